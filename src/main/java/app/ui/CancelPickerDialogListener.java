@@ -1,0 +1,13 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class CancelPickerDialogListener implements DialogInterface.OnClickListener
+{
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int i)
+   {
+      // Cancelling also fires the dialog's cancel listener, if one is set.
+      dialogInterface.cancel();
+   }
+}

@@ -1,0 +1,59 @@
+package com.solrilix.android.minesweeperdreams;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import k6.f_2;
+
+public final class AchievementsLoadedCallback implements f_2 {
+    public final MainActivity activity;
+
+    @Override
+    public final void h(Object result) {
+        // When this is null the static counters are not reset and keep their earlier values.
+        m5.b_2 result2 = (m5.b_2) ((l5.b_2) result).a;
+
+        if (result2 != null) {
+            a5.c_2 it = new a5.c_2<>(result2);
+            // Reset before summing so repeated loads do not add to the previous totals.
+            MainActivity.unlockedAchievementCount = 0;
+            MainActivity.unlockedAchievementXp = 0L;
+
+            while (it.hasNext()) {
+                m5.a_2 achievement = (m5.a_2) it.next();
+
+                if (achievement != null) {
+                    // Only state 0 adds to the count and to the XP total; null entries are
+                    // skipped.
+                    if (achievement.getState() == 0) {
+                        ++MainActivity.unlockedAchievementCount;
+                        MainActivity.unlockedAchievementXp += achievement.d1();
+                    }
+                }
+            }
+        }
+
+        // The star and bounce appear only when the count exceeds the known count; equal or fewer
+        // leaves the button as it is.
+        if (MainActivity.unlockedAchievementCount > MainActivity.knownUnlockedAchievementCount) {
+            this.activity.achievementsButton.setBackgroundResource(R.drawable.star);
+
+            Animation myAnim = AnimationUtils.loadAnimation(this.activity, R.anim.bounce);
+            // Use custom animation interpolator to achieve the bounce effect
+            MainActivity.DampedCosineInterpolator interpolator = new MainActivity.DampedCosineInterpolator(1.2, 9.0, 0.02);
+            myAnim.setInterpolator(interpolator);
+            this.activity.achievementsButton.startAnimation(myAnim);
+        }
+
+        // Zero XP skips the leaderboard call.
+        if (MainActivity.unlockedAchievementXp <= 0L) {
+            return;
+        }
+
+        this.activity.leaderboardsClient.g(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
+    }
+
+    public AchievementsLoadedCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,212 @@
+package com.solrilix.android.minesweeperdreams;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.f0_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.ui.GamesPlaySignInListener;
+
+import app.ui.GamesPlaySignOutListener;
+
+import v4.p_2;
+
+import z5.j_2;
+
+/**
+ * Sign-in screen. The sign_in_silently preference records whether the last interactive sign-in
+ * succeeded, and onResume uses it to decide whether to try a silent sign-in.
+ */
+public class GamesPlayActivity extends f.d_2 implements View.OnClickListener
+{
+    public u4.a_2 signInClient;
+    public TextView signedOutText;
+    public TextView signedUserText;
+    public View signOutButton;
+    public j_2 signInViewModel;
+    public boolean signInSilently;
+
+    /**
+     * The value from h() is 1-based, so mode is h() - 1. Mode 2 uses the fallback action, mode 3
+     * the plain intent, and every other mode the no-implementation action.
+     */
+    public final void startSignIn() {
+        final u4.a_2 client = signInClient;
+        final Context context = client.a;
+        final int implementation = client.h();
+        final int mode = implementation - 1;
+        // a zero mode is not valid
+        if (implementation == 0) {
+            // Throwing null raises a NullPointerException, so a zero value aborts before any
+            // intent is built.
+            throw null;
+        }
+        Intent intent;
+        if (mode != 2) {
+            if (mode != 3) {
+                GoogleSignInOptions options = client.d;
+                p_2.a.a("getNoImplementationSignInIntent()");
+                intent = p_2.a(context, options);
+                intent.setAction("com.google.android.gms.auth.NO_IMPL");
+            } else {
+                intent = p_2.a(context, client.d);
+            }
+        } else {
+            GoogleSignInOptions options = client.d;
+            p_2.a.a("getFallbackSignInIntent()");
+            intent = p_2.a(context, options);
+            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+        }
+        // 9001 is the request code that onActivityResult matches. Both places must change
+        // together.
+        this.startActivityForResult(intent, 9001);
+    }
+
+    @Override
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9001) {
+            Objects.requireNonNull(t4.a_2.b);
+            e5.a_2 logger = p_2.a;
+            u4.b_2 result;
+            // A null Intent and an Intent without an account extra both give a result with no
+            // account. Only a present account extra gives a result that holds it.
+            if (data == null) {
+                result = new u4.b_2(null, Status.y);
+            } else {
+                Status status = data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
+                if (account == null) {
+                    result = new u4.b_2(null, status == null ? Status.y : status);
+                } else {
+                    result = new u4.b_2(account, Status.w);
+                }
+            }
+            // Success sets the flag, so later resumes try a silent sign-in, and it makes the
+            // sign-out controls visible.
+            if (result.r.M1()) {
+                signInSilently = true;
+                signedOutText.setVisibility(View.VISIBLE);
+                signOutButton.setVisibility(View.VISIBLE);
+                GoogleSignInAccount signedInAccount = result.s;
+                signedUserText.setText(signedInAccount.v);
+            } else {
+                signInSilently = false;
+                String message = result.r.t;
+                // An absent or empty status message falls back to sign_in_other_error, so the
+                // dialog never shows blank text.
+                if (message == null || message.isEmpty()) {
+                    message = getString(R.string.sign_in_other_error);
+                }
+                androidx.appcompat.app.d_2.a_2 dialog = new androidx.appcompat.app.d_2.a_2(this);
+                dialog.a.f = message;
+                dialog.d(android.R.string.ok, null);
+                dialog.f();
+                signedOutText.setVisibility(View.INVISIBLE);
+                signOutButton.setVisibility(View.INVISIBLE);
+                signedUserText.setText("");
+            }
+        }
+        // This runs for every request code, so the flag is saved even for unrelated results.
+        // apply() writes asynchronously.
+        final SharedPreferences.Editor editor = getSharedPreferences("My_MSD_Prefs", MODE_PRIVATE).edit();
+        editor.putBoolean("sign_in_silently", this.signInSilently);
+        editor.apply();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.gc();
+        setContentView(R.layout.activity_games_play);
+        // Copies the default options field by field into a new options object.
+        final GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
+        new HashSet<>();
+        new HashMap<>();
+        Objects.requireNonNull(defaultOptions, "null reference");
+        Set<Scope> scopes = new HashSet<>(defaultOptions.s);
+        boolean serverAuthCodeRequested = defaultOptions.v;
+        boolean forceCodeForRefreshToken = defaultOptions.w;
+        boolean idTokenRequested = defaultOptions.u;
+        String serverClientId = defaultOptions.x;
+        Account account = defaultOptions.t;
+        String hostedDomain = defaultOptions.y;
+        Map<Integer, v4.a_2> extensions = GoogleSignInOptions.O1(defaultOptions.z);
+        String logSessionId = defaultOptions.A;
+        if (scopes.contains(GoogleSignInOptions.G)) {
+            Scope scope = GoogleSignInOptions.F;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.E);
+        }
+        final GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
+                idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain,
+                extensions, logSessionId);
+        signInClient = f0_2.c(this, signInOptions);
+        findViewById(R.id.sign_in_button).setOnClickListener(this);
+        findViewById(R.id.sign_out_button).setOnClickListener(this);
+        signedOutText = findViewById(R.id.signed_out_text);
+        signedUserText = findViewById(R.id.signed_user);
+        signOutButton = findViewById(R.id.sign_out_button);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.sign_in_button)
+            startSignIn();
+        else if (view.getId() == R.id.sign_out_button) {
+            // Sign-out and silent sign-in build their client from the default options, not from
+            // the options assembled in onCreate.
+            final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
+            client.f().b(this, new GamesPlaySignOutListener(this));
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Saving here as well keeps the stored flag in step with the field even when no result
+        // arrived.
+        final SharedPreferences.Editor editor = getSharedPreferences("My_MSD_Prefs", MODE_PRIVATE).edit();
+        editor.putBoolean("sign_in_silently", this.signInSilently);
+        editor.apply();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SharedPreferences preferences = getSharedPreferences("My_MSD_Prefs", MODE_PRIVATE);
+        // The default is false, so a silent sign-in is never tried until true has been stored.
+        signInSilently = preferences.getBoolean("sign_in_silently", false);
+        if (! this.signInSilently) {
+            // The sign-out controls are only hidden here. This class shows them again only after a
+            // successful result.
+            signedOutText.setVisibility(View.INVISIBLE);
+            signOutButton.setVisibility(View.INVISIBLE);
+        }
+        if (this.signInSilently) {
+            final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
+            client.g().b(this, new GamesPlaySignInListener(this));
+        }
+    }
+}
