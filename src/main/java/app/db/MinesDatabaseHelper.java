@@ -11,13 +11,18 @@ import util.IdWhereClause;
 /**
  * Nastaví verzi db, vytváří tabulky a převádí je na novější verze.
  */
-public final class MinesDatabaseHelper extends SQLiteOpenHelper {
+public class MinesDatabaseHelper extends SQLiteOpenHelper {
 
     public MinesDatabaseHelper(Context context) {
+        this(context, "mines_game.db");
+    }
+
+    // BackupDatabaseHelper opens the same schema under another file name.
+    protected MinesDatabaseHelper(Context context, String name) {
         // Raising this number makes SQLiteOpenHelper call onUpgrade with the stored version, and
         // every older version needs a case there. Opening a database stored with a higher version
         // fails, because onDowngrade keeps its default behaviour.
-        super(context, "mines_game.db", null, 8);
+        super(context, name, null, 8);
     }
 
     /**

@@ -3,11 +3,11 @@ package app.ui;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.solrilix.android.minesweeperdreams.BestScoresActivity;
 
-import gameclients.ActivityBoundClient;
-import gameclients.GameSessionClient;
-import games.ClientFactory;
+import k6.i_2;
+import l5.f_2;
 import tasks.CompleteListener;
-import tasks.TaskResult;
+import z5.c_2;
+import z5.h_2;
 
 public final class BestScoresSignInListener implements CompleteListener<GoogleSignInAccount> {
     public final BestScoresActivity activity;
@@ -17,15 +17,15 @@ public final class BestScoresSignInListener implements CompleteListener<GoogleSi
     }
 
     @Override
-    public final void onComplete(TaskResult<GoogleSignInAccount> task) {
+    public final void onComplete(i_2<GoogleSignInAccount> task) {
         // Only gamesClient is kept from the client calls; the other results are discarded.
-        if (task.isSuccessful()) {
+        if (task.o()) {
             activity.signInSilently = true;
-            GoogleSignInAccount account = task.getResult();
-            ClientFactory.getAccountClient(activity, account);
-            activity.gamesClient = (GameSessionClient) ClientFactory.getGamesClient(activity, account);
-            new ActivityBoundClient(activity, ClientFactory.getClientOptions(account));
-            ClientFactory.getPlayerClient(activity, account);
+            GoogleSignInAccount account = task.l();
+            f_2.a(activity, account);
+            activity.gamesClient = (h_2) f_2.b(activity, account);
+            new c_2(activity, f_2.d(account));
+            f_2.c(activity, account);
         } else {
             // On failure gamesClient is cleared, so later code must check it for null.
             activity.signInSilently = false;

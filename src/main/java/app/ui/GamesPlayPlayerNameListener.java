@@ -3,8 +3,8 @@ package app.ui;
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 
 import games.GamePlayer;
+import k6.i_2;
 import tasks.CompleteListener;
-import tasks.TaskResult;
 
 public final class GamesPlayPlayerNameListener implements CompleteListener<GamePlayer> {
     public final GamesPlayActivity activity;
@@ -14,10 +14,10 @@ public final class GamesPlayPlayerNameListener implements CompleteListener<GameP
     }
 
     @Override
-    public final void onComplete(TaskResult<GamePlayer> task) {
+    public final void onComplete(i_2<GamePlayer> task) {
         String playerName;
-        if (task.isSuccessful()) {
-            playerName = task.getResult().getDisplayName();
+        if (task.o()) {
+            playerName = task.l().getDisplayName();
         } else {
             task.getError();
             // Any failure shows "???" in place of the name, replacing the account text.

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 import com.solrilix.android.minesweeperdreams.R;
 
+import k6.i_2;
 import tasks.CompleteListener;
-import tasks.TaskResult;
 
 public final class GamesPlaySignOutListener implements CompleteListener<Void> {
     public final GamesPlayActivity activity;
@@ -21,8 +21,8 @@ public final class GamesPlaySignOutListener implements CompleteListener<Void> {
      * playerClient is dropped.
      */
     @Override
-    public final void onComplete(TaskResult<Void> task) {
-        activity.signedIn = false;
+    public final void onComplete(i_2<Void> task) {
+        activity.signInSilently = false;
         activity.signedOutText.setVisibility(View.INVISIBLE);
         activity.signOutButton.setVisibility(View.INVISIBLE);
         activity.signedUserText.setText("");

@@ -3,8 +3,8 @@ package app.ui;
 import com.solrilix.android.minesweeperdreams.MainActivity;
 
 import games.GamePlayer;
+import k6.i_2;
 import tasks.CompleteListener;
-import tasks.TaskResult;
 
 public final class MainActivityPlayerNameListener implements CompleteListener<GamePlayer> {
     public final MainActivity activity;
@@ -14,10 +14,10 @@ public final class MainActivityPlayerNameListener implements CompleteListener<Ga
     }
 
     @Override
-    public final void onComplete(TaskResult<GamePlayer> task) {
+    public final void onComplete(i_2<GamePlayer> task) {
         String playerName;
-        if (task.isSuccessful()) {
-            playerName = task.getResult().getDisplayName();
+        if (task.o()) {
+            playerName = task.l().getDisplayName();
         } else {
             task.getError();
             playerName = "???";

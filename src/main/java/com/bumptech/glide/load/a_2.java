@@ -3,9 +3,10 @@ package com.bumptech.glide.load;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import m2.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import v2.p_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Reads the image type of one file descriptor with one parser. The stream is closed even when the
@@ -13,23 +14,23 @@ import v2.p_2;
  */
 public final class a_2 implements c_2.b_2 {
 
-    public final m_2 a;
-    public final p2.b_2 b;
+    public final ParcelFileDescriptorRewinder a;
+    public final ArrayPool b;
 
 
-    public a_2(m_2 fileDescriptorHolder, p2.b_2 byteArrayPool) {
+    public a_2(ParcelFileDescriptorRewinder fileDescriptorHolder, ArrayPool byteArrayPool) {
         this.a = fileDescriptorHolder;
         this.b = byteArrayPool;
     }
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        p_2 is = null;
+        RecyclableBufferedInputStream is = null;
         ImageHeaderParser.ImageType type;
         try {
-            is = new p_2(
-                    new FileInputStream(a.a().getFileDescriptor()),
+            is = new RecyclableBufferedInputStream(
+                    new FileInputStream(a.rewindAndGet().getFileDescriptor()),
                     b);
-            type = parser.c(is);
+            type = parser.getType(is);
         } finally {
             if (is != null) {
                 try {
@@ -38,7 +39,7 @@ public final class a_2 implements c_2.b_2 {
                     // ignore
                 }
             }
-            a.a();
+            a.rewindAndGet();
         }
 
         return type;

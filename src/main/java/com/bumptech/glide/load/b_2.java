@@ -3,31 +3,32 @@ package com.bumptech.glide.load;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import m2.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import v2.p_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Reads the orientation of one file descriptor with one parser, which also gets the pool. A
  * failure to close the stream is ignored, so it never replaces the parsed value.
  */
 public final class b_2 implements c_2.a_2 {
-    public final m_2 a;
-    public final p2.b_2 b;
+    public final ParcelFileDescriptorRewinder a;
+    public final ArrayPool b;
 
-    public b_2(m_2 fileDescriptorHolder, p2.b_2 byteArrayPool) {
+    public b_2(ParcelFileDescriptorRewinder fileDescriptorHolder, ArrayPool byteArrayPool) {
         this.a = fileDescriptorHolder;
         this.b = byteArrayPool;
     }
 
     public final int a(ImageHeaderParser parser) throws IOException {
-        p_2 is = null;
+        RecyclableBufferedInputStream is = null;
         int orientation;
         try {
-            is = new p_2(
-                    new FileInputStream(a.a().getFileDescriptor()),
+            is = new RecyclableBufferedInputStream(
+                    new FileInputStream(a.rewindAndGet().getFileDescriptor()),
                     b);
-            orientation = parser.b(is, b);
+            orientation = parser.getOrientation(is, b);
         } finally {
             if (is != null) {
                 try {
@@ -36,7 +37,7 @@ public final class b_2 implements c_2.a_2 {
                     // ignored
                 }
             }
-            a.a();
+            a.rewindAndGet();
         }
         return orientation;
     }

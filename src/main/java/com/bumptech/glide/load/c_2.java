@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import v2.p_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
 
@@ -57,14 +58,14 @@ public final class c_2 {
      * All parsers share one stream, so it must support mark and reset. A stream without that
      * support is wrapped first. A null stream gives -1.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, p2.b_2 byteArrayPool)
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
         }
 
         if (!is.markSupported()) {
-            is = new p_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // 5 MB
@@ -77,7 +78,7 @@ public final class c_2 {
             ImageHeaderParser parser = parsers.get(i);
             int parsed;
             try {
-                parsed = parser.b(is, byteArrayPool);
+                parsed = parser.getOrientation(is, byteArrayPool);
             } finally {
                 // The reset runs even when a parser throws, so the stream goes back to the mark.
                 // The exception still propagates, and the later parsers are not tried.
@@ -95,14 +96,14 @@ public final class c_2 {
      * Type version of the orientation scan above. A null stream gives UNKNOWN. A stream without
      * mark support is wrapped before it is shared.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, InputStream is, p2.b_2 byteArrayPool)
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new p_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // 5 MB
@@ -112,7 +113,7 @@ public final class c_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
             try {
-                type = imageHeaderParser.c(is);
+                type = imageHeaderParser.getType(is);
             } finally {
                 is.reset();
             }

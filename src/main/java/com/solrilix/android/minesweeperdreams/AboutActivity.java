@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
@@ -15,7 +17,7 @@ import z3.e_2;
  * About screen with a banner ad, a version label, and handlers that open mail, web pages and the
  * licence list.
  */
-public class AboutActivity extends f.d_2
+public class AboutActivity extends AppCompatActivity
 {
     public AdView adView;
 

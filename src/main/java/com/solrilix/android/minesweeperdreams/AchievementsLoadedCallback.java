@@ -50,7 +50,7 @@ public final class AchievementsLoadedCallback implements f_2 {
             return;
         }
 
-        this.activity.leaderboardsClient.g(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
+        this.activity.achievementsClient2.g(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
     }
 
     public AchievementsLoadedCallback(MainActivity mainActivity) {

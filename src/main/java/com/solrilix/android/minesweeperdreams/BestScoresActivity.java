@@ -30,6 +30,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.f0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +70,7 @@ import z5.h_2;
  * Lists stored best scores for one game mode chosen by seven spinners. It sorts them, opens
  * leaderboards and sends an unsent score on a long press.
  */
-public class BestScoresActivity  extends f.d_2 {
+public class BestScoresActivity  extends AppCompatActivity {
 
     public ArrayList<SavedGameState> records = new ArrayList<>();
     public ArrayList<SavedGameState> gameRecords = new ArrayList<>();
@@ -346,7 +349,7 @@ public class BestScoresActivity  extends f.d_2 {
                 // opened.
                 Bundle payload = new Bundle();
                 payload.putInt("show_lb", 1);
-                analytics.a("leader_boards", payload);
+                analytics.logEvent("leader_boards", payload);
 
             }
         });
@@ -361,7 +364,7 @@ public class BestScoresActivity  extends f.d_2 {
 
                 Bundle payload = new Bundle();
                 payload.putInt("show_3bv_max_lb", 1);
-                analytics.a("leader_boards", payload);
+                analytics.logEvent("leader_boards", payload);
             }
         });
 
@@ -372,7 +375,7 @@ public class BestScoresActivity  extends f.d_2 {
 
                 Bundle payload = new Bundle();
                 payload.putInt("show_num_mines_max_lb", 1);
-                analytics.a("leader_boards", payload);
+                analytics.logEvent("leader_boards", payload);
 
             }
         });
@@ -384,7 +387,7 @@ public class BestScoresActivity  extends f.d_2 {
 
                 Bundle payload = new Bundle();
                 payload.putInt("show_xp_achieved_lb", 1);
-                analytics.a("leader_boards", payload);
+                analytics.logEvent("leader_boards", payload);
             }
         });
 
@@ -406,14 +409,14 @@ public class BestScoresActivity  extends f.d_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(scoresAdapter);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
 
-        final RecyclerView.l_2 lastItemSpacing = new LastItemSpacingDecoration();
-        RecyclerView.l_2 dividerDecoration = new DividerDecoration(this);
+        final RecyclerView.ItemDecoration lastItemSpacing = new LastItemSpacingDecoration();
+        RecyclerView.ItemDecoration dividerDecoration = new DividerDecoration(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.g(dividerDecoration);
-        recyclerView.g(lastItemSpacing);
-        recyclerView.i0(selectedIndex);
+        recyclerView.addItemDecoration(dividerDecoration);
+        recyclerView.addItemDecoration(lastItemSpacing);
+        recyclerView.scrollToPosition(selectedIndex);
 
         adView = (AdView) findViewById(R.id.adViewList);
         // vytvoreni reklamniho banneru
@@ -818,7 +821,7 @@ public class BestScoresActivity  extends f.d_2 {
                     actGame.difficulty = cursor.getInt(difficultyColumnIndex);
                     actGame.speed = cursor.getInt(actionsColumnIndex);
                     actGame.wins = cursor.getInt(leaderboardStatusColumnIndex);
-                    actGame.guesses = cursor.getInt(pausesColumnIndex);
+                    actGame.pauses = cursor.getInt(pausesColumnIndex);
                     actGame.resumes = cursor.getInt(finishTypeColumnIndex);
                     actGame.version = cursor.getInt(hintsUsedColumnIndex);
 
@@ -928,14 +931,13 @@ public class BestScoresActivity  extends f.d_2 {
      * Adds 5 px below every item except the last. A view without a holder gets position -1, which
      * equals the last position only in an empty list.
      */
-    public static final class LastItemSpacingDecoration extends RecyclerView.l_2 {
+    public static final class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public final void d(final Rect outRect, final View view, final RecyclerView parent) {
-            final RecyclerView.b0 holder = RecyclerView.L(view);
-            final int itemPosition = holder != null ? holder.g() : -1;
+        public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+            final int itemPosition = parent.getChildAdapterPosition(view);
 
-            final int itemCount = parent.getAdapter().a();
+            final int itemCount = parent.getAdapter().getItemCount();
 
             final int lastItemPosition = itemCount - 1;
 
@@ -1059,21 +1061,21 @@ public class BestScoresActivity  extends f.d_2 {
      * Draws the divider below each visible child across the padded width. It starts under the
      * child's bottom margin and is as tall as the drawable's intrinsic height.
      */
-    public static final class DividerDecoration extends RecyclerView.l_2 {
+    public static final class DividerDecoration extends RecyclerView.ItemDecoration {
 
         public Drawable divider;
 
         public DividerDecoration(final Context context) {
-            divider = d0.a_2.c_2.b(context, R.drawable.recycler_divider);
+            divider = ContextCompat.getDrawable(context, R.drawable.recycler_divider);
         }
         @Override
-        public final void e(Canvas canvas, RecyclerView parent) {
+        public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             int dividerLeft = parent.getPaddingLeft();
             int dividerRight = parent.getWidth() - parent.getPaddingRight();
 
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                RecyclerView.n_2 params = (RecyclerView.n_2) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 int dividerTop = child.getBottom() + params.bottomMargin;
                 int dividerBottom = dividerTop + divider.getIntrinsicHeight();
@@ -1142,13 +1144,13 @@ public class BestScoresActivity  extends f.d_2 {
      * Holds the activity's records list by reference and highlights the row that is identical to
      * selectedRecord.
      */
-    public final class ScoresAdapter extends RecyclerView.e_2 {
+    public final class ScoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<SavedGameState> records;
         public int layoutId;
         public Context context;
 
         @Override
-        public final RecyclerView.b0 f(ViewGroup parent, int viewType)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             final View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             return new ScoreViewHolder(view);
@@ -1156,23 +1158,23 @@ public class BestScoresActivity  extends f.d_2 {
 
 
         @Override
-        public final void e(RecyclerView.b0 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ScoreViewHolder holder = (ScoreViewHolder) viewHolder;
             final SavedGameState item = records.get(position);
             // This compares identity: loadScores builds fresh objects, so only the selectedRecord
             // it picked will match. Other rows are reset to transparent 0 because holders are
             // recycled.
             if (selectedRecord == item) {
-                holder.r.setBackgroundColor(d0.a_2.d_2.a(context, R.color.colorAccent));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             } else {
-                holder.r.setBackgroundColor(0);
+                holder.itemView.setBackgroundColor(0);
             }
             holder.bind(item);
         }
 
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return records.size();
         }
 
@@ -1185,7 +1187,7 @@ public class BestScoresActivity  extends f.d_2 {
     }
 
 
-    public final class ScoreViewHolder extends RecyclerView.b0 implements View.OnLongClickListener, View.OnClickListener {
+    public final class ScoreViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener, View.OnClickListener {
         public final TextView listPosition;
         public final TextView time;
         public final TextView dateStart;
@@ -1280,7 +1282,7 @@ public class BestScoresActivity  extends f.d_2 {
                 leaderboardButton.setBackground(null);
             }
 
-            int myPauses =record.guesses;
+            int myPauses =record.pauses;
             String myPausesString = "";
             // A negative guess count is shown as "?".
             if (myPauses < 0) {
@@ -1326,11 +1328,11 @@ public class BestScoresActivity  extends f.d_2 {
                                         .b(BestScoresActivity.this, new BestScoresSignInListener(BestScoresActivity.this));
                             }
                             if (gamesClient == null) {
-                                androidx.appcompat.app.d_2.a_2 builder =
-                                        new androidx.appcompat.app.d_2.a_2(BestScoresActivity.this);
-                                builder.b(R.string.games_play_score_could_not_send);
-                                builder.e(R.string.dialog_close, dialogCloseListener);
-                                builder.f();
+                                AlertDialog.Builder builder =
+                                        new AlertDialog.Builder(BestScoresActivity.this);
+                                builder.setMessage(R.string.games_play_score_could_not_send);
+                                builder.setPositiveButton(R.string.dialog_close, dialogCloseListener);
+                                builder.show();
                             } else {
                                 // This submits undoCount, the time in tenths of a second, as the
                                 // score. wasSent is set right after the call, not on confirmation.
@@ -1375,7 +1377,7 @@ public class BestScoresActivity  extends f.d_2 {
 
                         Bundle payload = new Bundle();
                         payload.putInt("sent_to_lb", 1);
-                        analytics.a("leader_boards", payload);
+                        analytics.logEvent("leader_boards", payload);
                     }
                 }
             }

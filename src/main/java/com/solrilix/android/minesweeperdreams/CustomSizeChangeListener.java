@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.CancelDialogListener;
 import app.ui.CustomSizeDialogListener;
@@ -19,20 +19,19 @@ import app.ui.CustomSizeDialogListener;
  * Handles a field size choice: "999" opens a dialog to pick custom width and height, any other
  * value only refreshes the summary.
  */
-public final class CustomSizeChangeListener implements Preference.d_2 {
+public final class CustomSizeChangeListener implements Preference.OnPreferenceChangeListener {
     public final MyPreferencesActivity.SettingsFragment fragment;
     public final ListPreference preference;
 
     @Override
-    public final void a(Object newValue) {
+    public final boolean onPreferenceChange(Preference changedPreference, Object newValue) {
         // toString is called on newValue, so it must not be null.
         if (newValue.toString().equals("999") == true) {
             // selected custom size
-            Context context = this.fragment.k();
+            Context context = this.fragment.getContext();
             ListPreference fieldSizePrefs = this.preference;
             final int MY_DEFAULT_MODE = MyPreferencesActivity.defaultMode;
-            // Mode 0 is Context.MODE_PRIVATE.
-            final SharedPreferences prefs = context.getSharedPreferences(e_2.b(context), 0);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // Without saved values the pickers start at 10 by 18.
             final int currentSizeX = prefs.getInt("customSizeX", 10);
             final int currentSizeY = prefs.getInt("customSizeY", 18);
@@ -83,6 +82,7 @@ public final class CustomSizeChangeListener implements Preference.d_2 {
         } else {
             MyPreferencesActivity.updateFieldSizeSummary(this.preference, false, -1, -1);
         }
+        return true;
     }
 
     public CustomSizeChangeListener(MyPreferencesActivity.SettingsFragment fragment, ListPreference fieldSizePrefs) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.f0_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -34,13 +35,13 @@ import z5.j_2;
  * Sign-in screen. The sign_in_silently preference records whether the last interactive sign-in
  * succeeded, and onResume uses it to decide whether to try a silent sign-in.
  */
-public class GamesPlayActivity extends f.d_2 implements View.OnClickListener
+public class GamesPlayActivity extends AppCompatActivity implements View.OnClickListener
 {
     public u4.a_2 signInClient;
     public TextView signedOutText;
     public TextView signedUserText;
     public View signOutButton;
-    public j_2 signInViewModel;
+    public j_2 playerClient;
     public boolean signInSilently;
 
     /**
@@ -115,10 +116,10 @@ public class GamesPlayActivity extends f.d_2 implements View.OnClickListener
                 if (message == null || message.isEmpty()) {
                     message = getString(R.string.sign_in_other_error);
                 }
-                androidx.appcompat.app.d_2.a_2 dialog = new androidx.appcompat.app.d_2.a_2(this);
-                dialog.a.f = message;
-                dialog.d(android.R.string.ok, null);
-                dialog.f();
+                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+                dialog.setMessage(message);
+                dialog.setNeutralButton(android.R.string.ok, null);
+                dialog.show();
                 signedOutText.setVisibility(View.INVISIBLE);
                 signOutButton.setVisibility(View.INVISIBLE);
                 signedUserText.setText("");

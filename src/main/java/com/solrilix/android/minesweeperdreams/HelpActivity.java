@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -21,7 +23,7 @@ import z3.e_2;
  * Help screen. It shows an HTML asset in a WebView and lets the user re-enable the long-click
  * hints.
  */
-public class HelpActivity extends f.d_2
+public class HelpActivity extends AppCompatActivity
 {
     public boolean longClickHint;
     public AdView adView;

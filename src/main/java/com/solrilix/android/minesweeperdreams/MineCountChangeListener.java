@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.CancelPickerDialogListener;
 import app.ui.CustomMineCountDialogListener;
@@ -18,20 +18,19 @@ import app.ui.CustomMineCountDialogListener;
  * Handles a mine count choice: "999" opens a four-digit picker dialog for a custom count, any
  * other value only refreshes the summary.
  */
-public final class MineCountChangeListener implements Preference.d_2 {
+public final class MineCountChangeListener implements Preference.OnPreferenceChangeListener {
     public final MyPreferencesActivity.SettingsFragment fragment;
     public final ListPreference preference;
 
     @Override
-    public final void a(Object newValue) {
+    public final boolean onPreferenceChange(Preference changedPreference, Object newValue) {
         // toString is called on newValue, so it must not be null.
         if (newValue.toString().equals("999") == true) {
             // selected custom mine count
-            Context context = this.fragment.k();
+            Context context = this.fragment.getContext();
             ListPreference mineCountPrefs = this.preference;
             final int MY_DEFAULT_MODE = MyPreferencesActivity.defaultMode;
-            // Mode 0 is Context.MODE_PRIVATE.
-            final SharedPreferences prefs = context.getSharedPreferences(e_2.b(context), 0);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
             // Without a saved value the count is 2, shown as 0, 0, 0, 2.
             final int mineCount = prefs.getInt("customMineCount", 2);
@@ -95,6 +94,7 @@ public final class MineCountChangeListener implements Preference.d_2 {
         } else {
             MyPreferencesActivity.updateMineCountSummary(this.preference, false, -1);
         }
+        return true;
     }
 
     public MineCountChangeListener(MyPreferencesActivity.SettingsFragment fragment, ListPreference mineCountPrefs) {

@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.CancelMineDialogListener;
 import app.ui.CustomStepLimitDialogListener;
@@ -18,20 +18,19 @@ import app.ui.CustomStepLimitDialogListener;
  * Handles a step limit choice: "999" opens a three-digit picker dialog for a custom limit, any
  * other value only refreshes the summary.
  */
-public final class StepLimitChangeListener implements Preference.d_2 {
+public final class StepLimitChangeListener implements Preference.OnPreferenceChangeListener {
     public final MyPreferencesActivity.SettingsFragment fragment;
     public final ListPreference preference;
 
     @Override
-    public final void a(Object newValue) {
+    public final boolean onPreferenceChange(Preference changedPreference, Object newValue) {
         // toString is called on newValue, so it must not be null.
         if (newValue.toString().equals("999") == true) {
             // selected custom step limit
-            Context context = this.fragment.k();
+            Context context = this.fragment.getContext();
             ListPreference stepLimitPrefs = this.preference;
             final int MY_DEFAULT_MODE = MyPreferencesActivity.defaultMode;
-            // Mode 0 is Context.MODE_PRIVATE.
-            final SharedPreferences prefs = context.getSharedPreferences(e_2.b(context), 0);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
             // Without a saved value the limit is 10, shown as 0, 1, 0.
             final int stepLimit = prefs.getInt("customStepLimit", 10);
@@ -84,6 +83,7 @@ public final class StepLimitChangeListener implements Preference.d_2 {
         } else {
             MyPreferencesActivity.updateMineCountSummary(this.preference, false, -1);
         }
+        return true;
     }
 
     public StepLimitChangeListener(MyPreferencesActivity.SettingsFragment fragment, ListPreference stepLimitPrefs) {

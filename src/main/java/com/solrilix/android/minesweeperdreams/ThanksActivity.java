@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -15,7 +17,7 @@ import java.io.InputStreamReader;
 
 import z3.e_2;
 
-public class ThanksActivity extends f.d_2 {
+public class ThanksActivity extends AppCompatActivity {
     public AdView adView;
 
     @Override

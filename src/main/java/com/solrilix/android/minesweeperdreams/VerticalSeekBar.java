@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Same rotation and swapped measurement as VerticalProgressBar, but progress is set on down, move
  * and up alike, with performClick on each of those events.
  */
-public class VerticalSeekBar extends x_2 {
+public class VerticalSeekBar extends AppCompatSeekBar {
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,6 +3,8 @@ package com.solrilix.android.minesweeperdreams;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -12,7 +14,7 @@ import java.io.InputStreamReader;
 
 import z3.e_2;
 
-public class WhatIsNewActivity extends f.d_2 {
+public class WhatIsNewActivity extends AppCompatActivity {
     public AdView adView;
 
     @Override

@@ -1,0 +1,32 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Firebase Analytics: one instance that keeps the events logged, each with a copy of
+ * its bundle, in memory while collection is enabled (a, the measurement core).
+ */
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public final a6.g2_2 a = new a6.g2_2();
+    public final List<Pair<String, Bundle>> events = new ArrayList<>();
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        if (a.collectionEnabled) {
+            events.add(Pair.create(name, params == null ? null : new Bundle(params)));
+        }
+    }
+}
