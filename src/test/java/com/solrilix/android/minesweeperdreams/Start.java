@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README, Start): starts an activity of the app under Robolectric, the one
- * named by -Dactivity (default below), and writes a PNG of its screen to target/&lt;name&gt;.png.
+ * named by -Dactivity (default MainActivity), and writes a PNG of its screen to target/&lt;name&gt;.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +27,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("activity", "HelpActivity");
+        String name = System.getProperty("activity", "MainActivity");
+        // the host's part: start the app's providers, as a device does before the first activity
+        Robolectric.setupContentProvider(appcore.CoreAppInitProvider.class);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class)).setup().get();
         ShadowLooper.idleMainLooper();
