@@ -28,8 +28,6 @@ public class Start {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
-        // the host's part: start the app's providers, as a device does before the first activity
-        Robolectric.setupContentProvider(appcore.CoreAppInitProvider.class);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class)).setup().get();
         ShadowLooper.idleMainLooper();
