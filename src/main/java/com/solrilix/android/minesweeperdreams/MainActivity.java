@@ -3143,7 +3143,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         //compute zoomBase
         zoomBase = 1.0f;
-        if ( defDensity != screenDensityDpi)
+        if ( defDensity != Bitmap.DENSITY_NONE && defDensity != screenDensityDpi)
             zoomBase =  (float) defDensity / (float) screenDensityDpi;
 
         long maxMemory = Runtime.getRuntime().maxMemory();
