@@ -7823,6 +7823,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         boundsBottom = 0;
         // applyAction is called even when action is 0.
         revealCell(action, row, column, true, false);
+        // The post-move update (and the win check) of a move in time mode; turn mode runs it per turn.
+        if (action > 0 && counterMode == 0 && gameInProgress) {
+            updateGameState();
+        }
         if (redrawNeeded) {
             drawBoard(true);
         }
