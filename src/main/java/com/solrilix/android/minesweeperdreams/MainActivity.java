@@ -10003,9 +10003,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * Horizontal shift of a hexagon row: every other row is moved by half a cell.
      */
     public final int offsetX(int row) {
-        // Integer division: cellSize 60 shifts odd rows by 30, and cellSize 61 shifts them by 30
-        // as well. Even rows and non-hexagon shapes get 0.
-        return shapeType == 2 && isOdd(row) ? cellHeight / 2 : 0;
+        // Integer division: cellSize 60 shifts even rows by 30, and cellSize 61 shifts them by 30
+        // as well, as cellAt and the neighbour tables expect. Odd rows and other shapes get 0.
+        return shapeType == 2 && !isOdd(row) ? cellHeight / 2 : 0;
     }
 
     /**

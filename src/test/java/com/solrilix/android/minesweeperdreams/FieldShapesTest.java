@@ -1,0 +1,88 @@
+package com.solrilix.android.minesweeperdreams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import app.ui.Cell;
+import app.ui.SettingsHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Field shapes (J10) and board sizes, levels and step limits (J11), from the settings and MainActivity's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FieldShapesTest {
+
+    /** Starts MainActivity with the given settings (key, value pairs; Integer and Boolean values as such). */
+    static MainActivity start(Object... settings) {
+        android.content.SharedPreferences.Editor e =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (int k = 0; k < settings.length; k += 2) {
+            Object v = settings[k + 1];
+            if (v instanceof Integer) e.putInt((String) settings[k], (Integer) v);
+            else if (v instanceof Boolean) e.putBoolean((String) settings[k], (Boolean) v);
+            else e.putString((String) settings[k], (String) v);
+        }
+        e.commit();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** The view point over the middle of cell [i][j] as drawBoard draws it. */
+    static float[] centre(MainActivity a, int i, int j) {
+        float[] p = {((int) (a.cellWidth / a.cellScale) * i + a.cellWidth / 2f + a.boardOffsetX) * a.currentScale,
+                (a.cellHeight * j + a.cellHeight / 2f + a.offsetX(i) + a.offsetY(i, j) + a.boardOffsetY) * a.currentScale};
+        a.boardImage.getImageMatrix().mapPoints(p);
+        return p;
+    }
+
+    /** A finger's tap on the board view at the middle of cell [i][j]. */
+    static void tap(MainActivity a, int i, int j) {
+        float[] p = centre(a, i, j);
+        long t = SystemClock.uptimeMillis();
+        a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachShapeIsBuiltWithItsNeighboursDrawnAndHitUnderTheFinger() {
+        int[] neighbours = {8, 12, 6};
+        float[] reach = {1.5f, 1.3f, 1.2f}; // neighbour centres lie closer than this many cell widths
+        for (int shape = 0; shape < 3; shape++) {
+            MainActivity a = start("field_shape", "" + shape, "field_size", "6");
+            assertEquals(shape, a.shapeType);
+            assertEquals(8, a.rows);
+            assertEquals(8, a.columns);
+            assertEquals(neighbours[shape], a.cells[3][3].neighbours.size());
+            for (int i = 0; i < 8; i++) {
+                for (int j = 0; j < 8; j++) {
+                    float[] p = centre(a, i, j);
+                    for (Cell n : a.cells[i][j].neighbours) {
+                        float[] q = centre(a, n.row, n.column);
+                        float d = (float) Math.hypot(p[0] - q[0], p[1] - q[1]) / a.zoom / a.currentScale;
+                        assertTrue("shape " + shape + " " + i + "," + j + " to " + n.row + "," + n.column,
+                                d < reach[shape] * a.cellWidth && n.neighbours.contains(a.cells[i][j]));
+                    }
+                    SettingsHolder hit = a.cellAt(p[0], p[1]);
+                    assertTrue("shape " + shape + " cell " + i + "," + j, hit.enabled && hit.primary == i && hit.secondary == j);
+                }
+            }
+            assertEquals(a.boardColumns, a.boardBitmap.getWidth());
+            tap(a, 2, 5);
+            assertEquals(1, a.gameState);
+            assertTrue(a.cells[2][5].revealed);
+        }
+    }
+}
