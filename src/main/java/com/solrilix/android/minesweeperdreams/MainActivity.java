@@ -5831,7 +5831,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         gameSaved = sharedPref.getBoolean("game_saved_to_db", false);
         showMessageAtStart = sharedPref.getBoolean("game_show_message_at_start", false);
         dontShowInGameMessage = sharedPref.getBoolean("game_dont_show_message_in_game", false);
-        sharedPref.getBoolean("game_dont_show_message_at_start", false);
+        showMessageAtStart &= !sharedPref.getBoolean("game_dont_show_message_at_start", false);
 
         // Both databases are opened writable up front. currentDatabase() chooses between them for
         // the restores below.
@@ -9618,6 +9618,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public void hide_what_is_new_hint_layer(View view) {
         View v = findViewById(R.id.what_is_new_hint);
         ((ViewGroup) v.getParent()).removeView(v);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Help's "show hints again" clears long_click_hint while this screen is stopped.
+        hintShown = getSharedPreferences("My_MSD_Prefs", Context.MODE_PRIVATE).getBoolean("long_click_hint", true);
     }
 
     /**
