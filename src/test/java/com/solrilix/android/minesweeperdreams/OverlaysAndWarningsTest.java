@@ -13,10 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +114,13 @@ public class OverlaysAndWarningsTest {
         state.edit().putBoolean("long_click_hint", true).putString("previous_app_version", "2.2b").commit();
         ActivityController<MainActivity> controller = start();
         MainActivity main = controller.get();
-        main.revealCell(1, 0, 0, false, false);
+        // a tap on the board starts the game
+        View board = main.findViewById(R.id.mine_image_view);
+        float x = board.getWidth() / 2f, y = board.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.gameInProgress);
 
         controller.pause();
