@@ -4271,7 +4271,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
    }
 
     /**
-     * Does nothing until leaderboardsClient is set. The score is compared as a time, so lower is
+     * Does nothing until achievementsClient2 is set. The score is compared as a time, so lower is
      * better.
      */
     public final void submitScore(String board, final long score) {
