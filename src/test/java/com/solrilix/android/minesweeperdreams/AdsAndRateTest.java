@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Ads (job 30) and the like and rate prompts (job 31) on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +42,22 @@ public class AdsAndRateTest {
     private final SharedPreferences state = context.getSharedPreferences("My_MSD_Prefs", Context.MODE_PRIVATE);
 
     @Test
-    public void theBannerChoiceShowsTheBannerLayoutWithItsAdLoaded() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(main.findViewById(R.id.adViewMain));
+    public void theBannerChoiceOrAGameTypeThatAsksForItShowsTheBannerWithItsAdLoaded() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(controller.get().findViewById(R.id.adViewMain));
 
+        // switched to immortal
+        controller.get().onContextItemSelected(new RoboMenuItem(52));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((AdView) controller.recreate().get().findViewById(R.id.adViewMain)).request);
+        controller.pause().stop().destroy();
+
+        state.edit().clear().commit();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.prefs_key_ad_banner_type), true).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, main.gameMode2);
         AdView banner = main.findViewById(R.id.adViewMain);
         assertNotNull(banner.request);
     }
