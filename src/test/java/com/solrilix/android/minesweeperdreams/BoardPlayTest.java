@@ -38,10 +38,12 @@ public class BoardPlayTest {
             else e.putString((String) settings[i], (String) settings[i + 1]);
         }
         e.commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return a;
+        return controller.get();
     }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     /** The view point at the centre of cell cells[x][y], the inverse of MainActivity.cellAt. */
     static float[] point(MainActivity a, int x, int y) {
