@@ -2,25 +2,32 @@ package com.solrilix.android.minesweeperdreams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import app.ui.Cell;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +37,7 @@ public class BoardPlayTest {
 
     /** Starts MainActivity on a 9x9 square field with 12 mines and the given extra settings (key, value). */
     static MainActivity start(Object... settings) {
-        android.content.SharedPreferences.Editor e = PreferenceManager
+        SharedPreferences.Editor e = PreferenceManager
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("field_size", "7").putString("game_level", "15");
         for (int i = 0; i < settings.length; i += 2) {
@@ -43,7 +50,7 @@ public class BoardPlayTest {
         return controller.get();
     }
 
-    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    static ActivityController<MainActivity> controller;
 
     /** The view point at the centre of cell cells[x][y], the inverse of MainActivity.cellAt. */
     static float[] point(MainActivity a, int x, int y) {
@@ -60,10 +67,10 @@ public class BoardPlayTest {
         float[] p = point(a, x, y);
         long down = SystemClock.uptimeMillis();
         a.boardImage.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        ShadowLooper.idleMainLooper(holdMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
         long up = SystemClock.uptimeMillis();
         a.boardImage.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, p[0], p[1], 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static void tap(MainActivity a, int x, int y) { touch(a, x, y, 50); }
@@ -80,7 +87,7 @@ public class BoardPlayTest {
         assertEquals(9, a.cells[0].length);
         for (Cell[] column : a.cells) for (Cell c : column) assertEquals(0, c.state);
         assertEquals("12", text(a, R.id.rest_mines_view));
-        assertNotNull(a.boardBitmap);
+        assertEquals(a.boardColumns, a.boardBitmap.getWidth());
         for (int id : new int[]{R.id.smile_button, R.id.time_view, R.id.game_menu_button, R.id.game_setting_button}) {
             assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
         }
@@ -131,7 +138,7 @@ public class BoardPlayTest {
             a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
             a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
         }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -166,9 +173,7 @@ public class BoardPlayTest {
         Cell mine = firstMine(a);
         tap(a, mine.row, mine.column);
         assertEquals(2, mine.state);
-        Cell n = numberBesideSafeCell(a);
-        Cell safe = null;
-        for (Cell c : n.neighbours) if (c.state == 0 && !c.mine) safe = c;
+        Cell safe = safeBeside(numberBesideSafeCell(a));
         longPress(a, safe.row, safe.column);
         assertEquals(1, safe.state);
         a.switchFab.performClick();
@@ -179,9 +184,7 @@ public class BoardPlayTest {
     public void openingAMineLosesShowsMinesCrossesWrongFlagsAndAsks() {
         MainActivity a = start();
         tap(a, 4, 4);
-        Cell n = numberBesideSafeCell(a);
-        Cell safe = null;
-        for (Cell c : n.neighbours) if (c.state == 0 && !c.mine) safe = c;
+        Cell safe = safeBeside(numberBesideSafeCell(a));
         longPress(a, safe.row, safe.column);
         Cell mine = firstMine(a);
         tap(a, mine.row, mine.column);
@@ -189,10 +192,9 @@ public class BoardPlayTest {
         assertEquals(4, mine.state);
         assertEquals(6, safe.state);
         for (Cell[] column : a.cells) for (Cell c : column) if (c.mine && c != mine) assertEquals(5, c.state);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals(a.getString(R.string.dialog_do_not_show_again),
-                ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(a.getString(R.string.dialog_do_not_show_again), d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
@@ -202,10 +204,12 @@ public class BoardPlayTest {
         for (Cell[] column : a.cells) for (Cell c : column) if (c.state == 0 && !c.mine) tap(a, c.row, c.column);
         assertEquals(3, a.gameState);
         for (Cell[] column : a.cells) for (Cell c : column) assertEquals(c.mine ? 2 : 1, c.state);
-        android.widget.TextView m = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(m.getText().toString().contains(a.getString(R.string.dialog_3BV) + ": " + a.bbbvValue));
-        for (android.database.sqlite.SQLiteDatabase db : new android.database.sqlite.SQLiteDatabase[]{a.database, a.secondaryDatabase}) {
-            try (android.database.Cursor c = db.rawQuery("SELECT _id, pocet_min, bbbv FROM best_times", null)) {
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message.contains(a.getString(R.string.dialog_3BV) + ": " + a.bbbvValue));
+        assertTrue(message.contains(a.getString(R.string.dialog_Actions) + ": " + a.actionCount));
+        assertTrue(message.contains(a.getString(R.string.dialog_APM) + ": "));
+        for (SQLiteDatabase db : new SQLiteDatabase[]{a.database, a.secondaryDatabase}) {
+            try (Cursor c = db.rawQuery("SELECT _id, pocet_min, bbbv FROM best_times", null)) {
                 assertTrue(c.moveToLast());
                 assertEquals(a.recordId, c.getLong(0));
                 assertEquals(12, c.getInt(1));
@@ -219,8 +223,7 @@ public class BoardPlayTest {
         MainActivity a = start();
         tap(a, 4, 4);
         a.smileButton.performClick();
-        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, a.gameState);
         assertFalse(a.confirmRestart);
@@ -228,6 +231,11 @@ public class BoardPlayTest {
         assertEquals("12", text(a, R.id.rest_mines_view));
         tap(a, 4, 4);
         assertEquals(1, a.cells[4][4].state);
+    }
+
+    static Cell safeBeside(Cell n) {
+        for (Cell c : n.neighbours) if (c.state == 0 && !c.mine) return c;
+        throw new AssertionError("no covered safe neighbour");
     }
 
     static Cell firstMine(MainActivity a) {

@@ -3,6 +3,7 @@ package com.solrilix.android.minesweeperdreams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import app.ui.Cell;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Save and restore (job 18): a game in progress comes back after the activity is destroyed and started again. */
@@ -57,14 +59,14 @@ public class SaveRestoreTest {
         boolean[][] mined = new boolean[9][9];
         for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) mined[x][y] = a.cells[x][y].mine;
         BoardPlayTest.controller.pause().stop().destroy();
-        android.content.SharedPreferences prefs = a.getSharedPreferences("My_MSD_Prefs", 0);
+        SharedPreferences prefs = a.getSharedPreferences("My_MSD_Prefs", 0);
         prefs.edit().putBoolean("game_saved_to_db", false)
                 .putInt("active_game_last_saved__db_id", 3 - prefs.getInt("active_game_last_saved__db_id", 1)).commit();
 
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) assertEquals(mined[x][y], b.cells[x][y].mine);
-        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith(b.getString(R.string.dialog_game_not_saved_correctly_backup_available)));
     }
 }
