@@ -2426,6 +2426,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             if (!(cell.mine)) {
                 if (!(cell.revealed)) {
                     canOpenCount++;
+                    defEmptyAnywhereCount++;
                 }
             }
 
@@ -3643,6 +3644,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 for (Cell c : cells[idx2][idx3].neighbours) {
                     cell.neighbourCount++;
                 }
+                // The mines placed below move neighbours from possibleFree to possibleMines.
+                cell.possibleMines = 0;
+                cell.possibleFree = cell.neighbourCount;
                 cell.frontierLink = null;
             }
         }
@@ -5808,11 +5812,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         signInSilently = sharedPref.getBoolean("sign_in_silently", false);
         hintShown = sharedPref.getBoolean("long_click_hint", false);
         previousAppVersion = sharedPref.getString("previous_app_version", "1.0");
-        // A missing key yields 0 here, which replaces the field initializers (immortalPenalty 10,
-        // immortalPenaltyTurns 1). The initializers never survive onCreate.
-        immortalPenalty = sharedPref.getLong("immortalPenalty", 0);
+        // A missing key keeps the field initializers (immortalPenalty 10, immortalPenaltyTurns 1).
+        immortalPenalty = sharedPref.getLong("immortalPenalty", immortalPenalty);
         immortalPenaltyCummulated = sharedPref.getLong("immortalPenaltyCummulated", 0);
-        immortalPenaltyTurns = sharedPref.getLong("immortalPenaltyTurns", 0);
+        immortalPenaltyTurns = sharedPref.getLong("immortalPenaltyTurns", immortalPenaltyTurns);
         bestTime = sharedPref.getLong("immortalPenaltyCummulatedTurns", 0);
         showCircles = sharedPref.getBoolean("show_circles_on", true);
         clickTypeSwapped = sharedPref.getBoolean("clickTypeSwapped", false);
@@ -7286,9 +7289,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     actionCount++;
                     anyRevealed = true;
                     stepTimerToGo = initialTime;
-                    // A safe open counts as a guess when the cell's ambiguous value is 0. The
+                    // A safe open counts as a guess when the cell's mark is 0 (undecided). The
                     // first open of a game never counts.
-                    if (!senza && w_.ambiguous == 0) {
+                    if (!senza && w_.mark == 0) {
                         if (gameMode > 0) {
                             guessCount++;
                         }
@@ -7823,6 +7826,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         boundsBottom = 0;
         // applyAction is called even when action is 0.
         revealCell(action, row, column, true, false);
+        updateGameState();
         if (redrawNeeded) {
             drawBoard(true);
         }

@@ -85,4 +85,26 @@ public class FieldShapesTest {
             assertTrue(a.cells[2][5].revealed);
         }
     }
+
+    @Test
+    public void sizeLevelAndStepLimitSettingsGiveTheBoard() {
+        // shape, size, level, step limit, portrait; then columns across, rows down, mines, step limit
+        Object[][] cases = {
+                {"0", "22", "100", "10", true, 16, 16, 40, 10},
+                {"0", "32", "100", "20", true, 16, 30, 99, 20},
+                {"0", "32", "100", "20", false, 30, 16, 99, 20},
+                {"1", "10", "15", "10", true, 12, 10, 14, 10},
+                {"2", "999", "999", "999", true, 9, 12, 54, 25}};
+        for (Object[] c : cases) {
+            MainActivity a = start("field_shape", c[0], "field_size", c[1], "game_level", c[2], "step_limit", c[3],
+                    "use_portrait_for_classic_expert", c[4], "customSizeX", 12, "customSizeY", 9,
+                    "customMineCount", 70, "customStepLimit", 25);
+            String at = "case " + c[0] + "/" + c[1] + "/" + c[2];
+            assertEquals(at, c[5], a.rows);
+            assertEquals(at, c[6], a.columns);
+            assertEquals(at, c[7], a.mineCount);
+            assertEquals(at, (int) c[8] * 10, a.initialTime);
+            assertTrue(at, a.cells[a.rows - 1][a.columns - 1].neighbours.size() > 1); // the far corner is built
+        }
+    }
 }

@@ -1,0 +1,159 @@
+package com.solrilix.android.minesweeperdreams;
+
+import static com.solrilix.android.minesweeperdreams.FieldShapesTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.VectorDrawable;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.Cell;
+
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Game types (J12), from the settings and from the mine button's menu, and turn mode (J13). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTypesTest {
+
+    /** The first covered cell that matches, or null. */
+    static Cell find(MainActivity a, Predicate<Cell> p) {
+        for (int i = 0; i < a.rows; i++)
+            for (int j = 0; j < a.columns; j++)
+                if (a.cells[i][j].state == 0 && p.test(a.cells[i][j])) return a.cells[i][j];
+        return null;
+    }
+
+    static void tap(MainActivity a, Cell c) {
+        FieldShapesTest.tap(a, c.row, c.column);
+    }
+
+    int circles;
+
+    /** Plays a move that shows the type's rule; false when this board offers no such move. */
+    boolean playsByItsRule(MainActivity a, int type) {
+        Cell mine = find(a, c -> c.mine && c.mark == 0);
+        Cell guess = find(a, c -> !c.mine && c.mark == 0);
+        Cell safe = find(a, c -> !c.mine && c.mark <= -10);
+        switch (type) {
+            case 0: // classic: a mine ends the game
+                tap(a, mine);
+                assertEquals(2, a.gameState);
+                return true;
+            case 1: // immortal: a mine costs time and the game goes on
+                long time = a.startTime;
+                tap(a, mine);
+                assertEquals(1, a.gameState);
+                assertEquals(7, mine.state);
+                assertTrue(a.startTime > time);
+                return true;
+            case 2: // learning: certainty circles, toggled by the mine button
+                if (safe == null) return false;
+                a.circleEmpty = new VectorDrawable() {
+                    @Override
+                    public void draw(Canvas canvas) {
+                        circles++;
+                    }
+                };
+                a.drawBoard(false);
+                assertTrue(circles > 0);
+                a.findViewById(R.id.mine_button).performClick();
+                assertFalse(a.showCircles);
+                circles = 0;
+                a.drawBoard(false);
+                assertEquals(0, circles);
+                return true;
+            case 4: // guess indication: a guess flashes the status bar, a deduced move does not
+                if (safe == null || guess == null) return false;
+                int plain = ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor();
+                tap(a, safe);
+                assertEquals(plain, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
+                if (!guess.mine && guess.state == 0 && guess.mark == 0) {
+                    tap(a, guess);
+                    assertEquals(a.colorImmortalValue.data, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
+                }
+                return true;
+            case 6: // guess punish: a guess while a safe move is known turns into a mine
+                if (!a.defEmptyAnywhere || guess == null) return false;
+                tap(a, guess);
+                assertTrue(guess.mine);
+                assertEquals(2, a.gameState);
+                return true;
+            default: // guess rescue, learning rescue: a mine hit when no safe move is known is moved away
+                while (a.defEmptyAnywhere && a.gameState == 1 && (safe = find(a, c -> !c.mine && c.mark <= -10)) != null) {
+                    tap(a, safe);
+                }
+                mine = find(a, c -> c.mine && c.mark == 0);
+                if (a.gameState != 1 || a.defEmptyAnywhere || mine == null) return false;
+                tap(a, mine);
+                assertEquals(1, a.gameState);
+                assertFalse(mine.mine);
+                assertTrue(mine.revealed);
+                return true;
+        }
+    }
+
+    @Test
+    public void eachGameTypeFromTheSettingsPlaysByItsRule() {
+        for (int type : new int[]{0, 1, 2, 4}) {
+            boolean shown = false;
+            for (int attempt = 0; attempt < 20 && !shown; attempt++) {
+                MainActivity a = start("game_no_guessing", "" + type, "field_size", "7", "game_level", "15");
+                assertEquals(type, a.gameMode2);
+                FieldShapesTest.tap(a, 4, 4);
+                shown = playsByItsRule(a, type);
+            }
+            assertTrue("type " + type, shown);
+        }
+    }
+
+    @Test
+    public void theMineButtonMenuSwitchesTheGameType() {
+        // menu id, the type it switches to
+        int[][] switches = {{51, 4}, {50, 0}, {52, 1}, {53, 2}, {54, 3}, {55, 6}, {56, 7}};
+        start("game_no_guessing", "0", "field_size", "7");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        FieldShapesTest.tap(c.get(), 4, 4);
+        for (int[] s : switches) {
+            c.get().onContextItemSelected(new RoboMenuItem(s[0]));
+            if (s[0] > 51) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals("id " + s[0], s[1], c.get().gameMode2);
+        }
+    }
+
+    @Test
+    public void turnModeMarksCellsAndTheTurnButtonPlaysThem() {
+        MainActivity a = start("zen_mode", "1", "field_size", "7");
+        assertEquals(1, a.counterMode);
+        FieldShapesTest.tap(a, 4, 4);
+        assertEquals(1, a.turnCount);
+        Cell first = find(a, c -> !c.mine), second = find(a, c -> !c.mine && c != first);
+        tap(a, first);
+        tap(a, second);
+        assertEquals(8, first.state);
+        assertFalse(first.revealed);
+        a.findViewById(R.id.fab_turn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(first.revealed && second.revealed);
+        assertEquals(2, a.turnCount);
+        assertEquals("2", a.counterText.getText().toString());
+    }
+}
