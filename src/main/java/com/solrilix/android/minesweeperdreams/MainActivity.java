@@ -3144,7 +3144,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         //compute zoomBase
         zoomBase = 1.0f;
-        if ( defDensity != Bitmap.DENSITY_NONE && defDensity != screenDensityDpi)
+        if ( defDensity != screenDensityDpi)
             zoomBase =  (float) defDensity / (float) screenDensityDpi;
 
         long maxMemory = Runtime.getRuntime().maxMemory();
