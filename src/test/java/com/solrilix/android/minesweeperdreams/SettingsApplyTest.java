@@ -81,9 +81,9 @@ public class SettingsApplyTest {
 
         // switching a sound on plays its sample; the volume plays the win sample at the new level
         prefs.edit().putBoolean(key(R.string.prefs_key_enable_sound_guess), true).commit();
-        SkinsAndSoundsTest.assertPlays(a, R.raw.guess, 3);
+        SkinsAndSoundsTest.assertPlays(a, 3, R.raw.guess);
         prefs.edit().putInt(key(R.string.prefs_key_sounds_volume), 9).commit();
-        SkinsAndSoundsTest.assertPlays(a, R.raw.success, 9);
+        SkinsAndSoundsTest.assertPlays(a, 9, R.raw.success);
 
         // a swap allowed by the click type, then undone by click type "0"
         prefs.edit().putString(key(R.string.prefs_key_click_type_swap), "1").commit();

@@ -1,7 +1,6 @@
 package com.solrilix.android.minesweeperdreams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,17 +49,18 @@ public class ZoomPanTest {
         return values[Matrix.MSCALE_X];
     }
 
-    private static MainActivity start(ActivityController<MainActivity>[] holder) {
-        holder[0] = Robolectric.buildActivity(MainActivity.class).setup();
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return holder[0].get();
+        return controller.get();
     }
 
     @Test
     public void zoomFitLockPanAndTheButtonsAreKeptForTheNextStart() {
         prefs.edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.prefs_key_enable_swap_fab), true).commit();
-        @SuppressWarnings("unchecked") ActivityController<MainActivity>[] controller = new ActivityController[1];
-        MainActivity a = start(controller);
+        MainActivity a = start();
         float fit = a.zoom, fitX = a.digiPosX, fitY = a.digiPosY;
         assertEquals(fit, boardScale(a), 1e-6);
 
@@ -88,9 +88,9 @@ public class ZoomPanTest {
         drag(a.switchFab, 100, 300, 60, -80);
         float zoom = a.zoom, x = a.digiPosX, y = a.digiPosY, fabX = a.switchFab.getTranslationX(), fabY = a.switchFab.getTranslationY();
         assertNotEquals(0, fabX, 1e-3);
-        controller[0].pause().stop().destroy();
+        controller.pause().stop().destroy();
 
-        a = start(controller);
+        a = start();
         assertEquals(zoom, a.zoom, 1e-6);
         assertEquals(zoom, boardScale(a), 1e-6);
         assertEquals(x, a.digiPosX, 1e-3);
@@ -98,5 +98,42 @@ public class ZoomPanTest {
         assertTrue(a.scrollLocked);
         assertEquals(fabX, a.switchFab.getTranslationX(), 1e-3);
         assertEquals(fabY, a.switchFab.getTranslationY(), 1e-3);
+    }
+
+    @Test
+    public void aDragPastTheBoardIsRefusedOrStopsAtTheScrollLimit() {
+        MainActivity a = start();
+        // free: a drag within the range pans, a drag that would leave it is refused
+        float start = a.digiPosX;
+        drag(a.boardImage, 10, 10, 20, 0);
+        float inside = a.digiPosX;
+        assertEquals(start + 20 / a.zoom, inside, 1e-3);
+        drag(a.boardImage, 10, 10, 250, 0);
+        assertEquals(inside, a.digiPosX, 1e-3);
+
+        // limited to the board's sides: a drag past them stops there
+        prefs.edit().putString(a.getString(R.string.prefs_key_scroll_limit), "1").commit();
+        drag(a.boardImage, 10, 10, 250, 0);
+        float bound = a.digiPosX;
+        assertTrue(bound > inside && bound < inside + 250 / a.zoom);
+        drag(a.boardImage, 10, 10, 250, 0);
+        assertEquals(bound, a.digiPosX, 1e-3);
+    }
+
+    @Test
+    public void aViewSavedForAnotherScreenIsNotRestored() {
+        prefs.edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.prefs_key_enable_swap_fab), true).commit();
+        MainActivity a = start();
+        touch(a.zoomSeekBar, MotionEvent.ACTION_DOWN, 5, a.zoomSeekBar.getHeight() * 0.5f);
+        drag(a.switchFab, 100, 300, 60, -80);
+        controller.pause().stop().destroy();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        a = start();
+        float zoom = a.zoom, x = a.digiPosX;
+        a.zoomFitButton.performClick();
+        assertEquals(a.zoom, zoom, 1e-6);
+        assertEquals(a.digiPosX, x, 1e-3);
+        assertEquals(0, a.switchFab.getTranslationX(), 1e-3);
     }
 }
