@@ -1,6 +1,7 @@
 package com.solrilix.android.minesweeperdreams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,8 @@ public class ZoomPanTest {
 
     @Test
     public void zoomFitLockPanAndTheButtonsAreKeptForTheNextStart() {
-        prefs.edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.prefs_key_enable_swap_fab), true).commit();
+        prefs.edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.prefs_key_enable_swap_fab), true)
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.prefs_key_click_type_swap), "1").commit();
         MainActivity a = start();
         float fit = a.zoom, fitX = a.digiPosX, fitY = a.digiPosY;
         assertEquals(fit, boardScale(a), 1e-6);
@@ -82,10 +84,13 @@ public class ZoomPanTest {
         assertEquals(fitX + 20 / a.zoom, a.digiPosX, 1e-3);
         assertEquals(fitY + 10 / a.zoom, a.digiPosY, 1e-3);
 
-        // zoomed, locked, a button moved: all back on the next start
+        // zoomed, locked, a button moved (a drag is no click, a tap is): all back on the next start
         touch(a.zoomSeekBar, MotionEvent.ACTION_DOWN, 5, a.zoomSeekBar.getHeight() * 0.5f);
         a.zoomFitButton.performLongClick();
         drag(a.switchFab, 100, 300, 60, -80);
+        assertFalse(a.clickTypeSwapped);
+        drag(a.switchFab, 100, 300, 5, 5);
+        assertTrue(a.clickTypeSwapped);
         float zoom = a.zoom, x = a.digiPosX, y = a.digiPosY, fabX = a.switchFab.getTranslationX(), fabY = a.switchFab.getTranslationY();
         assertNotEquals(0, fabX, 1e-3);
         controller.pause().stop().destroy();
