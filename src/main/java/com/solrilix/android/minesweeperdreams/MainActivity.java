@@ -3636,7 +3636,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cell.number = 0;
                 cell.mine = false;
                 cell.covered = true;
-                cell.flagged = false;
+                cell.flagged = true;
                 cell.mark = 0;
                 cell.visits = 0;
                 cell.neighbourCount = 0;
@@ -7933,7 +7933,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int column = 0; column < columns; column++) {
                 for (int row = 0; row < rows; row++) {
                     Cell cell = cells[row][column];
-                    if (cell.revealed && cell.mine == wantMine) {
+                    if (cell.flagged && cell.mine == wantMine) {
                         candidates++;
                         // reservoir sampling: every candidate is picked with equal probability
                         if ((int) (Math.random() * candidates) == 0) {

@@ -48,7 +48,7 @@ public class GameTypesTest {
     /** Plays a move that shows the type's rule; false when this board offers no such move. */
     boolean playsByItsRule(MainActivity a, int type) {
         Cell mine = find(a, c -> c.mine && c.mark == 0);
-        Cell guess = find(a, c -> !c.mine && c.mark == 0);
+        Cell guess = find(a, c -> !c.mine && c.mark == 0 && c.chain.isEmpty()); // away from the opened cells
         Cell safe = find(a, c -> !c.mine && c.mark <= -10);
         switch (type) {
             case 0: // classic: a mine ends the game
@@ -98,7 +98,7 @@ public class GameTypesTest {
                 while (a.defEmptyAnywhere && a.gameState == 1 && (safe = find(a, c -> !c.mine && c.mark <= -10)) != null) {
                     tap(a, safe);
                 }
-                mine = find(a, c -> c.mine && c.mark == 0);
+                mine = find(a, c -> c.mine && c.mark == 0 && c.chain.isEmpty());
                 if (a.gameState != 1 || a.defEmptyAnywhere || mine == null) return false;
                 tap(a, mine);
                 assertEquals(1, a.gameState);
@@ -110,7 +110,7 @@ public class GameTypesTest {
 
     @Test
     public void eachGameTypeFromTheSettingsPlaysByItsRule() {
-        for (int type : new int[]{0, 1, 2, 4}) {
+        for (int type : new int[]{0, 1, 2, 4, 6, 3, 7}) {
             boolean shown = false;
             for (int attempt = 0; attempt < 20 && !shown; attempt++) {
                 MainActivity a = start("game_no_guessing", "" + type, "field_size", "7", "game_level", "15");
