@@ -3889,8 +3889,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             } else {
                 // With an empty frontier the search ends when balance lies within
-                // -inFreeCount..inMineCount. Right after startGame these are 0 and columns*rows,
-                // so on a 9x9 board any balance from -81 to 0 ends it.
+                // -inFreeCount..inMineCount, the free cells and mines of the unopened interior.
+                // On a 9x9 board with 10 mines and nothing opened, -71 to 10 ends it.
                 if ((balance <= inMineCount && balance >= -inFreeCount)) {
                     finished = true;
                     finalBalance = balance;
