@@ -4,11 +4,14 @@ import static com.solrilix.android.minesweeperdreams.FieldShapesTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.VectorDrawable;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,19 +125,35 @@ public class GameTypesTest {
     }
 
     @Test
-    public void theMineButtonMenuSwitchesTheGameType() {
-        // menu id, the type it switches to
-        int[][] switches = {{51, 4}, {50, 0}, {52, 1}, {53, 2}, {54, 3}, {55, 6}, {56, 7}};
-        start("game_no_guessing", "0", "field_size", "7");
+    public void theMineButtonMenuSwitchesClassicToGuessIndicationAndImmortal() {
+        switchesThroughTheMenu(0, 51, 4, 50, 0, 52, 1);
+    }
+
+    @Test
+    public void theMineButtonMenuSwitchesGuessPunishToTheRescueAndLearningTypes() {
+        switchesThroughTheMenu(6, 54, 3, 53, 2, 56, 7);
+    }
+
+    /** From a game of the type set in the settings, picks each menu id offered in turn and checks the type it switches to. */
+    static void switchesThroughTheMenu(int type, int... idsAndTypes) {
+        start("game_no_guessing", "" + type, "field_size", "7");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         FieldShapesTest.tap(c.get(), 4, 4);
-        for (int[] s : switches) {
-            c.get().onContextItemSelected(new RoboMenuItem(s[0]));
-            if (s[0] > 51) {
+        for (int k = 0; k < idsAndTypes.length; k += 2) {
+            c.get().findViewById(R.id.mine_button).performLongClick();
+            android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ListAdapter items = menu.getListView().getAdapter();
+            int at = -1;
+            for (int i = 0; i < items.getCount(); i++) {
+                if (((MenuItem) items.getItem(i)).getItemId() == idsAndTypes[k]) at = i;
+            }
+            assertTrue("id " + idsAndTypes[k] + " offered", at >= 0);
+            shadowOf(menu).clickOnItem(at);
+            if (idsAndTypes[k] > 51) {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             ShadowLooper.idleMainLooper();
-            assertEquals("id " + s[0], s[1], c.get().gameMode2);
+            assertEquals("id " + idsAndTypes[k], idsAndTypes[k + 1], c.get().gameMode2);
         }
     }
 
