@@ -3636,7 +3636,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cell.number = 0;
                 cell.mine = false;
                 cell.covered = true;
-                cell.flagged = false;
+                cell.flagged = true;
                 cell.mark = 0;
                 cell.visits = 0;
                 cell.neighbourCount = 0;
@@ -3889,8 +3889,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             } else {
                 // With an empty frontier the search ends when balance lies within
-                // -inFreeCount..inMineCount. Right after startGame these are 0 and columns*rows,
-                // so on a 9x9 board any balance from -81 to 0 ends it.
+                // -inFreeCount..inMineCount, the free cells and mines of the unopened interior.
+                // On a 9x9 board with 10 mines and nothing opened, -71 to 10 ends it.
                 if ((balance <= inMineCount && balance >= -inFreeCount)) {
                     finished = true;
                     finalBalance = balance;
@@ -7936,7 +7936,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int column = 0; column < columns; column++) {
                 for (int row = 0; row < rows; row++) {
                     Cell cell = cells[row][column];
-                    if (cell.revealed && cell.mine == wantMine) {
+                    if (cell.flagged && cell.mine == wantMine) {
                         candidates++;
                         // reservoir sampling: every candidate is picked with equal probability
                         if ((int) (Math.random() * candidates) == 0) {
