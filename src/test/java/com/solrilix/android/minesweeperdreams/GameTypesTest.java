@@ -49,9 +49,11 @@ public class GameTypesTest {
 
     /** Plays a move that shows the type's rule; false when this board offers no such move. */
     boolean playsByItsRule(MainActivity a, int type) {
-        Cell mine = find(a, c -> c.mine && c.mark == 0);
-        Cell guess = find(a, c -> !c.mine && c.mark == 0 && c.chain.isEmpty()); // away from the opened cells
+        // mine and guess lie in the interior, away from the opened cells
+        Cell mine = find(a, c -> c.mine && c.mark == 0 && c.chain.isEmpty());
+        Cell guess = find(a, c -> !c.mine && c.mark == 0 && c.chain.isEmpty());
         Cell safe = find(a, c -> !c.mine && c.mark <= -10);
+        if (mine == null) return false;
         switch (type) {
             case 0: // classic: a mine ends the game
                 tap(a, mine);
@@ -90,18 +92,14 @@ public class GameTypesTest {
                     assertEquals(a.colorImmortalValue.data, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
                 }
                 return true;
-            case 6: // guess punish: a guess while a safe move is known turns into a mine
-                if (!a.defEmptyAnywhere || guess == null) return false;
+            case 6: // guess punish: a guess while a safe move is known takes a mine from the interior
+                if (!a.defEmptyAnywhere || guess == null || a.inMineCount == 0) return false;
                 tap(a, guess);
                 assertTrue(guess.mine);
                 assertEquals(2, a.gameState);
                 return true;
-            default: // guess rescue, learning rescue: a mine hit when no safe move is known is moved away
-                while (a.defEmptyAnywhere && a.gameState == 1 && (safe = find(a, c -> !c.mine && c.mark <= -10)) != null) {
-                    tap(a, safe);
-                }
-                mine = find(a, c -> c.mine && c.mark == 0 && c.chain.isEmpty());
-                if (a.gameState != 1 || a.defEmptyAnywhere || mine == null) return false;
+            default: // guess rescue, learning rescue: a mine hit when no safe move is known moves into the interior
+                if (a.defEmptyAnywhere || a.inFreeCount == 0) return false;
                 tap(a, mine);
                 assertEquals(1, a.gameState);
                 assertFalse(mine.mine);
@@ -115,7 +113,9 @@ public class GameTypesTest {
         for (int type : new int[]{0, 1, 2, 4, 6, 3, 7}) {
             boolean shown = false;
             for (int attempt = 0; attempt < 20 && !shown; attempt++) {
-                MainActivity a = start("game_no_guessing", "" + type, "field_size", "7", "game_level", "15");
+                boolean rescue = type == 3 || type == 7; // a dense board opened one cell at a time leaves guesses
+                MainActivity a = start("game_no_guessing", "" + type, "field_size", "7", "game_level", rescue ? "21" : "15",
+                        "enable_first_step_open_wide", !rescue);
                 assertEquals(type, a.gameMode2);
                 FieldShapesTest.tap(a, 4, 4);
                 shown = playsByItsRule(a, type);
