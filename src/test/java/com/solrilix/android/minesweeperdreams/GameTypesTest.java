@@ -83,14 +83,13 @@ public class GameTypesTest {
                 assertEquals(0, circles);
                 return true;
             case 4: // guess indication: a guess flashes the status bar, a deduced move does not
-                if (safe == null || guess == null) return false;
+                if (safe == null) return false;
                 int plain = ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor();
                 tap(a, safe);
                 assertEquals(plain, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
-                if (!guess.mine && guess.state == 0 && guess.mark == 0) {
-                    tap(a, guess);
-                    assertEquals(a.colorImmortalValue.data, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
-                }
+                if ((guess = find(a, c -> !c.mine && c.mark == 0 && c.chain.isEmpty())) == null) return false;
+                tap(a, guess);
+                assertEquals(a.colorImmortalValue.data, ((ColorDrawable) a.findViewById(R.id.status_layout).getBackground()).getColor());
                 return true;
             case 6: // guess punish: a guess while a safe move is known takes a mine from the interior
                 if (!a.defEmptyAnywhere || guess == null || a.inMineCount == 0) return false;
