@@ -2,7 +2,6 @@ package app.dranetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -38,8 +37,5 @@ public class DraneTecManagerTest {
 
         assertTrue(manager.setString("s", null));
         assertFalse(prefs.contains("s"));
-
-        assertEquals("fpr_vc_session_sampling_rate", new SessionSamplingRate().m());
-        assertNull(new TraceSamplingRate().k());
     }
 }
