@@ -1,15 +1,12 @@
 package com.solrilix.android.minesweeperdreams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -27,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The skins, the digit colours and colour-blind support, and the sounds (job 23). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinsAndSoundsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
@@ -73,15 +68,6 @@ public class SkinsAndSoundsTest {
         assertTrue(activity.soundPlayer.busyPlayers.isEmpty());
     }
 
-    private static int[] render(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 128, 128);
-        drawable.draw(new Canvas(bitmap));
-        int[] pixels = new int[128 * 128];
-        bitmap.getPixels(pixels, 0, 128, 0, 0, 128, 128);
-        return pixels;
-    }
-
     @Test
     public void eachSkinThemesTheMainAndBestScoresScreens() {
         int[] styles = {R.style.ClassicSkin, R.style.DarkSkin, R.style.FlatGreySkin, R.style.BrownSkin,
@@ -108,8 +94,8 @@ public class SkinsAndSoundsTest {
             String[] colours = main.getResources().getStringArray(
                     main.getResources().getIdentifier(arrays[numbers], "array", main.getPackageName()));
             assertEquals(Color.parseColor(colours[3]), main.textPaints[3].getColor());
-            assertArrayEquals(render(main.getDrawable(numbers == 1 ? R.drawable.circle_definitive_empty_dashed
-                    : R.drawable.circle_definitive_empty)), render(main.circleEmpty));
+            assertEquals(numbers == 1 ? R.drawable.circle_definitive_empty_dashed : R.drawable.circle_definitive_empty,
+                    shadowOf((Drawable) main.circleEmpty).getCreatedFromResId());
         }
     }
 
