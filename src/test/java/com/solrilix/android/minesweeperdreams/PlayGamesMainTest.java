@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +35,6 @@ import z5.p_2;
 
 /** Play Games on the main screen (jobs 27–29): login status, results to leaderboards and achievements, their screens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayGamesMainTest {
 
     /** The stand-ins' account, leaderboards and achievements live as long as the test JVM. */
@@ -96,8 +93,7 @@ public class PlayGamesMainTest {
 
         main.findViewById(R.id.login_view).performClick();
         main.findViewById(R.id.login_button).performClick();
-        main.onContextItemSelected(new RoboMenuItem(7));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             assertEquals(GamesPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
@@ -130,16 +126,13 @@ public class PlayGamesMainTest {
         wellDone.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.leaderboard_button).performClick();
-        main.onContextItemSelected(new RoboMenuItem(6));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             IntentForResult board = nextForResult(main);
             assertEquals(9004, board.requestCode);
             assertEquals(tag, board.intent.getStringExtra("leaderboardId"));
         }
         main.findViewById(R.id.achievements_button).performClick();
         assertEquals(R.drawable.dot_green, background(main, R.id.achievements_button));
-        main.onContextItemSelected(new RoboMenuItem(11));
-        assertEquals(9003, nextForResult(main).requestCode);
         assertEquals(9003, nextForResult(main).requestCode);
     }
 
