@@ -52,19 +52,9 @@ public class BoardPlayTest {
 
     static ActivityController<MainActivity> controller;
 
-    /** The view point at the centre of cell cells[x][y], the inverse of MainActivity.cellAt. */
-    static float[] point(MainActivity a, int x, int y) {
-        float bx = ((x + 0.5f) * a.cellWidth + a.boardOffsetX) * a.currentScale / a.zoomBase;
-        float by = ((y + 0.5f) * a.cellHeight + a.boardOffsetY) * a.currentScale / a.zoomBase;
-        float ox = a.viewWidth / 2f - a.boardColumns * a.zoom / 2f;
-        float oy = a.viewHeight / 2f - a.boardHeightPx * a.zoom / 2f;
-        return new float[]{(bx + a.digiPosX - ox - (a.zoom - 1) * a.boardColumns / 2f) * a.zoom + ox,
-                (by + a.digiPosY - oy - (a.zoom - 1) * a.boardHeightPx / 2f) * a.zoom + oy};
-    }
-
     /** A finger on the board at cell (x, y), held for holdMs, then a pause longer than a double tap. */
     static void touch(MainActivity a, int x, int y, long holdMs) {
-        float[] p = point(a, x, y);
+        float[] p = FieldShapesTest.centre(a, x, y);
         long down = SystemClock.uptimeMillis();
         a.boardImage.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
@@ -132,7 +122,7 @@ public class BoardPlayTest {
     }
 
     static void doubleTap(MainActivity a, int x, int y) {
-        float[] p = point(a, x, y);
+        float[] p = FieldShapesTest.centre(a, x, y);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
             a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
