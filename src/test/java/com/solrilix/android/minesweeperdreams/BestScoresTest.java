@@ -35,14 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import z5.h_2;
 
 /** Best scores (jobs 24–26): the list by filter and sort, sending a listed score, CSV export. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BestScoresTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
