@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -23,10 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,20 +34,10 @@ public class BoardPlayTest {
 
     /** Starts MainActivity on a 9x9 square field with 12 mines and the given extra settings (key, value). */
     static MainActivity start(Object... settings) {
-        SharedPreferences.Editor e = PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("field_size", "7").putString("game_level", "15");
-        for (int i = 0; i < settings.length; i += 2) {
-            if (settings[i + 1] instanceof Boolean) e.putBoolean((String) settings[i], (Boolean) settings[i + 1]);
-            else e.putString((String) settings[i], (String) settings[i + 1]);
-        }
-        e.commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("field_size", "7").putString("game_level", "15").commit();
+        return FieldShapesTest.start(settings);
     }
-
-    static ActivityController<MainActivity> controller;
 
     /** A finger on the board at cell (x, y), held for holdMs, then a pause longer than a double tap. */
     static void touch(MainActivity a, int x, int y, long holdMs) {

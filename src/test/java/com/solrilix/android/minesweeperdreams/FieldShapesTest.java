@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Field shapes (J10) and board sizes, levels and step limits (J11), from the settings and MainActivity's start. */
@@ -32,10 +33,12 @@ public class FieldShapesTest {
             else e.putString((String) settings[k], (String) v);
         }
         e.commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return a;
+        return controller.get();
     }
+
+    static ActivityController<MainActivity> controller;
 
     /** The view point over the middle of cell [i][j] as drawBoard draws it. */
     static float[] centre(MainActivity a, int i, int j) {

@@ -37,7 +37,7 @@ public class SaveRestoreTest {
             mined[x][y] = a.cells[x][y].mine;
         }
         int bbbv = a.bbbvValue;
-        BoardPlayTest.controller.pause().stop().destroy();
+        FieldShapesTest.controller.pause().stop().destroy();
 
         MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -58,7 +58,7 @@ public class SaveRestoreTest {
         BoardPlayTest.tap(a, 4, 4);
         boolean[][] mined = new boolean[9][9];
         for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) mined[x][y] = a.cells[x][y].mine;
-        BoardPlayTest.controller.pause().stop().destroy();
+        FieldShapesTest.controller.pause().stop().destroy();
         SharedPreferences prefs = a.getSharedPreferences("My_MSD_Prefs", 0);
         prefs.edit().putBoolean("game_saved_to_db", false)
                 .putInt("active_game_last_saved__db_id", 3 - prefs.getInt("active_game_last_saved__db_id", 1)).commit();
