@@ -21,7 +21,6 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,7 +134,7 @@ public class GameTypesTest {
     /** From a game of the type set in the settings, picks each menu id offered in turn and checks the type it switches to. */
     static void switchesThroughTheMenu(int type, int... idsAndTypes) {
         start("game_no_guessing", "" + type, "field_size", "7");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = FieldShapesTest.controller;
         FieldShapesTest.tap(c.get(), 4, 4);
         for (int k = 0; k < idsAndTypes.length; k += 2) {
             c.get().findViewById(R.id.mine_button).performLongClick();
