@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -23,10 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,34 +33,14 @@ public class BoardPlayTest {
 
     /** Starts MainActivity on a 9x9 square field with 12 mines and the given extra settings (key, value). */
     static MainActivity start(Object... settings) {
-        SharedPreferences.Editor e = PreferenceManager
-                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("field_size", "7").putString("game_level", "15");
-        for (int i = 0; i < settings.length; i += 2) {
-            if (settings[i + 1] instanceof Boolean) e.putBoolean((String) settings[i], (Boolean) settings[i + 1]);
-            else e.putString((String) settings[i], (String) settings[i + 1]);
-        }
-        e.commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    static ActivityController<MainActivity> controller;
-
-    /** The view point at the centre of cell cells[x][y], the inverse of MainActivity.cellAt. */
-    static float[] point(MainActivity a, int x, int y) {
-        float bx = ((x + 0.5f) * a.cellWidth + a.boardOffsetX) * a.currentScale / a.zoomBase;
-        float by = ((y + 0.5f) * a.cellHeight + a.boardOffsetY) * a.currentScale / a.zoomBase;
-        float ox = a.viewWidth / 2f - a.boardColumns * a.zoom / 2f;
-        float oy = a.viewHeight / 2f - a.boardHeightPx * a.zoom / 2f;
-        return new float[]{(bx + a.digiPosX - ox - (a.zoom - 1) * a.boardColumns / 2f) * a.zoom + ox,
-                (by + a.digiPosY - oy - (a.zoom - 1) * a.boardHeightPx / 2f) * a.zoom + oy};
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("field_size", "7").putString("game_level", "15").commit();
+        return FieldShapesTest.start(settings);
     }
 
     /** A finger on the board at cell (x, y), held for holdMs, then a pause longer than a double tap. */
     static void touch(MainActivity a, int x, int y, long holdMs) {
-        float[] p = point(a, x, y);
+        float[] p = FieldShapesTest.centre(a, x, y);
         long down = SystemClock.uptimeMillis();
         a.boardImage.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
         ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
@@ -132,7 +108,7 @@ public class BoardPlayTest {
     }
 
     static void doubleTap(MainActivity a, int x, int y) {
-        float[] p = point(a, x, y);
+        float[] p = FieldShapesTest.centre(a, x, y);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
             a.boardImage.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, p[0], p[1], 0));

@@ -15,12 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Field shapes (J10) and board sizes, levels and step limits (J11), from the settings and MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FieldShapesTest {
 
     /** Starts MainActivity with the given settings (key, value pairs; Integer and Boolean values as such). */
@@ -34,10 +33,12 @@ public class FieldShapesTest {
             else e.putString((String) settings[k], (String) v);
         }
         e.commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return a;
+        return controller.get();
     }
+
+    static ActivityController<MainActivity> controller;
 
     /** The view point over the middle of cell [i][j] as drawBoard draws it. */
     static float[] centre(MainActivity a, int i, int j) {
