@@ -62,7 +62,7 @@ public class FieldShapesTest {
         int[] neighbours = {8, 12, 6};
         float[] reach = {1.5f, 1.3f, 1.2f}; // neighbour centres lie closer than this many cell widths
         for (int shape = 0; shape < 3; shape++) {
-            MainActivity a = start("field_shape", "" + shape, "field_size", "6");
+            MainActivity a = start("field_shape", "" + shape, "field_size", "6", "game_level", "21"); // dense enough that one tap never clears the board
             assertEquals(shape, a.shapeType);
             assertEquals(8, a.rows);
             assertEquals(8, a.columns);

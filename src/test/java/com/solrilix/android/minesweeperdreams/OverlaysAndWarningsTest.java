@@ -110,8 +110,8 @@ public class OverlaysAndWarningsTest {
     @Test
     public void boardIsHiddenWhilePausedDuringAGame() {
         state.edit().putBoolean("long_click_hint", true).putString("previous_app_version", "2.2b").commit();
-        ActivityController<MainActivity> controller = start();
-        MainActivity main = controller.get();
+        MainActivity main = FieldShapesTest.start("game_level", "21"); // one tap never clears this board
+        ActivityController<MainActivity> controller = FieldShapesTest.controller;
         // a tap on the board starts the game
         View board = main.findViewById(R.id.mine_image_view);
         float x = board.getWidth() / 2f, y = board.getHeight() / 2f;
