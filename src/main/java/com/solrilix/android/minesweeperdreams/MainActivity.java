@@ -2336,7 +2336,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                             getCellDrawable(x, y, 0).draw(this.boardCanvas);
 
-                            // The flag is drawn lower by cellOffsetY, after the background has
+                            // The flag is drawn lower by offsetY, after the background has
                             // been drawn at the cell origin.
                             this.boardCanvas.translate(
                                     0.0F,
@@ -2467,7 +2467,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                             int kk = cell.rank;
                             // Links are compared from the last index down, stopping at the first
-                            // mismatch; links must hold at least linkCount entries.
+                            // mismatch; chain must hold at least rank entries.
                             while (--kk >= 0 && isThis) {
 
                                 isThis = cell.chain.get(kk) == other.chain.get(kk);
@@ -4331,7 +4331,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cell.minesAround = 0;
                 cell.isCircle = false;
                 cell.parent = null;
-                // Counts the neighbor list entries so cachedNeighborCount matches neighbors after
+                // Counts the neighbor list entries so neighbourCount matches neighbours after
                 // every reset.
                 int fillerIteratorDef = 0;
                 for (Cell cell1 : cells[col][colIndex].neighbours) {
@@ -5819,7 +5819,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         bestTime = sharedPref.getLong("immortalPenaltyCummulatedTurns", 0);
         showCircles = sharedPref.getBoolean("show_circles_on", true);
         clickTypeSwapped = sharedPref.getBoolean("clickTypeSwapped", false);
-        // The fallback is the field initializer initialInitialTime of 1, because initialTime is
+        // The fallback is the field initializer of initialTime, 1, because initialTime is
         // only recomputed from the level further down. A fresh install therefore starts with
         // stepTimerToGo = 1.
         stepTimerToGo = sharedPref.getLong("step_timer_to_go", initialTime);
@@ -6504,7 +6504,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             createBoard();
 
             resetBoard();
-            // After cell states are restored, only cells in state 1 or 7 get restoreCell. All
+            // After cell states are restored, only cells in state 1 or 7 get clearInsideFlags. All
             // other states are left as resetBoard made them.
             if (loadField(currentDatabase(), activeGameX)) {
                 for (int am1 = 0; am1 < columns ; am1++) {
@@ -7013,7 +7013,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // Column indices are looked up again on every call, so the column names must match the
         // table exactly.
         int state = cursor.getInt(index_mineCount);
-        // A mine gets adjacentMines 0, so the -1 marker never ends up in the count.
+        // A mine gets number 0, so the -1 marker never ends up in the count.
         if (state == -1) { // -1 marks a mine
             cell.mine = true;
             cell.number = 0;
@@ -7040,8 +7040,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     /**
-     * Clears isInside on the cell and on its first neighborCount neighbors. neighborCount must not
-     * exceed the size of neighbors.
+     * Clears flagged on the cell and on its first neighbourCount neighbours. neighbourCount must not
+     * exceed the size of neighbours.
      */
     public final void clearInsideFlags(Cell cell) {
         cell.flagged = false;
@@ -7224,7 +7224,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     startGame(true, row, column);
                     updateInfoViews();
                 } else if (w_.mine) {
-                    // A mine hit in modes 3, 6 and 7 first runs autoPlayMoves, but only when the
+                    // A mine hit in modes 3, 6 and 7 first runs resolveRandomCells, but only when the
                     // cell is unmarked and isSolvable holds. w_.mine is read again after this.
                     if ((gameMode2 == 3 || gameMode2 == 6 || gameMode2 == 7) && !defEmptyAnywhere && !w_.marked
                             && isSolvable(w_)) {
@@ -7643,7 +7643,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (!finished) {
                     // Because the loops above visit every neighbour of the settled kind, only the
                     // other kind can still be unvisited here. The first such cell is handed to
-                    // revealDeducedCell, and the current value of finished is returned.
+                    // revealCell, and the current value of finished is returned.
                     for (Cell neighbor : linked.neighbours) {
                         if (neighbor.visits != 0)
                             continue;
@@ -7824,7 +7824,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         boundsRight = 0;
         boundsTop = columns;
         boundsBottom = 0;
-        // applyAction is called even when action is 0.
+        // revealCell is called even when action is 0.
         revealCell(action, row, column, true, false);
         // The post-move update (and the win check) of a move in time mode; turn mode runs it per turn.
         if (action > 0 && counterMode == 0 && gameInProgress) {
@@ -9423,7 +9423,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     public final void updateStarButtons(boolean signedIn) {
         if (signedIn) {
-            // A star with a bounce replaces the green dot when bestScore exceeds the unlock count.
+            // A star with a bounce replaces the green dot when more achievements are unlocked than known.
             // Nothing changes when the player is not signed in.
             if (unlockedAchievementCount > knownUnlockedAchievementCount) {
                 achievementsButton.setBackgroundResource(R.drawable.star);
