@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("immortal", 1);
                 MainActivity.this.analytics.logEvent("switch_game", bundle);
                 MainActivity activity = MainActivity.this;
-                // Each mode switch logs its event, sets gameType, refills the countdown and then
+                // Each mode switch logs its event, sets gameMode2, refills the countdown and then
                 // calls recreate() last. The values must be set before the activity is rebuilt.
                 // Unlike the other switches, this one leaves freshStart as it is.
                 activity.gameMode2 = 1;
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public final void run() {
             if (MainActivity.this.gameInProgress && MainActivity.this.gameMode2 == 5) {
-                // remainingTime and totalTime count 100 ms ticks, so 600 means 60 seconds. With 90
+                // stepTimerToGo and initialTime count 100 ms ticks, so 600 means 60 seconds. With 90
                 // of 600 left, the ratio is 0.15, the bar shows 15 and the warning branch below
                 // runs. The ratio is taken before the decrement, so the bar shows the value at the
                 // start of this tick.
@@ -827,7 +827,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // This is reached only after the tick that turns 0 into -1. A countdown starting
-                // at totalTime therefore runs totalTime + 1 ticks before time is up.
+                // at initialTime therefore runs initialTime + 1 ticks before time is up.
                 if (MainActivity.this.stepTimerToGo < 0L) {
                     // The tint is restored here because the blink may have left the bar
                     // transparent.
@@ -1982,7 +1982,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // centre the overlay icon inside the cell
                 int offsetYInCell = ((this.cellHeight - this.bombDrawableHeight) / 2);
-                // With cellWidth 60 and iconWidth 40, the icon is inset by 10 on each side.
+                // With cellWidth 60 and bombDrawableWidth 40, the icon is inset by 10 on each side.
                 int offsetXInCell = ((this.cellWidth - this.bombDrawableWidth) / 2);
 
                 float baseX = this.cellWidth * x / this.cellScale + offsetXInCell + this.boardOffsetX;
@@ -3108,7 +3108,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 unscaledHeight = columns * cellHeight + 2 * boardOffsetY;
             }
             case 1 -> {
-                // Rows overlap by crScale. For example, rows 10, crScale 2 and cellWidth 40 give
+                // Rows overlap by cellScale. For example, rows 10, cellScale 2 and cellWidth 40 give
                 // (9 / 2.0 + 1) * 40 = 220 px before the offsets.
                 unscaledWidth  = (int) (((rows - 1) / cellScale + 1.0f) * cellWidth)  + 2 * boardOffsetX;
                 unscaledHeight = columns * cellHeight +  2 * boardOffsetY;
@@ -3289,7 +3289,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             //Ad Banner type changed
             if ( key.equals( getString( R.string.prefs_key_ad_banner_type ) ) ) {
                 // A banner type change rebuilds only if isInteractive() now differs from
-                // wasInteractive. Any other key resets the per-game ad state and the failed-game
+                // adLoaded. Any other key resets the per-game ad state and the failed-game
                 // count.
                 needsRebuild = isInteractive() != adLoaded;
             } else {
@@ -3455,7 +3455,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             allowTypeSwap = true;
         }
 
-        // The hint setting enables empty-cell taps whatever aroundSteps holds.
+        // The hint setting enables empty-cell taps whatever openedTapMode holds.
         if ( hintEnabled ) {
             allowEmptyTap = true;
         }
@@ -3486,7 +3486,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * shapeType sets the sizes. 0 gives 128x128 squares, 1 gives 192x166 triangles with 132x148
      * circles, and 2 gives 144x128 hexagons with 144x144 circles. Any other value keeps the
      * previous cell size and tiles, with 128x128 circles. Set shapeType, flagLock and
-     * colorBlindSupport before calling this.
+     * highlightEnabled before calling this.
      */
     public final void loadTileDrawables() {
 
@@ -5183,7 +5183,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     /**
      * Returns true only for a positive number whose count of neighbours in any state other than 1
-     * or 8 equals it. A 0 or aroundSteps <= 0 always gives false and plays no sound.
+     * or 8 equals it. A 0 or openedTapMode <= 0 always gives false and plays no sound.
      */
     public final boolean checkNumberSatisfied(Cell cell) {
         boolean satisfied = true;
@@ -5716,7 +5716,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     private static final int SKIN_CLASSIC_WINDOWS = 5;  // 5 - Classic Windows Skin
     private static final int SKIN_BLACK_AND_WHITE = 6;  // 6 - Black And White Skin
     private static final int SKIN_ANDROID_BLUE = 7;     // 7 - Blue Skin
-    // colorSetIndex
+    // cellDisplayModePref
     private static final int COLOR_ORIGINAL = 1;
     private static final int COLOR_BLACK_AND_WHITE = 2;
 
@@ -6857,7 +6857,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         gamesFailedNoAd = pref.getInt(PREFS_KEY_GAMES_FAILED_NO_AD, 0);
         signInSilently = pref.getBoolean("sign_in_silently", false);
         clickTypeSwapped = pref.getBoolean(PREFS_KEY_CLICK_TYPE_SWAPPED, false);
-        // A missing key falls back to initTS, which is 1, not 0.
+        // A missing key falls back to initialTime, which onCreate set from the level.
         stepTimerToGo = pref.getLong("step_timer_to_go", initialTime);
 
     // Each counter is stored under its achievement or leaderboard id string, and this block
@@ -7748,7 +7748,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     action = clickTypeSwapped ? 3 : 5;
                 }
                 // Action 4 is used only when the tap mode gave no action, and only if
-                // fallbackActionEnabled is set.
+                // hintEnabled is set.
                 if (action == 0 && hintEnabled) {
                     action = 4;
                 }
@@ -7927,7 +7927,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public final void resolveRandomCells() {
         int balance = finalBalance;
         // The sign of the balance decides whether mines or non-mines are drawn, and its size
-        // decides how many rounds run. A zero balance skips straight to draining pendingCells.
+        // decides how many rounds run. A zero balance skips straight to draining cellQueue.
         boolean wantMine = balance > 0;
         Cell chosen = null;
         for (int remaining = Math.abs(balance); remaining > 0; remaining--) {
@@ -8535,7 +8535,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         switch (mSA.mapTapType) {
             case 1:
             case 3:
-                // Swapping is allowed only when clickTypeSwap is 1 or 3. The ^= flips
+                // Swapping is allowed only when mapTapType is 1 or 3. The ^= flips
                 // clickTypeSwapped in place and passes the new value on, so the field and the
                 // button stay in step.
                 mSA.updateClickTypeButton(mSA.clickTypeSwapped ^= true, true);
@@ -9085,7 +9085,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
 
     // Draws the number `value` centred in the cell canvas; with shapeType 1 it is drawn
-    // at 2/3 or 1/3 of the cell height. The outline is drawn first when colorBlindSupport is set.
+    // at 2/3 or 1/3 of the cell height. The outline is drawn first when highlightEnabled is set.
     public final void drawDigit(int value, int x, int y) {
         String str = Integer.toString(value);
         boolean isBrightCell = sameParity(x, y);
@@ -9228,7 +9228,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 float gap = border;
                 row = Math.round(p_y / cellHeight + 0.5F) - 1;
                 insideCell = Math.round((p_y + gap) / cellHeight + 0.5F) == Math.round((p_y - gap) / cellHeight + 0.5F);
-                // Triangle columns are cellWidth / columnRatio wide, so neighbouring triangles
+                // Triangle columns are cellWidth / cellScale wide, so neighbouring triangles
                 // overlap horizontally. The first guess can belong to the left neighbour.
                 col = Math.round(p_x / (cellWidth / cellScale) + 0.5F) - 1;
                 float left = col / cellScale;
@@ -9310,7 +9310,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 // As with squares, colGuess is the column index plus one.
                 int colGuess = Math.round(p_x / (cellWidth / cellScale) + 0.5F);
                 float colStart = colGuess - 1.0F;
-                // This simplifies to colStart * cellWidth / columnRatio, the left tip of the
+                // This simplifies to colStart * cellWidth / cellScale, the left tip of the
                 // column. innerLeft and innerRight bound the hexagon's middle rectangle.
                 float left = cellWidth * colStart - (1.0F - 1.0F / cellScale) * colStart * cellWidth;
                 float innerLeft = (1.0F - 1.0F / cellScale) * cellWidth + left;
