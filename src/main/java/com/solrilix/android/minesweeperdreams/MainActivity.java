@@ -7741,7 +7741,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         if (cellState == 1) {
             if (gesture == -3) {
                 if (openedTapMode == 4) {
-                    // flagMode swaps the pair of actions each tap mode produces.
+                    // clickTypeSwapped swaps the pair of actions each tap mode produces.
                     action = clickTypeSwapped ? 5 : 3;
                 }
                 if (openedTapMode == 1 || openedTapMode == 2) {
@@ -7767,7 +7767,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         action = 4;
                     }
                 } else if (mapTapType >= 2) {
-                    // Toggles flagMode and passes the new value, since the compound assignment
+                    // Toggles clickTypeSwapped and passes the new value, since the compound assignment
                     // yields the updated field.
                     updateClickTypeButton(clickTypeSwapped ^= true, true);
                 }
