@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
     public int warningCount = 0;
     public long remainingTime = 0L;
     /**
-     * This starts at 1 so that the countdown's ratio never divides by zero. A zero here would make
+     * Not read: the countdown's ratio divides by initialTime, which starts at 1. A zero there would make
      * the ratio infinite or NaN.
      */
     public long totalTime = 1L;
@@ -3087,7 +3087,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public float zoomGradient = 1.0F;
     public float zoomMin = 1.0F;
     /**
-     * Stays 0 until set, which is why updateZoom puts a floor under zoomMin.
+     * Not read: updateZoom takes the view size from viewWidth and viewHeight.
      */
     public int containerWidth = 0;
     public int containerHeight = 0;
@@ -6830,7 +6830,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int noGuessWinsExtra = 0;
     public long game_time_to_go = 0L;
     /**
-     * Default for step_timer_to_go when that key has never been written.
+     * Not read: step_timer_to_go falls back to initialTime when that key has never been written.
      */
     public long initTS = 1L;
 
@@ -9693,8 +9693,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int max3bvHexagon = 0;
     public long maxMinesHexagon = 0L;
     /**
-     * Every counter below is written in onPause under its own "my_achievement" or "my_lb" key. A
-     * new counter needs a matching put there to be persisted.
+     * Not read: onPause writes, under the same "my_achievement" and "my_lb" keys, the counters that
+     * onResume reads.
      */
     public int achievement10Classic = 0;
     public int achievement10Triangle = 0;
