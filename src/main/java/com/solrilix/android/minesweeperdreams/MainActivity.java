@@ -1420,7 +1420,7 @@ public class MainActivity extends AppCompatActivity {
 
         int localDisplayMode = labelOrientation;
         // Map shapes 1 and 2 always use letters on columns and numbers on rows, whatever
-        // displayMode is.
+        // labelOrientation is.
         if ((shapeType == 1) || (shapeType == 2)) {
             localDisplayMode = 0;
         }
@@ -2556,7 +2556,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int turnWins = 0;
     public int turnWinsPending = 0;
     /**
-     * Indexed by gameMode in the ad chance, so gameMode must stay within 0..7.
+     * Indexed by gameMode2 in the ad chance, so gameMode2 must stay within 0..7.
      */
     public float[] adFrequencies = {0.9F, 0.1F, 0.3F, 0.5F, 0.95F, 1.1F, 0.8F, 0.15F};
     public boolean adShownThisGame = false;
@@ -2633,7 +2633,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         stats.streak = columns;
         stats.bestStreak = mineCount;
         // initialTime is in tenths, so the stored limit is in whole units. It is only set in
-        // gameMode 5.
+        // gameMode2 5.
         stats.moves = gameMode2 == 5 ? (int) (initialTime / 10L) : 0;
         stats.undoCount = (int) startTime;
         stats.score = (int) turnCount;
@@ -2982,7 +2982,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
 
             // Ad chance is ad_frequency × the per-mode weight, × ad_banner_modifier when adLoaded.
-            // Example: ad_frequency 0.5, gameMode 0 (0.9), no banner gives 0.45.
+            // Example: ad_frequency 0.5, gameMode2 0 (0.9), no banner gives 0.45.
             float playAdChance = (float) remoteConfig.c("ad_frequency") * adFrequencies[gameMode2] * (adLoaded ? (float) remoteConfig.c("ad_banner_modifier") : 1.0F);
             // Scaled up by mine density and by 3BV. Example: 99 mines on 16x30 gives 99/480/4+1 ≈
             // 1.052, and 3BV 150 gives 1.01, so 0.45 becomes about 0.478.
@@ -4057,7 +4057,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     /**
-     * Derives board shape, mine count and the per-game counters from the chosen settings. gameMode
+     * Derives board shape, mine count and the per-game counters from the chosen settings. fieldShapeType
      * outside 0..2 leaves columns and rows as they were. updateLeaderboardButton receives stats
      * only after every stats field is filled.
      */
@@ -10017,7 +10017,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * Horizontal shift of a hexagon row: every other row is moved by half a cell.
      */
     public final int offsetX(int row) {
-        // Integer division: cellSize 60 shifts even rows by 30, and cellSize 61 shifts them by 30
+        // Integer division: cellHeight 60 shifts even rows by 30, and cellHeight 61 shifts them by 30
         // as well, as cellAt and the neighbour tables expect. Odd rows and other shapes get 0.
         return shapeType == 2 && !isOdd(row) ? cellHeight / 2 : 0;
     }
@@ -10027,7 +10027,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      */
     public final int offsetY(int row, int column) {
         // The offset is one sixth of a cell, positive for upward-pointing triangles and negative
-        // otherwise. Division truncates toward zero, so cellSize 64 gives +10 or -10. Non-triangle
+        // otherwise. Division truncates toward zero, so cellHeight 64 gives +10 or -10. Non-triangle
         // shapes get 0.
         return shapeType == 1 ? (sameParity(row, column) ? cellHeight : -cellHeight) / 6 : 0;
     }
