@@ -6061,7 +6061,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         } else if (!appVersion.equals(previousAppVersion)) {
             getLayoutInflater().inflate(R.layout.what_is_new_layer_main, mainScreen);
         }
-        // From here on, hintShown is true for the rest of this session whatever it was before.
+        // From here on, hintShown is true whatever it was before, until onRestart reads it again.
         hintShown = true;
         // menu part
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
