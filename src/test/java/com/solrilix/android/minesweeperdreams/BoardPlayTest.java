@@ -72,8 +72,11 @@ public class BoardPlayTest {
     @Test
     public void tapOpensSafelyAndFloodsLongPressFlagsThenQuestionMarkThenHidden() {
         MainActivity a = start("enable_question_mark", true);
+        String bbbv = a.getString(R.string.extra_info_3bv);
+        assertEquals(bbbv + "?", text(a, R.id.extra_info_3BV));
         tap(a, 4, 4);
         assertEquals(1, a.gameState);
+        assertEquals(bbbv + a.bbbvValue, text(a, R.id.extra_info_3BV));
         for (int x = 3; x <= 5; x++) for (int y = 3; y <= 5; y++) {
             assertFalse(a.cells[x][y].mine);
             assertEquals(1, a.cells[x][y].state);

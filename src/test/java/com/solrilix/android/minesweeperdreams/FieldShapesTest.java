@@ -95,7 +95,7 @@ public class FieldShapesTest {
                 {"0", "32", "100", "20", true, 16, 30, 99, 20},
                 {"0", "32", "100", "20", false, 30, 16, 99, 20},
                 {"1", "10", "15", "10", true, 12, 10, 14, 10},
-                {"2", "999", "999", "999", true, 9, 12, 54, 25}};
+                {"2", "999", "999", "999", true, 12, 9, 54, 25}};
         for (Object[] c : cases) {
             MainActivity a = start("field_shape", c[0], "field_size", c[1], "game_level", c[2], "step_limit", c[3],
                     "use_portrait_for_classic_expert", c[4], "customSizeX", 12, "customSizeY", 9,
