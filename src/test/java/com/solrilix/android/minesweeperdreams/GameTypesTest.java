@@ -155,7 +155,7 @@ public class GameTypesTest {
 
     @Test
     public void turnModeMarksCellsAndTheTurnButtonPlaysThem() {
-        MainActivity a = start("zen_mode", "1", "field_size", "7");
+        MainActivity a = start("zen_mode", "1", "field_size", "7", "game_level", "21");
         assertEquals(1, a.counterMode);
         FieldShapesTest.tap(a, 4, 4);
         assertEquals(1, a.turnCount);
