@@ -1775,6 +1775,7 @@ public class MainActivity extends AppCompatActivity {
         smileButton.setBackgroundResource(R.drawable.smile_neutral_button);
         gameInProgress = false;
         gameState = 0;
+        bbbvComputed = false;
         guessCount = 0;
         gameMode = 3;
         immortalPenalty = 10;

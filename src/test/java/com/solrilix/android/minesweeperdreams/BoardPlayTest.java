@@ -208,6 +208,7 @@ public class BoardPlayTest {
         assertFalse(a.confirmRestart);
         for (Cell[] column : a.cells) for (Cell c : column) assertEquals(0, c.state);
         assertEquals("12", text(a, R.id.rest_mines_view));
+        assertEquals(a.getString(R.string.extra_info_3bv) + "?", text(a, R.id.extra_info_3BV));
         tap(a, 4, 4);
         assertEquals(1, a.cells[4][4].state);
     }
