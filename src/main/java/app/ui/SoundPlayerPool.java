@@ -44,6 +44,11 @@ public final class SoundPlayerPool {
         }
         // When all four players are busy the sound is skipped silently.
         if (mp == null) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return;
         }
 
@@ -52,9 +57,10 @@ public final class SoundPlayerPool {
         float vol = (1 - log1);
         mp.setVolume(vol, vol);
 
-        // setup media player and play it
+        // setup media player and play it; the player keeps its own copy of the descriptor
         try {
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -318,6 +318,11 @@ public class BestScoresActivity  extends AppCompatActivity {
                 }
             }
         } while (line != null);
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
 
         leaderboardButton = (Button) findViewById(R.id.best_leaderboard_button);
@@ -640,6 +645,7 @@ public class BestScoresActivity  extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 zenMode = Integer.parseInt(zens.get(i));
                 filterRecord.hintsUsed = zenMode;
+                invalidateOptionsMenu();
                 spinnerChangeCount++;
                 refreshIfChanged();
 
@@ -719,7 +725,6 @@ public class BestScoresActivity  extends AppCompatActivity {
             optionsMenu.getItem(0).setTitle(R.string.best_sort_by_turns);
         }
 
-        invalidateOptionsMenu();
         updateSortMenuChecks();
         return super.onPrepareOptionsMenu(menu);
     }
@@ -1266,16 +1271,18 @@ public class BestScoresActivity  extends AppCompatActivity {
             // viditelnost a barva ikony tlacitka odeslani do leaderboardu
             int myFinishType = record.resumes;
 
-            // Statuses 0 and 1 with finish type 0 get the upload icon and the long click. Status 2
-            // leaves the background untouched, while 3, 4 and any other finish type clear it.
+            // Statuses 0 and 1 with finish type 0 get the upload icon and the long click. Any other
+            // status, sent (2) included, and any other finish type clear the icon; a recycled row
+            // loses its long click too.
             if ((record.wins == 0)||(record.wins == 1)) {
                 if (myFinishType == 0) {
                     leaderboardButton.setBackgroundResource(R.mipmap.ic_action_present_to_all);
                     leaderboardButton.setLongClickable(true);
                     leaderboardButton.setOnLongClickListener(this);
                 }
-            } else if (record.wins != 2) {
+            } else {
                 leaderboardButton.setBackground(null);
+                leaderboardButton.setOnLongClickListener(null);
             }
 
             if(myFinishType != 0) {

@@ -903,19 +903,19 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < fieldShapeValues.size(); i++) {
                 // List entries are used as regular expressions, so one entry can cover several
                 // values. For example, "1|2" matches both "1" and "2".
-                if (fieldShapeValues.get(i).matches(Integer.toString(savedGameState.rows))) {
+                if (Integer.toString(savedGameState.rows).matches(fieldShapeValues.get(i))) {
                     result.append(fieldShapeAbbreviations.get(i));
                     break;
                 }
             }
             for (int i = 0; i < gameLevelValues.size(); i++) {
-                if (gameLevelValues.get(i).matches(Integer.toString(savedGameState.flagsPlaced))) {
+                if (Integer.toString(savedGameState.flagsPlaced).matches(gameLevelValues.get(i))) {
                     result.append(gameLevelAbbreviations.get(i));
                     break;
                 }
             }
             for (int i = 0; i < fieldSizeValues.size(); i++) {
-                if (fieldSizeValues.get(i).matches(Integer.toString(savedGameState.mineCount))) {
+                if (Integer.toString(savedGameState.mineCount).matches(fieldSizeValues.get(i))) {
                     result.append(fieldSizeAbbreviations.get(i));
                     break;
                 }
@@ -923,19 +923,19 @@ public class MainActivity extends AppCompatActivity {
             // This loop is bounded by the abbreviation list but reads noGuessKeys, so noGuessKeys
             // needs at least as many entries.
             for (int i = 0; i < noGuessAbbreviations.size(); i++) {
-                if (noGuessKeys.get(i).matches(Integer.toString(savedGameState.openedCells))) {
+                if (Integer.toString(savedGameState.openedCells).matches(noGuessKeys.get(i))) {
                     result.append(noGuessAbbreviations.get(i));
                     break;
                 }
             }
             for (int i = 0; i < flagKeys.size(); i++) {
-                if (flagKeys.get(i).matches(Integer.toString(savedGameState.questionMarks))) {
+                if (Integer.toString(savedGameState.questionMarks).matches(flagKeys.get(i))) {
                     result.append(flagAbbreviations.get(i));
                     break;
                 }
             }
             for (int i = 0; i < yPatterns.size(); i++) {
-                if (yPatterns.get(i).matches(Integer.toString(savedGameState.hintsUsed))) {
+                if (Integer.toString(savedGameState.hintsUsed).matches(yPatterns.get(i))) {
                     result.append(yLabels.get(i));
                     break;
                 }
@@ -2996,7 +2996,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     Bundle bundleStoreStats = new Bundle();
                     bundleStoreStats.putInt("game_failed_previous_add", 1);
                     analytics.logEvent("game_failed_previous_add", bundleStoreStats);
-                } else if (Math.random() > playAdChance) {
+                } else if (Math.random() < playAdChance) {
                     // Both ratios must be taken after the float cast. Integer division would make
                     // them 0 or 1.
                     if ((float) minesLeft / mineCount < (float) remoteConfig.c("ad_num_flags_limit")
@@ -4257,7 +4257,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         flagLock = gameFlags;
         gameMode2 = flagsUsed;
         counterMode = labelSize;
-        currentLevel = customRows;
         stats.rows = shapeType;
         stats.mineCount = boardSize;
         stats.flagsPlaced = autoOpenEnabled2;
@@ -4600,7 +4599,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * content: positive is a mine and negative is free. Its size gives the step that proved it: 10
      * from the cell state, 11 from a single number, 12 from a chain search, and 14 from the total
      * mine count. A mark of 0 means the cell is undecided. Later steps only write cells whose mark
-     * is still 0, except at 277.
+     * is still 0.
      */
     public final void autoSolve() {
         for (int col = 0; col < this.columns; col++) {
@@ -4794,12 +4793,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
         }
         // Example: 10 mines, 7 definite and 3 undecided cells means the undecided cells hold
-        // exactly the missing mines. This branch overwrites marks already set.
+        // exactly the missing mines.
         if (definiteMines == this.mineCount - undecided && undecided != 0) {
             for (int col = 0; col < this.columns; col++) {
                 for (int row = 0; row < this.rows; row++) {
                     Cell cell = this.cells[row][col];
-                    if (cell.flagged && cell.state != 1) {
+                    if (cell.mark == 0 && cell.state != 1) {
                         cell.mark = 14;
                         cell.changed = true;
                         expandBounds(row, col);
@@ -5113,7 +5112,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // A failed cell is popped from flaggedCells, so after a successful top-level call the list
         // holds only the flipped chain.
         if (direction != 0 && !consistent && this.flaggedCells.size() > 0) {
-            this.flaggedCells.removeLast();
+            this.flaggedCells.removeLastOccurrence(cell);
         }
         return new FlagPair(consistent, found);
     }
@@ -5322,6 +5321,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cursor.close();
             }
             bestTimeFound = true;
+        } else {
+            cursor.close();
         }
         // Recounted from scratch here, so it reflects the loaded state whether or not any rows
         // were found.
@@ -5624,6 +5625,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         //noinspection CallToPrintStackTrace
                         e.printStackTrace();
                     }
+                } else {
+                    cursor.close();
                 }
                 return true;
             }
@@ -6453,6 +6456,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
             }
         } while (line != null);
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // Attributes are resolved from the theme set above, so every colour here follows the
         // selected skin.
@@ -7406,10 +7414,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             break;
                         }
                     }
-
-                    if (flagSoundEnabled) {
-                        soundPlayer.play(R.raw.flag, soundVolume);
-                    }
                 } else {
                     showToast(getResources().getString(R.string.flags_disabled_toast), false);
                 }
@@ -7666,9 +7670,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
                 continue;
             }
-            // If neither balance settles a linked constraint, the method returns false at once,
-            // and later linked cells are not examined.
-            return false;
         }
         return true;
     }
@@ -7933,8 +7934,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // The sign of the balance decides whether mines or non-mines are drawn, and its size
         // decides how many rounds run. A zero balance skips straight to draining cellQueue.
         boolean wantMine = balance > 0;
-        Cell chosen = null;
         for (int remaining = Math.abs(balance); remaining > 0; remaining--) {
+            Cell chosen = null;
             int candidates = 0;
             // The scan is column-major, so candidates are counted in that order.
             for (int column = 0; column < columns; column++) {
@@ -10121,8 +10122,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (digiPlannedX < digiBoundXMax && digiPlannedX > digiBoundXMin) {
                     digiPosX = digiPlannedX;
                 } else {
-                    // For SCROLL_AXIS_X, the position snaps to the bound it crossed. If scrollAxis
-                    // matches neither constant, an out-of-range move leaves digiPosX unchanged.
+                    // The position snaps to the bound it crossed. If scrollAxis matches neither
+                    // constant, an out-of-range move leaves digiPosX unchanged.
                     if (scrollAxis == SCROLL_AXIS_X) {
                         if (digiPlannedX < digiBoundXMax) {
                             digiPosX = digiBoundXMin;
@@ -10133,10 +10134,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     }
                     if (scrollAxis == SCROLL_AXIS_Y) {
                         if (digiPlannedX < digiBoundXMax) {
-                            digiPosX = digiBoundXMax;
+                            digiPosX = digiBoundXMin;
                         }
                         if (digiPlannedX > digiBoundXMin) {
-                            digiPosX = digiBoundXMin;
+                            digiPosX = digiBoundXMax;
                         }
                     }
 
@@ -10154,10 +10155,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     }
                     if (scrollAxis == SCROLL_AXIS_Y) {
                         if (digiPlannedY < digiBoundYMax) {
-                            digiPosY = digiBoundYMax;
+                            digiPosY = digiBoundYMin;
                         }
                         if (digiPlannedY > digiBoundYMin) {
-                            digiPosY = digiBoundYMin;
+                            digiPosY = digiBoundYMax;
                         }
                     }
                 }

@@ -64,8 +64,8 @@ public class AdsAndRateTest {
     public void failedGamesPastTheRemoteThresholdsShowTheInterstitialAndBackStillLeaves() {
         state.edit().putInt("games_failed_no_ad", 10).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // a Remote Config weight of 0 for this game type: every draw passes
-        main.adFrequencies[main.gameMode2] = 0f;
+        // a Remote Config weight that lifts this game type's ad chance past 1: every draw shows
+        main.adFrequencies[main.gameMode2] = 10f;
         for (int game = 1; game <= 3; game++) {
             PlayGamesMainTest.play(main, true);
             assertEquals(2, main.gameState);

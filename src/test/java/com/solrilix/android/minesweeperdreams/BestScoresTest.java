@@ -140,7 +140,8 @@ public class BestScoresTest {
         BestScoresActivity best = openBestScores();
 
         RecyclerView list = best.findViewById(R.id.listScores);
-        list.getChildAt(0).findViewById(R.id.list_leaderboard_button).performLongClick();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.list_leaderboard_button).performLongClick();
 
         assertEquals(Long.valueOf(200), h_2.scores.get("leaderboard_s9m00t"));
         Cursor c = db.rawQuery("SELECT _id FROM best_times WHERE status_lb = 2", null);
@@ -148,6 +149,25 @@ public class BestScoresTest {
         assertEquals(ids[1], c.getLong(0));
         assertEquals(1, c.getCount());
         c.close();
+
+        // the row's holder, bound again to the score now sent, shows no upload icon and sends nothing
+        h_2.scores.clear();
+        best.scoresAdapter.onBindViewHolder(row, 0);
+        android.view.View button = row.itemView.findViewById(R.id.list_leaderboard_button);
+        assertEquals(null, button.getBackground());
+        button.performLongClick();
+        assertTrue(h_2.scores.isEmpty());
+    }
+
+    @Test
+    public void theTurnsFilterRelabelsTheFirstSortItemAndTheMenuThenRests() {
+        BestScoresActivity best = openBestScores();
+        ((Spinner) best.findViewById(R.id.zen_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(best.getString(R.string.best_sort_by_turns), best.optionsMenu.getItem(0).getTitle().toString());
+        best.optionsMenu.getItem(0).setTitle("-");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("-", best.optionsMenu.getItem(0).getTitle().toString());
     }
 
     @Test

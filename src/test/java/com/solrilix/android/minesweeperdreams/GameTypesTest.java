@@ -121,6 +121,20 @@ public class GameTypesTest {
     }
 
     @Test
+    public void guessRescueAlsoMovesAMineThatTouchesAnOpenedNumber() {
+        boolean rescued = false;
+        for (int attempt = 0; attempt < 20 && !rescued; attempt++) {
+            MainActivity a = start("game_no_guessing", "3", "field_size", "7", "game_level", "21", "enable_first_step_open_wide", false);
+            FieldShapesTest.tap(a, 4, 4);
+            Cell mine = find(a, c -> c.mine && c.mark == 0 && !c.chain.isEmpty());
+            if (a.defEmptyAnywhere || mine == null) continue;
+            tap(a, mine);
+            rescued = a.gameState == 1 && !mine.mine && mine.revealed;
+        }
+        assertTrue(rescued);
+    }
+
+    @Test
     public void theMineButtonMenuSwitchesClassicToGuessIndicationAndImmortal() {
         switchesThroughTheMenu(0, 51, 4, 50, 0, 52, 1);
     }

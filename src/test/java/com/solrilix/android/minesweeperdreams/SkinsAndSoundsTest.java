@@ -114,12 +114,12 @@ public class SkinsAndSoundsTest {
         View board = main.boardImage;
         float x = board.getWidth() / 2f, y = board.getHeight() / 2f;
 
-        // a long press on a covered cell flags it; the flag action plays its sample as it starts and as it ends
+        // a long press on a covered cell flags it; the flag action plays its sample once
         long down = SystemClock.uptimeMillis();
         touch(board, MotionEvent.ACTION_DOWN, down, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(board, MotionEvent.ACTION_UP, down, x, y);
-        assertPlays(main, 6, R.raw.long_tap, R.raw.flag, R.raw.flag);
+        assertPlays(main, 6, R.raw.long_tap, R.raw.flag);
 
         // a tap steps
         down = SystemClock.uptimeMillis();

@@ -121,6 +121,14 @@ public class ZoomPanTest {
         assertTrue(bound > inside && bound < inside + 250 / a.zoom);
         drag(a.boardImage, 10, 10, 250, 0);
         assertEquals(bound, a.digiPosX, 1e-3);
+
+        // limited to the board's centre line: a drag past the lower bound stops there as well
+        prefs.edit().putString(a.getString(R.string.prefs_key_scroll_limit), "2").commit();
+        drag(a.boardImage, 300, 10, -600, 0);
+        float lower = a.digiPosX;
+        assertTrue(lower < bound && lower > bound - 600 / a.zoom);
+        drag(a.boardImage, 300, 10, -600, 0);
+        assertEquals(lower, a.digiPosX, 1e-3);
     }
 
     @Test
