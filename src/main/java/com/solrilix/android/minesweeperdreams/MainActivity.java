@@ -7668,7 +7668,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         }
                     }
                 }
-                continue;
             }
         }
         return true;
