@@ -1,6 +1,7 @@
 package com.solrilix.android.minesweeperdreams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import app.db.MinesDatabaseHelper;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,8 +156,8 @@ public class BestScoresTest {
         // the row's holder, bound again to the score now sent, shows no upload icon and sends nothing
         h_2.scores.clear();
         best.scoresAdapter.onBindViewHolder(row, 0);
-        android.view.View button = row.itemView.findViewById(R.id.list_leaderboard_button);
-        assertEquals(null, button.getBackground());
+        View button = row.itemView.findViewById(R.id.list_leaderboard_button);
+        assertNull(button.getBackground());
         button.performLongClick();
         assertTrue(h_2.scores.isEmpty());
     }
@@ -163,10 +166,10 @@ public class BestScoresTest {
     public void theTurnsFilterRelabelsTheFirstSortItemAndTheMenuThenRests() {
         BestScoresActivity best = openBestScores();
         ((Spinner) best.findViewById(R.id.zen_spinner)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(best.getString(R.string.best_sort_by_turns), best.optionsMenu.getItem(0).getTitle().toString());
         best.optionsMenu.getItem(0).setTitle("-");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("-", best.optionsMenu.getItem(0).getTitle().toString());
     }
 
