@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 import ha.f_2;
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Firebase Remote Config: it serves the defaults the app sets (f, the defaults
@@ -39,17 +39,17 @@ public class c_2 {
         }
     }
 
-    public i_2<Boolean> a() {
-        return l_2.e(false);
+    public Task<Boolean> a() {
+        return Tasks.forResult(false);
     }
 
     /** The defaults container; c(container) = put(container). */
     public static final class Defaults {
         private f_2 container;
 
-        public i_2<f_2> c(f_2 container) {
+        public Task<f_2> c(f_2 container) {
             this.container = container;
-            return l_2.e(container);
+            return Tasks.forResult(container);
         }
 
         String value(String key) {

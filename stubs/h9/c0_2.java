@@ -1,13 +1,11 @@
 package h9;
 
-import java.util.function.Function;
-
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Tasks;
 
 /** Stand-in for a Firebase continuation: u turns any result into a completed task with no result. */
 public final class c0_2 {
-    public static final Function<Object, i_2<Void>> u = unused -> l_2.e(null);
+    public static final SuccessContinuation<ha.f_2, Void> u = unused -> Tasks.forResult(null);
 
     private c0_2() {
     }

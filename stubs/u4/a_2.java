@@ -7,8 +7,8 @@ import androidx.lifecycle.f0_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Google Sign-In's GoogleSignInClient: a context and options d. h() = the 1-based
@@ -28,18 +28,15 @@ public class a_2 {
         return 4;
     }
 
-    public i_2<Void> f() {
+    public Task<Void> f() {
         f0_2.account = null;
-        return l_2.e(null);
+        return Tasks.forResult(null);
     }
 
-    public i_2<GoogleSignInAccount> g() {
-        i_2<GoogleSignInAccount> task = new i_2<>();
+    public Task<GoogleSignInAccount> g() {
         if (f0_2.account != null) {
-            task.set(f0_2.account, null);
-        } else {
-            task.set(null, new IllegalStateException("Sign-in required"));
+            return Tasks.forResult(f0_2.account);
         }
-        return task;
+        return Tasks.forException(new IllegalStateException("Sign-in required"));
     }
 }

@@ -16,7 +16,7 @@ public class b_2 {
     public b_2(GoogleSignInAccount account, Status status) {
         this.r = status;
         this.s = account;
-        if (account != null && status.M1()) {
+        if (account != null && status.isSuccess()) {
             f0_2.account = account;
         }
     }

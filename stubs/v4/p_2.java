@@ -20,7 +20,7 @@ public final class p_2 {
     public static Intent a(Context context, GoogleSignInOptions options) {
         String[] scopes = new String[options.s.size()];
         for (int i = 0; i < scopes.length; i++) {
-            scopes[i] = options.s.get(i).uri;
+            scopes[i] = options.s.get(i).getScopeUri();
         }
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("scopes", scopes);
     }

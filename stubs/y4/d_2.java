@@ -1,7 +1,7 @@
 package y4;
 
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import z4.n_2;
 
 /**
@@ -10,7 +10,7 @@ import z4.n_2;
  * a task with what it returns.
  */
 public abstract class d_2 {
-    public i_2<Object> e(int kind, n_2 call) {
-        return l_2.e(call.a.apply(this));
+    public Task<Object> e(int kind, n_2 call) {
+        return Tasks.forResult(call.a.apply(this));
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Play Games' LeaderboardsClient. g = submitScore: the scores are kept in memory,
@@ -16,8 +16,8 @@ import k6.l_2;
 public class h_2 extends y4.d_2 {
     public static final Map<String, Long> scores = new HashMap<>();
 
-    public i_2<Intent> f(String leaderboardId) {
-        return l_2.e(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId));
+    public Task<Intent> f(String leaderboardId) {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId));
     }
 
     public void g(String leaderboardId, long score) {

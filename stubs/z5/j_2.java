@@ -3,8 +3,8 @@ package z5;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import games.GamePlayer;
-import k6.i_2;
-import k6.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /** Stand-in for Play Games' PlayersClient: f() = getCurrentPlayer(), the player of the account signed in. */
 public class j_2 {
@@ -14,7 +14,7 @@ public class j_2 {
         this.account = account;
     }
 
-    public i_2<GamePlayer> f() {
-        return l_2.e(new GamePlayer(account.v));
+    public Task<GamePlayer> f() {
+        return Tasks.forResult(new GamePlayer(account.v));
     }
 }

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.solrilix.android.minesweeperdreams.BestScoresActivity;
 
-import k6.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class BestScoresResultListener implements f_2 {
+public final class BestScoresResultListener implements OnSuccessListener<Object> {
     public final BestScoresActivity activity;
 
     public BestScoresResultListener(BestScoresActivity activity) {
@@ -17,7 +17,7 @@ public final class BestScoresResultListener implements f_2 {
      * o must be an Intent, or the cast throws ClassCastException.
      */
     @Override
-    public final void h(Object o) {
+    public final void onSuccess(Object o) {
         Intent intent = (Intent) o;
         // The result comes back to this activity under request code 9004.
         activity.startActivityForResult(intent, 9004);

@@ -3,13 +3,13 @@ package app.ui;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.solrilix.android.minesweeperdreams.BestScoresActivity;
 
-import k6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import l5.f_2;
-import tasks.CompleteListener;
 import z5.c_2;
 import z5.h_2;
 
-public final class BestScoresSignInListener implements CompleteListener<GoogleSignInAccount> {
+public final class BestScoresSignInListener implements OnCompleteListener<GoogleSignInAccount> {
     public final BestScoresActivity activity;
 
     public BestScoresSignInListener(BestScoresActivity activity) {
@@ -17,11 +17,11 @@ public final class BestScoresSignInListener implements CompleteListener<GoogleSi
     }
 
     @Override
-    public final void onComplete(i_2<GoogleSignInAccount> task) {
+    public final void onComplete(Task<GoogleSignInAccount> task) {
         // Only gamesClient is kept from the client calls; the other results are discarded.
-        if (task.o()) {
+        if (task.isSuccessful()) {
             activity.signInSilently = true;
-            GoogleSignInAccount account = task.l();
+            GoogleSignInAccount account = task.getResult();
             f_2.a(activity, account);
             activity.gamesClient = (h_2) f_2.b(activity, account);
             new c_2(activity, f_2.d(account));

@@ -3,10 +3,10 @@ package app.ui;
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 
 import games.GamePlayer;
-import k6.i_2;
-import tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class GamesPlayPlayerNameListener implements CompleteListener<GamePlayer> {
+public final class GamesPlayPlayerNameListener implements OnCompleteListener<GamePlayer> {
     public final GamesPlayActivity activity;
 
     public GamesPlayPlayerNameListener(GamesPlayActivity activity) {
@@ -14,12 +14,12 @@ public final class GamesPlayPlayerNameListener implements CompleteListener<GameP
     }
 
     @Override
-    public final void onComplete(i_2<GamePlayer> task) {
+    public final void onComplete(Task<GamePlayer> task) {
         String playerName;
-        if (task.o()) {
-            playerName = task.l().getDisplayName();
+        if (task.isSuccessful()) {
+            playerName = task.getResult().getDisplayName();
         } else {
-            task.getError();
+            task.getException();
             // Any failure shows "???" in place of the name, replacing the account text.
             playerName = "???";
         }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 
-import k6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import l5.f_2;
-import tasks.CompleteListener;
 import z5.j_2;
 
-public final class GamesPlaySignInListener implements CompleteListener<GoogleSignInAccount> {
+public final class GamesPlaySignInListener implements OnCompleteListener<GoogleSignInAccount> {
     public final GamesPlayActivity activity;
 
     public GamesPlaySignInListener(GamesPlayActivity activity) {
@@ -18,17 +18,17 @@ public final class GamesPlaySignInListener implements CompleteListener<GoogleSig
     }
 
     @Override
-    public final void onComplete(i_2<GoogleSignInAccount> task) {
-        if (task.o()) {
+    public final void onComplete(Task<GoogleSignInAccount> task) {
+        if (task.isSuccessful()) {
             activity.signInSilently = true;
             activity.signedOutText.setVisibility(View.VISIBLE);
             activity.signOutButton.setVisibility(View.VISIBLE);
             // The account text shows until the player name listener below replaces it.
-            activity.signedUserText.setText(task.l().v);
-            GoogleSignInAccount signedInAccount = task.l();
+            activity.signedUserText.setText(task.getResult().v);
+            GoogleSignInAccount signedInAccount = task.getResult();
             // the player's name replaces the account text once loaded
             (activity.playerClient = (j_2) f_2.c(activity, signedInAccount))
-                    .f().c(new GamesPlayPlayerNameListener(activity));
+                    .f().addOnCompleteListener(new GamesPlayPlayerNameListener(activity));
         } else {
             // On failure the signed-in UI is cleared and sign-in is started again straight away.
             activity.signInSilently = false;

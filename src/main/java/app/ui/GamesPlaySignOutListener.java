@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 import com.solrilix.android.minesweeperdreams.R;
 
-import k6.i_2;
-import tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class GamesPlaySignOutListener implements CompleteListener<Void> {
+public final class GamesPlaySignOutListener implements OnCompleteListener<Void> {
     public final GamesPlayActivity activity;
 
     public GamesPlaySignOutListener(GamesPlayActivity activity) {
@@ -21,7 +21,7 @@ public final class GamesPlaySignOutListener implements CompleteListener<Void> {
      * playerClient is dropped.
      */
     @Override
-    public final void onComplete(i_2<Void> task) {
+    public final void onComplete(Task<Void> task) {
         activity.signInSilently = false;
         activity.signedOutText.setVisibility(View.INVISIBLE);
         activity.signOutButton.setVisibility(View.INVISIBLE);

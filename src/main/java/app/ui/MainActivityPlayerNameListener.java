@@ -3,10 +3,10 @@ package app.ui;
 import com.solrilix.android.minesweeperdreams.MainActivity;
 
 import games.GamePlayer;
-import k6.i_2;
-import tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class MainActivityPlayerNameListener implements CompleteListener<GamePlayer> {
+public final class MainActivityPlayerNameListener implements OnCompleteListener<GamePlayer> {
     public final MainActivity activity;
 
     public MainActivityPlayerNameListener(MainActivity activity) {
@@ -14,12 +14,12 @@ public final class MainActivityPlayerNameListener implements CompleteListener<Ga
     }
 
     @Override
-    public final void onComplete(i_2<GamePlayer> task) {
+    public final void onComplete(Task<GamePlayer> task) {
         String playerName;
-        if (task.o()) {
-            playerName = task.l().getDisplayName();
+        if (task.isSuccessful()) {
+            playerName = task.getResult().getDisplayName();
         } else {
-            task.getError();
+            task.getException();
             playerName = "???";
         }
 

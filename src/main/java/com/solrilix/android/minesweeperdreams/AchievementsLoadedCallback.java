@@ -3,13 +3,13 @@ package com.solrilix.android.minesweeperdreams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import k6.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class AchievementsLoadedCallback implements f_2 {
+public final class AchievementsLoadedCallback implements OnSuccessListener<Object> {
     public final MainActivity activity;
 
     @Override
-    public final void h(Object result) {
+    public final void onSuccess(Object result) {
         // When this is null the static counters are not reset and keep their earlier values.
         m5.b_2 result2 = (m5.b_2) ((l5.b_2) result).a;
 

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.db.MinesDatabaseHelper;
@@ -343,7 +344,7 @@ public class BestScoresActivity  extends AppCompatActivity {
                         h_2 gamesClient = (h_2) f_2.b(BestScoresActivity.this,
                                 f0_2.d(BestScoresActivity.this));
                         gamesClient.f(GAME_RULES_KEY)
-                                .g(new BestScoresResultListener(BestScoresActivity.this));
+                                .addOnSuccessListener(new BestScoresResultListener(BestScoresActivity.this));
                     } else {
                         info = R.string.games_cannot_open_no_leaderboard;
                         showToast(getString(info), true);
@@ -962,7 +963,7 @@ public class BestScoresActivity  extends AppCompatActivity {
         if (signInSilently) {
             // vezmu Instance a pouziju ji ke spojeni s GPGS
             f0_2.c(this, GoogleSignInOptions.D).g()
-                    .b(this, new BestScoresSignInListener(this));
+                    .addOnCompleteListener(this, new BestScoresSignInListener(this));
         }
     }
 
@@ -1028,9 +1029,9 @@ public class BestScoresActivity  extends AppCompatActivity {
             }
 
             h_2 gamesClient = (h_2) f_2.b(this, f0_2.d(this));
-            gamesClient.f(leaderboardRef).g(new k6.f_2() {
+            gamesClient.f(leaderboardRef).addOnSuccessListener(new OnSuccessListener<Object>() {
                         @Override
-                        public final void h(Object result) {
+                        public final void onSuccess(Object result) {
                             Intent intent = (Intent) result;
                             // The result is cast to an Intent and launched with
                             // LEADERBOARD_REQUEST_CODE.
@@ -1332,7 +1333,7 @@ public class BestScoresActivity  extends AppCompatActivity {
                             // sending.
                             if (gamesClient == null) {
                                 f0_2.c(BestScoresActivity.this, GoogleSignInOptions.D).g()
-                                        .b(BestScoresActivity.this, new BestScoresSignInListener(BestScoresActivity.this));
+                                        .addOnCompleteListener(BestScoresActivity.this, new BestScoresSignInListener(BestScoresActivity.this));
                             }
                             if (gamesClient == null) {
                                 AlertDialog.Builder builder =

@@ -90,19 +90,19 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
             // A null Intent and an Intent without an account extra both give a result with no
             // account. Only a present account extra gives a result that holds it.
             if (data == null) {
-                result = new u4.b_2(null, Status.y);
+                result = new u4.b_2(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    result = new u4.b_2(null, status == null ? Status.y : status);
+                    result = new u4.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new u4.b_2(account, Status.w);
+                    result = new u4.b_2(account, Status.RESULT_SUCCESS);
                 }
             }
             // Success sets the flag, so later resumes try a silent sign-in, and it makes the
             // sign-out controls visible.
-            if (result.r.M1()) {
+            if (result.r.isSuccess()) {
                 signInSilently = true;
                 signedOutText.setVisibility(View.VISIBLE);
                 signOutButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
                 signedUserText.setText(signedInAccount.v);
             } else {
                 signInSilently = false;
-                String message = result.r.t;
+                String message = result.r.getStatusMessage();
                 // An absent or empty status message falls back to sign_in_other_error, so the
                 // dialog never shows blank text.
                 if (message == null || message.isEmpty()) {
@@ -179,7 +179,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
             // Sign-out and silent sign-in build their client from the default options, not from
             // the options assembled in onCreate.
             final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
-            client.f().b(this, new GamesPlaySignOutListener(this));
+            client.f().addOnCompleteListener(this, new GamesPlaySignOutListener(this));
         }
     }
 
@@ -207,7 +207,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         }
         if (this.signInSilently) {
             final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
-            client.g().b(this, new GamesPlaySignInListener(this));
+            client.g().addOnCompleteListener(this, new GamesPlaySignInListener(this));
         }
     }
 }

@@ -55,7 +55,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 import androidx.lifecycle.f0_2;
 import app.ui.AdLoadCallback;
-import k6.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import s5.gg2;
 import s5.o72;
 import s5.w40;
@@ -70,6 +70,7 @@ import util.IdWhereClause;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Preconditions;
 import android.net.Uri;
 import android.view.MenuItem;
 import androidx.core.content.FileProvider;
@@ -79,7 +80,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import a6.g2_2;
-import tasks.CompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import a6.i1;
 import android.accounts.Account;
 import android.content.res.Resources;
@@ -4286,9 +4289,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         n_2.a_2 builder = new n_2.a_2<>();
         builder.a = new o72(board);
         builder.d = 6633;
-        client.e(0, builder.a()).g(new f_2() {
+        client.e(0, builder.a()).addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
-            public final void h(Object result) {
+            public final void onSuccess(Object result) {
                 p5.a_2 entry = (p5.a_2) ((l5.b_2) result).a;
                 // A missing entry is treated as 10000000, so any score below that counts as
                 // beaten.
@@ -4381,9 +4384,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             n_2.a_2 builder = n_2.a();
             builder.a = a3.d_2.i0;
             builder.d = 6601;
-            client.e(0, builder.a()).g(new f_2() {
+            client.e(0, builder.a()).addOnSuccessListener(new OnSuccessListener<Object>() {
                         @Override
-                        public final void h(Object result) {
+                        public final void onSuccess(Object result) {
                             Intent intent = (Intent) result;
                             // Request code 9003 identifies this result in onActivityResult.
                             startActivityForResult(intent, 9003);
@@ -5898,7 +5901,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         settingsBuilder.a(3600L);
         ga.h_2 configSettings = new ga.h_2(settingsBuilder);
         ga.c_2 settingsConfig = remoteConfig;
-        k6.l_2.c(settingsConfig.c, new ga.a_2(settingsConfig, configSettings));
+        Tasks.call(settingsConfig.c, new ga.a_2(settingsConfig, configSettings));
 
         // defaults from R.xml.remote_config_defaults
         ga.c_2 defaultsConfig = remoteConfig;
@@ -5961,13 +5964,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             defaultsContainer = new ha.f_2(new JSONObject(defaults), fetchTime, emptyArray, emptyObject);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            k6.l_2.e(null);
+            Tasks.forResult(null);
             defaultsContainer = null;
         }
         // When the JSON container cannot be built, no defaults are set. The remote config then
         // keeps whatever it had.
         if (defaultsContainer != null) {
-            defaultsConfig.f.c(defaultsContainer).p(o8.q_2.INSTANCE, c0_2.u);
+            defaultsConfig.f.c(defaultsContainer).onSuccessTask(o8.q_2.INSTANCE, c0_2.u);
         }
 
         // These unconditional reads always overwrite the array initializer values with whatever
@@ -5983,13 +5986,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         adFrequencies[7] = (float) remoteConfig.c("ad_mode_modifier_7");
 
         remoteConfig.a()
-                .b(this, new CompleteListener<Boolean>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
-                    public final void onComplete(k6.i_2<Boolean> task) {
+                    public final void onComplete(Task<Boolean> task) {
                         // The modifiers are re-read only when the fetch and activate succeed. On
                         // failure the values read at start-up stay in effect.
-                        if (task.o()) {
-                            task.l().booleanValue();
+                        if (task.isSuccessful()) {
+                            task.getResult().booleanValue();
                             adFrequencies[0] = (float) remoteConfig.c("ad_mode_modifier_0");
                             adFrequencies[1] = (float) remoteConfig.c("ad_mode_modifier_1");
                             adFrequencies[2] = (float) remoteConfig.c("ad_mode_modifier_2");
@@ -8529,7 +8532,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     n_2.a_2 request = new n_2.a_2<>();
                     request.a = new ho0();
                     request.d = 6602;
-                    achievementsClient.e(0, request.a()).g(new AchievementsLoadedCallback(this));
+                    achievementsClient.e(0, request.a()).addOnSuccessListener(new AchievementsLoadedCallback(this));
                 }
             }
         }
@@ -9152,9 +9155,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             String s = findTagForScore(stats);
 
             if (s.length() != 0) {
-                ((z5.h_2) l5.f_2.b(this, f0_2.d(this))).f(s).g(new k6.f_2() {
+                ((z5.h_2) l5.f_2.b(this, f0_2.d(this))).f(s).addOnSuccessListener(new OnSuccessListener<Object>() {
                     @Override
-                    public final void h(Object o) {
+                    public final void onSuccess(Object o) {
                         Intent intent = (Intent) o;
                         MainActivity.this.startActivityForResult(intent, 9004);
                     }
@@ -9465,17 +9468,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     public final void signIn() {
-        f0_2.c(this, GoogleSignInOptions.D).g().b(this, new CompleteListener<GoogleSignInAccount>() {
+        f0_2.c(this, GoogleSignInOptions.D).g().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public final void onComplete(k6.i_2<GoogleSignInAccount> task) {
+            public final void onComplete(Task<GoogleSignInAccount> task) {
                 // On success every games client is rebuilt from the account just returned.
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     MainActivity activity = MainActivity.this;
                     activity.signInSilently = true;
-                    GoogleSignInAccount account = task.l();
+                    GoogleSignInAccount account = task.getResult();
                     if (activity.playGamesMessages) {
                         y4.a_2<l5.f_2.a_2> gamesApi = l5.f_2.a;
-                        b5.p_2.i(account, "GoogleSignInAccount must not be null");
+                        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
                         z5.d_2 gamesClient = activity.gameSettings = new z5.d_2(activity, l5.f_2.d(account));
                         // popups of the games services are shown over the game layout
                         View gameLayout = activity.findViewById(R.id.game_layout);
@@ -9493,13 +9496,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // so no popup view is attached.
                         Context applicationContext = activity.getApplicationContext();
                         y4.a_2<l5.f_2.a_2> gamesApi = l5.f_2.a;
-                        b5.p_2.i(account, "GoogleSignInAccount must not be null");
+                        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
                         activity.gameSettings = new z5.d_2(applicationContext, l5.f_2.d(account));
                     }
                     activity.achievementsClient = (p_2) l5.f_2.a(activity, account);
                     activity.achievementsClient2 = (h_2) l5.f_2.b(activity, account);
                     new z5.c_2(activity, l5.f_2.d(account));
-                    (activity.clock = (j_2) l5.f_2.c(activity, account)).f().c(new MainActivityPlayerNameListener(activity));
+                    (activity.clock = (j_2) l5.f_2.c(activity, account)).f().addOnCompleteListener(new MainActivityPlayerNameListener(activity));
                 } else {
                     // player will need to sign in explicitly
                     MainActivity activity = MainActivity.this;

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.lifecycle.f0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import app.db.MinesDatabaseHelper;
 
@@ -139,7 +137,7 @@ public class BestScoresTest {
 
     @Test
     public void longPressOnAnUnsentScoreSendsItToItsLeaderboard() {
-        f0_2.account = new GoogleSignInAccount("Player", GoogleSignInOptions.D.s);
+        PlayGamesMainTest.signIn("Player");
         BestScoresActivity best = openBestScores();
 
         RecyclerView list = best.findViewById(R.id.listScores);

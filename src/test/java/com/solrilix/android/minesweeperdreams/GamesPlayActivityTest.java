@@ -77,6 +77,7 @@ public class GamesPlayActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.findViewById(R.id.sign_out_button).performClick();
+        ShadowLooper.idleMainLooper();
         assertSignedOut(activity);
         assertEquals(activity.getString(R.string.sign_out), ShadowToast.getTextOfLatestToast());
         controller.pause();

@@ -126,12 +126,14 @@ public class PlayGamesMainTest {
         wellDone.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.leaderboard_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 2; i++) {
             IntentForResult board = nextForResult(main);
             assertEquals(9004, board.requestCode);
             assertEquals(tag, board.intent.getStringExtra("leaderboardId"));
         }
         main.findViewById(R.id.achievements_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.dot_green, background(main, R.id.achievements_button));
         assertEquals(9003, nextForResult(main).requestCode);
     }

@@ -34,7 +34,7 @@ public class GoogleSignInAccount implements Parcelable {
         out.writeString(v);
         List<String> uris = new ArrayList<>();
         for (Scope scope : scopes) {
-            uris.add(scope.uri);
+            uris.add(scope.getScopeUri());
         }
         out.writeStringList(uris);
     }
