@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import appcore.CoreApp;
-import logging.Logger;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.perf.logging.AndroidLogger;
 
 public final class DraneTecManager
 {
-   public static final Logger logger = Logger.getInstance();
+   public static final AndroidLogger logger = AndroidLogger.getInstance();
    public static DraneTecManager instance;
    /**
     * Volatile so a value set on the executor thread is seen by the setters' null checks.
@@ -37,21 +37,21 @@ public final class DraneTecManager
    }
 
    /**
-    * Returns null instead of throwing when CoreApp.getInstance() throws IllegalStateException.
+    * Returns null instead of throwing when FirebaseApp.getInstance() throws IllegalStateException.
     */
    public final Context getAppContext()
    {
       try
       {
-         CoreApp.getInstance();
+         FirebaseApp.getInstance();
       }
       catch(IllegalStateException e)
       {
          return null;
       }
-      CoreApp app = CoreApp.getInstance();
-      app.ensureActive();
-      return app.context;
+      FirebaseApp app = FirebaseApp.getInstance();
+      app.checkNotDeleted();
+      return app.applicationContext;
    }
 
    public final synchronized void initPreferences(Context context)

@@ -1,28 +1,28 @@
 package app.dranetec;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
  * Fixed key strings for the background CPU capture interval, in milliseconds as the names say.
  */
-public final class SessionCpuCaptureBgMs extends c_2
+public final class SessionCpuCaptureBgMs extends ConfigurationFlag
 {
     public static SessionCpuCaptureBgMs instance;
 
     @Override
-    public final String k()
+    public final String getMetadataFlag()
     {
         return "sessions_cpu_capture_frequency_bg_ms";
     }
 
     @Override
-    public final String m()
+    public final String getRemoteConfigFlag()
     {
         return "fpr_session_gauge_cpu_capture_frequency_bg_ms";
     }
 
     @Override
-    public final String j()
+    public final String getDeviceCacheFlag()
     {
         return "com.google.firebase.perf.SessionsCpuCaptureFrequencyBackgroundMs";
     }

@@ -1,28 +1,28 @@
 package app.dranetec;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
  * Fixed key strings for the longest session length, counted in minutes as the names say.
  */
-public final class SessionMaxDurationMinutes extends c_2
+public final class SessionMaxDurationMinutes extends ConfigurationFlag
 {
     public static SessionMaxDurationMinutes instance;
 
     @Override
-    public final String k()
+    public final String getMetadataFlag()
     {
         return "sessions_max_length_minutes";
     }
 
     @Override
-    public final String m()
+    public final String getRemoteConfigFlag()
     {
         return "fpr_session_max_duration_min";
     }
 
     @Override
-    public final String j()
+    public final String getDeviceCacheFlag()
     {
         return "com.google.firebase.perf.SessionsMaxDurationMinutes";
     }

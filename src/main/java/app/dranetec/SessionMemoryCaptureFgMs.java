@@ -1,28 +1,28 @@
 package app.dranetec;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
  * Fixed key strings for the foreground memory capture interval, in milliseconds as the names say.
  */
-public final class SessionMemoryCaptureFgMs extends c_2
+public final class SessionMemoryCaptureFgMs extends ConfigurationFlag
 {
     public static SessionMemoryCaptureFgMs instance;
 
     @Override
-    public final String k()
+    public final String getMetadataFlag()
     {
         return "sessions_memory_capture_frequency_fg_ms";
     }
 
     @Override
-    public final String m()
+    public final String getRemoteConfigFlag()
     {
         return "fpr_session_gauge_memory_capture_frequency_fg_ms";
     }
 
     @Override
-    public final String j()
+    public final String getDeviceCacheFlag()
     {
         return "com.google.firebase.perf.SessionsMemoryCaptureFrequencyForegroundMs";
     }

@@ -1,28 +1,28 @@
 package app.dranetec;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
  * Fixed key strings for the session sampling rate, each returned unchanged on every call.
  */
-public final class SessionSamplingRate extends c_2
+public final class SessionSamplingRate extends ConfigurationFlag
 {
     public static SessionSamplingRate instance;
 
     @Override
-    public final String k()
+    public final String getMetadataFlag()
     {
         return "sessions_sampling_percentage";
     }
 
     @Override
-    public final String m()
+    public final String getRemoteConfigFlag()
     {
         return "fpr_vc_session_sampling_rate";
     }
 
     @Override
-    public final String j()
+    public final String getDeviceCacheFlag()
     {
         return "com.google.firebase.perf.SessionSamplingRate";
     }

@@ -1,22 +1,22 @@
 package app.dranetec;
 
-import androidx.activity.result.c_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
- * Unlike the session keys, k() is not overridden here, so c_2's own k() applies.
+ * Unlike the session keys, getMetadataFlag() is not overridden here, so ConfigurationFlag's own getMetadataFlag() applies.
  */
-public final class TraceEventCountBg extends c_2
+public final class TraceEventCountBg extends ConfigurationFlag
 {
     public static TraceEventCountBg instance;
 
     @Override
-    public final String m()
+    public final String getRemoteConfigFlag()
     {
         return "fpr_rl_trace_event_count_bg";
     }
 
     @Override
-    public final String j()
+    public final String getDeviceCacheFlag()
     {
         return "com.google.firebase.perf.TraceEventCountBackground";
     }

@@ -2,11 +2,10 @@ package app.ui;
 
 import com.solrilix.android.minesweeperdreams.MainActivity;
 
-import i4.b_2;
-import p4.a_2;
-import z3.i_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.LoadAdError;
 
-public final class AdLoadCallback extends b_2 {
+public final class AdLoadCallback extends com.google.android.gms.ads.AdLoadCallback {
     public final MainActivity activity;
 
     public AdLoadCallback(MainActivity activity) {
@@ -14,16 +13,16 @@ public final class AdLoadCallback extends b_2 {
     }
 
     @Override
-    public final void p(i_2 failure) {
+    public final void onAdFailedToLoad(LoadAdError failure) {
         // On failure rewardAd is null, so code must check it before showing.
         activity.rewardAd = null;
     }
 
     @Override
-    public final void r(Object o) {
-        a_2 rewardedAd = (a_2) o;
+    public final void onAdLoaded(Object o) {
+        RewardedAd rewardedAd = (RewardedAd) o;
         activity.rewardAd = rewardedAd;
         // Attached at load so the show callback can reach the activity through this owner.
-        rewardedAd.setShowCallback(new AdShowCallback(this));
+        rewardedAd.setFullScreenContentCallback(new AdShowCallback(this));
     }
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import androidx.activity.result.c_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.solrilix.android.minesweeperdreams.R;
 
-public final class AdShowCallback extends c_2 {
+public final class AdShowCallback extends FullScreenContentCallback {
     public final AdLoadCallback owner;
 
     public AdShowCallback(AdLoadCallback owner) {
@@ -12,16 +12,16 @@ public final class AdShowCallback extends c_2 {
     }
 
     @Override
-    public final void o() {
+    public final void onAdDismissedFullScreenContent() {
     }
 
     @Override
-    public final void q() {
+    public final void onAdFailedToShowFullScreenContent() {
         owner.activity.showToast(owner.activity.getText(R.string.hint_no_ad_failed_to_show).toString(), true);
     }
 
     @Override
-    public final void s() {
+    public final void onAdShowedFullScreenContent() {
         // Clears rewardAd, so the activity no longer holds this handle.
         owner.activity.rewardAd = null;
     }

@@ -5,9 +5,9 @@ import com.solrilix.android.minesweeperdreams.BestScoresActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import l5.f_2;
-import z5.c_2;
-import z5.h_2;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.EventsClient;
+import com.google.android.gms.games.LeaderboardsClient;
 
 public final class BestScoresSignInListener implements OnCompleteListener<GoogleSignInAccount> {
     public final BestScoresActivity activity;
@@ -22,10 +22,10 @@ public final class BestScoresSignInListener implements OnCompleteListener<Google
         if (task.isSuccessful()) {
             activity.signInSilently = true;
             GoogleSignInAccount account = task.getResult();
-            f_2.a(activity, account);
-            activity.gamesClient = (h_2) f_2.b(activity, account);
-            new c_2(activity, f_2.d(account));
-            f_2.c(activity, account);
+            Games.getAchievementsClient(activity, account);
+            activity.gamesClient = (LeaderboardsClient) Games.getLeaderboardsClient(activity, account);
+            new EventsClient(activity, Games.getGamesOptions(account));
+            Games.getPlayersClient(activity, account);
         } else {
             // On failure gamesClient is cleared, so later code must check it for null.
             activity.signInSilently = false;

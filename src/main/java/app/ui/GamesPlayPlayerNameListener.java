@@ -2,11 +2,11 @@ package app.ui;
 
 import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 
-import games.GamePlayer;
+import com.google.android.gms.games.Player;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class GamesPlayPlayerNameListener implements OnCompleteListener<GamePlayer> {
+public final class GamesPlayPlayerNameListener implements OnCompleteListener<Player> {
     public final GamesPlayActivity activity;
 
     public GamesPlayPlayerNameListener(GamesPlayActivity activity) {
@@ -14,7 +14,7 @@ public final class GamesPlayPlayerNameListener implements OnCompleteListener<Gam
     }
 
     @Override
-    public final void onComplete(Task<GamePlayer> task) {
+    public final void onComplete(Task<Player> task) {
         String playerName;
         if (task.isSuccessful()) {
             playerName = task.getResult().getDisplayName();

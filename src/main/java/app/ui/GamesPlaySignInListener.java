@@ -7,8 +7,8 @@ import com.solrilix.android.minesweeperdreams.GamesPlayActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import l5.f_2;
-import z5.j_2;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.PlayersClient;
 
 public final class GamesPlaySignInListener implements OnCompleteListener<GoogleSignInAccount> {
     public final GamesPlayActivity activity;
@@ -24,11 +24,11 @@ public final class GamesPlaySignInListener implements OnCompleteListener<GoogleS
             activity.signedOutText.setVisibility(View.VISIBLE);
             activity.signOutButton.setVisibility(View.VISIBLE);
             // The account text shows until the player name listener below replaces it.
-            activity.signedUserText.setText(task.getResult().v);
+            activity.signedUserText.setText(task.getResult().getDisplayName());
             GoogleSignInAccount signedInAccount = task.getResult();
             // the player's name replaces the account text once loaded
-            (activity.playerClient = (j_2) f_2.c(activity, signedInAccount))
-                    .f().addOnCompleteListener(new GamesPlayPlayerNameListener(activity));
+            (activity.playerClient = (PlayersClient) Games.getPlayersClient(activity, signedInAccount))
+                    .getCurrentPlayer().addOnCompleteListener(new GamesPlayPlayerNameListener(activity));
         } else {
             // On failure the signed-in UI is cleared and sign-in is started again straight away.
             activity.signInSilently = false;

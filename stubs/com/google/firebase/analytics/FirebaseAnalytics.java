@@ -4,17 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
+import com.google.firebase.analytics.internal.MeasurementCore;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for Firebase Analytics: one instance that keeps the events logged, each with a copy of
- * its bundle, in memory while collection is enabled (a, the measurement core).
+ * its bundle, in memory while collection is enabled (core, the measurement core).
  */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final a6.g2_2 a = new a6.g2_2();
+    public final MeasurementCore core = new MeasurementCore();
     public final List<Pair<String, Bundle>> events = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -25,7 +27,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (a.collectionEnabled) {
+        if (core.collectionEnabled) {
             events.add(Pair.create(name, params == null ? null : new Bundle(params)));
         }
     }

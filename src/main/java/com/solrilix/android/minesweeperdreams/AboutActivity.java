@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-import z3.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * About screen with a banner ad, a version label, and handlers that open mail, web pages and the
@@ -29,9 +29,9 @@ public class AboutActivity extends AppCompatActivity
         System.gc();
         super.setContentView(R.layout.activity_about);
         this.adView = this.findViewById(R.id.adViewAbout);
-        final e_2.a_2 adRequestBuilder = new e_2.a_2();
-        final e_2 adRequest = new e_2(adRequestBuilder);
-        this.adView.a(adRequest);
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest = new AdRequest(adRequestBuilder);
+        this.adView.loadAd(adRequest);
         final TextView versionText = (TextView) this.findViewById(R.id.version_name_code);
         versionText.setText("version 2.2b, build 212.0");
     }

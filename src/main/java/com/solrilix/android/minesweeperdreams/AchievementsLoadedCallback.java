@@ -4,6 +4,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.common.data.DataBufferIterator;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 public final class AchievementsLoadedCallback implements OnSuccessListener<Object> {
     public final MainActivity activity;
@@ -11,23 +15,23 @@ public final class AchievementsLoadedCallback implements OnSuccessListener<Objec
     @Override
     public final void onSuccess(Object result) {
         // When this is null the static counters are not reset and keep their earlier values.
-        m5.b_2 result2 = (m5.b_2) ((l5.b_2) result).a;
+        AchievementBuffer result2 = (AchievementBuffer) ((AnnotatedData) result).get();
 
         if (result2 != null) {
-            a5.c_2 it = new a5.c_2<>(result2);
+            DataBufferIterator it = new DataBufferIterator<>(result2);
             // Reset before summing so repeated loads do not add to the previous totals.
             MainActivity.unlockedAchievementCount = 0;
             MainActivity.unlockedAchievementXp = 0L;
 
             while (it.hasNext()) {
-                m5.a_2 achievement = (m5.a_2) it.next();
+                Achievement achievement = (Achievement) it.next();
 
                 if (achievement != null) {
                     // Only state 0 adds to the count and to the XP total; null entries are
                     // skipped.
                     if (achievement.getState() == 0) {
                         ++MainActivity.unlockedAchievementCount;
-                        MainActivity.unlockedAchievementXp += achievement.d1();
+                        MainActivity.unlockedAchievementXp += achievement.getXpValue();
                     }
                 }
             }
@@ -50,7 +54,7 @@ public final class AchievementsLoadedCallback implements OnSuccessListener<Objec
             return;
         }
 
-        this.activity.achievementsClient2.g(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
+        this.activity.achievementsClient2.submitScore(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
     }
 
     public AchievementsLoadedCallback(MainActivity mainActivity) {

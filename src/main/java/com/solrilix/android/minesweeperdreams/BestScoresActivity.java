@@ -1,7 +1,7 @@
 package com.solrilix.android.minesweeperdreams;
 
-import a6.g2_2;
-import a6.i1;
+import com.google.firebase.analytics.internal.MeasurementCore;
+import com.google.firebase.analytics.internal.SetCollectionEnabledTask;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,11 +61,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import l5.f_2;
+import com.google.android.gms.games.Games;
 
-import z3.e_2;
+import com.google.android.gms.ads.AdRequest;
 
-import z5.h_2;
+import com.google.android.gms.games.LeaderboardsClient;
 
 /**
  * Lists stored best scores for one game mode chosen by seven spinners. It sorts them, opens
@@ -143,7 +143,7 @@ public class BestScoresActivity  extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ScoresAdapter scoresAdapter;
-    public h_2 gamesClient;
+    public LeaderboardsClient gamesClient;
     public int vibrateDurationMs = 100;  // delka vibrovani pri zmacknuti dlouheho kliku
     public Menu optionsMenu;
     public int sortMode = 0;  // 0: time+steps, 1: 3bv, 2: 3BVps, 3: APM, 4: Date
@@ -204,8 +204,8 @@ public class BestScoresActivity  extends AppCompatActivity {
         String testLabSetting = Settings.System.getString(this.getContentResolver(), "firebase.test.lab");
         // Comparing from the literal side also copes with a missing setting that returns null.
         if ("true".equals(testLabSetting)) {
-            g2_2 measurement = analytics.a;
-            measurement.b(new i1(measurement, Boolean.FALSE));
+            MeasurementCore measurement = analytics.core;
+            measurement.execute(new SetCollectionEnabledTask(measurement, Boolean.FALSE));
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -341,9 +341,9 @@ public class BestScoresActivity  extends AppCompatActivity {
                     String GAME_RULES_KEY = MainActivity.findTagForScore(recs);
                     // An empty tag means this mode has no leaderboard.
                     if (GAME_RULES_KEY.length() != 0) {
-                        h_2 gamesClient = (h_2) f_2.b(BestScoresActivity.this,
-                                f0_2.d(BestScoresActivity.this));
-                        gamesClient.f(GAME_RULES_KEY)
+                        LeaderboardsClient gamesClient = (LeaderboardsClient) Games.getLeaderboardsClient(BestScoresActivity.this,
+                                GoogleSignIn.getLastSignedInAccount(BestScoresActivity.this));
+                        gamesClient.getLeaderboardIntent(GAME_RULES_KEY)
                                 .addOnSuccessListener(new BestScoresResultListener(BestScoresActivity.this));
                     } else {
                         info = R.string.games_cannot_open_no_leaderboard;
@@ -426,9 +426,9 @@ public class BestScoresActivity  extends AppCompatActivity {
 
         adView = (AdView) findViewById(R.id.adViewList);
         // vytvoreni reklamniho banneru
-        e_2.a_2 adBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adBuilder);
-        adView.a(adRequest);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adBuilder);
+        adView.loadAd(adRequest);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -920,10 +920,10 @@ public class BestScoresActivity  extends AppCompatActivity {
      * toast.
      */
     public final boolean isSignedIn() {
-        GoogleSignInOptions options = GoogleSignInOptions.D;
-        GoogleSignInAccount account = f0_2.d(this);
-        ArrayList scopes = options.s;
-        return f0_2.e(account, (Scope[]) scopes.toArray(new Scope[scopes.size()]));
+        GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        ArrayList scopes = options.scopes;
+        return GoogleSignIn.hasPermissions(account, (Scope[]) scopes.toArray(new Scope[scopes.size()]));
     }
 
 
@@ -962,7 +962,7 @@ public class BestScoresActivity  extends AppCompatActivity {
         // When the saved preference asks for it, silent sign-in is requested on every resume.
         if (signInSilently) {
             // vezmu Instance a pouziju ji ke spojeni s GPGS
-            f0_2.c(this, GoogleSignInOptions.D).g()
+            GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
                     .addOnCompleteListener(this, new BestScoresSignInListener(this));
         }
     }
@@ -1028,8 +1028,8 @@ public class BestScoresActivity  extends AppCompatActivity {
                     break;
             }
 
-            h_2 gamesClient = (h_2) f_2.b(this, f0_2.d(this));
-            gamesClient.f(leaderboardRef).addOnSuccessListener(new OnSuccessListener<Object>() {
+            LeaderboardsClient gamesClient = (LeaderboardsClient) Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+            gamesClient.getLeaderboardIntent(leaderboardRef).addOnSuccessListener(new OnSuccessListener<Object>() {
                         @Override
                         public final void onSuccess(Object result) {
                             Intent intent = (Intent) result;
@@ -1332,7 +1332,7 @@ public class BestScoresActivity  extends AppCompatActivity {
                             // gamesClient is still null, a dialog reports the failure instead of
                             // sending.
                             if (gamesClient == null) {
-                                f0_2.c(BestScoresActivity.this, GoogleSignInOptions.D).g()
+                                GoogleSignIn.getClient(BestScoresActivity.this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
                                         .addOnCompleteListener(BestScoresActivity.this, new BestScoresSignInListener(BestScoresActivity.this));
                             }
                             if (gamesClient == null) {
@@ -1344,7 +1344,7 @@ public class BestScoresActivity  extends AppCompatActivity {
                             } else {
                                 // This submits undoCount, the time in tenths of a second, as the
                                 // score. wasSent is set right after the call, not on confirmation.
-                                gamesClient.g(GAME_RULES_KEY, sgs.undoCount);
+                                gamesClient.submitScore(GAME_RULES_KEY, sgs.undoCount);
                                 wasSent = true;
                                 info = R.string.games_play_score_sent;
                                 showToast(getString(info), true);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -27,9 +27,14 @@ import app.ui.GamesPlaySignInListener;
 
 import app.ui.GamesPlaySignOutListener;
 
-import v4.p_2;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
 
-import z5.j_2;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.logging.Logger;
 
 /**
  * Sign-in screen. The sign_in_silently preference records whether the last interactive sign-in
@@ -37,21 +42,21 @@ import z5.j_2;
  */
 public class GamesPlayActivity extends AppCompatActivity implements View.OnClickListener
 {
-    public u4.a_2 signInClient;
+    public GoogleSignInClient signInClient;
     public TextView signedOutText;
     public TextView signedUserText;
     public View signOutButton;
-    public j_2 playerClient;
+    public PlayersClient playerClient;
     public boolean signInSilently;
 
     /**
-     * The value from h() is 1-based, so mode is h() - 1. Mode 2 uses the fallback action, mode 3
+     * The value from signInImplementation() is 1-based, so mode is that value - 1. Mode 2 uses the fallback action, mode 3
      * the plain intent, and every other mode the no-implementation action.
      */
     public final void startSignIn() {
-        final u4.a_2 client = signInClient;
-        final Context context = client.a;
-        final int implementation = client.h();
+        final GoogleSignInClient client = signInClient;
+        final Context context = client.context;
+        final int implementation = client.signInImplementation();
         final int mode = implementation - 1;
         // a zero mode is not valid
         if (implementation == 0) {
@@ -62,17 +67,17 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                GoogleSignInOptions options = client.d;
-                p_2.a.a("getNoImplementationSignInIntent()");
-                intent = p_2.a(context, options);
+                GoogleSignInOptions options = client.options;
+                SignInHelper.logger.d("getNoImplementationSignInIntent()");
+                intent = SignInHelper.getSignInIntent(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = p_2.a(context, client.d);
+                intent = SignInHelper.getSignInIntent(context, client.options);
             }
         } else {
-            GoogleSignInOptions options = client.d;
-            p_2.a.a("getFallbackSignInIntent()");
-            intent = p_2.a(context, options);
+            GoogleSignInOptions options = client.options;
+            SignInHelper.logger.d("getFallbackSignInIntent()");
+            intent = SignInHelper.getSignInIntent(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
         // 9001 is the request code that onActivityResult matches. Both places must change
@@ -84,33 +89,33 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            Objects.requireNonNull(t4.a_2.b);
-            e5.a_2 logger = p_2.a;
-            u4.b_2 result;
+            Objects.requireNonNull(Auth.GoogleSignInApi);
+            Logger logger = SignInHelper.logger;
+            GoogleSignInResult result;
             // A null Intent and an Intent without an account extra both give a result with no
             // account. Only a present account extra gives a result that holds it.
             if (data == null) {
-                result = new u4.b_2(null, Status.RESULT_INTERNAL_ERROR);
+                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    result = new u4.b_2(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new u4.b_2(account, Status.RESULT_SUCCESS);
+                    result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
             // Success sets the flag, so later resumes try a silent sign-in, and it makes the
             // sign-out controls visible.
-            if (result.r.isSuccess()) {
+            if (result.getStatus().isSuccess()) {
                 signInSilently = true;
                 signedOutText.setVisibility(View.VISIBLE);
                 signOutButton.setVisibility(View.VISIBLE);
-                GoogleSignInAccount signedInAccount = result.s;
-                signedUserText.setText(signedInAccount.v);
+                GoogleSignInAccount signedInAccount = result.getSignInAccount();
+                signedUserText.setText(signedInAccount.getDisplayName());
             } else {
                 signInSilently = false;
-                String message = result.r.getStatusMessage();
+                String message = result.getStatus().getStatusMessage();
                 // An absent or empty status message falls back to sign_in_other_error, so the
                 // dialog never shows blank text.
                 if (message == null || message.isEmpty()) {
@@ -138,32 +143,32 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         System.gc();
         setContentView(R.layout.activity_games_play);
         // Copies the default options field by field into a new options object.
-        final GoogleSignInOptions defaultOptions = GoogleSignInOptions.D;
+        final GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Objects.requireNonNull(defaultOptions, "null reference");
-        Set<Scope> scopes = new HashSet<>(defaultOptions.s);
-        boolean serverAuthCodeRequested = defaultOptions.v;
-        boolean forceCodeForRefreshToken = defaultOptions.w;
-        boolean idTokenRequested = defaultOptions.u;
-        String serverClientId = defaultOptions.x;
-        Account account = defaultOptions.t;
-        String hostedDomain = defaultOptions.y;
-        Map<Integer, v4.a_2> extensions = GoogleSignInOptions.O1(defaultOptions.z);
-        String logSessionId = defaultOptions.A;
-        if (scopes.contains(GoogleSignInOptions.G)) {
-            Scope scope = GoogleSignInOptions.F;
+        Set<Scope> scopes = new HashSet<>(defaultOptions.scopes);
+        boolean serverAuthCodeRequested = defaultOptions.serverAuthCodeRequested;
+        boolean forceCodeForRefreshToken = defaultOptions.forceCodeForRefreshToken;
+        boolean idTokenRequested = defaultOptions.idTokenRequested;
+        String serverClientId = defaultOptions.serverClientId;
+        Account account = defaultOptions.account;
+        String hostedDomain = defaultOptions.hostedDomain;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.toExtensionMap(defaultOptions.extensions);
+        String logSessionId = defaultOptions.logSessionId;
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
         if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.E);
+            scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         }
         final GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
                 idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain,
                 extensions, logSessionId);
-        signInClient = f0_2.c(this, signInOptions);
+        signInClient = GoogleSignIn.getClient(this, signInOptions);
         findViewById(R.id.sign_in_button).setOnClickListener(this);
         findViewById(R.id.sign_out_button).setOnClickListener(this);
         signedOutText = findViewById(R.id.signed_out_text);
@@ -178,8 +183,8 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         else if (view.getId() == R.id.sign_out_button) {
             // Sign-out and silent sign-in build their client from the default options, not from
             // the options assembled in onCreate.
-            final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
-            client.f().addOnCompleteListener(this, new GamesPlaySignOutListener(this));
+            final GoogleSignInClient client = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+            client.signOut().addOnCompleteListener(this, new GamesPlaySignOutListener(this));
         }
     }
 
@@ -206,8 +211,8 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
             signOutButton.setVisibility(View.INVISIBLE);
         }
         if (this.signInSilently) {
-            final u4.a_2 client = f0_2.c(this, GoogleSignInOptions.D);
-            client.g().addOnCompleteListener(this, new GamesPlaySignInListener(this));
+            final GoogleSignInClient client = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+            client.silentSignIn().addOnCompleteListener(this, new GamesPlaySignInListener(this));
         }
     }
 }

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import z3.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Help screen. It shows an HTML asset in a WebView and lets the user re-enable the long-click
@@ -36,9 +36,9 @@ public class HelpActivity extends AppCompatActivity
         System.gc();
         setContentView(R.layout.activity_help);
         this.adView = this.findViewById(R.id.adViewHelp);
-        final e_2.a_2 adRequestBuilder = new e_2.a_2();
-        final e_2 adRequest = new e_2(adRequestBuilder);
-        this.adView.a(adRequest);
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest = new AdRequest(adRequestBuilder);
+        this.adView.loadAd(adRequest);
 
         String result = null;
         // The asset name comes from a string resource, so each locale can point to its own help

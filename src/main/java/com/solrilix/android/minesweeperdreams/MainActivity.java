@@ -53,19 +53,20 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.content.Intent;
 import android.os.RemoteException;
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import app.ui.AdLoadCallback;
 import com.google.android.gms.tasks.OnSuccessListener;
-import s5.gg2;
-import s5.o72;
-import s5.w40;
-import s5.y70;
-import z3.e_2;
-import z3.l_2;
-import z4.n_2;
-import z5.h_2;
-import z5.j_2;
-import z5.p_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.games.internal.LoadPlayerScoreCall;
+import com.google.android.gms.games.internal.GetAchievementsIntentCall;
+import com.google.android.gms.ads.internal.RewardData;
+import com.google.android.gms.ads.internal.AdsLogger;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.AchievementsClient;
 import util.IdWhereClause;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -79,18 +80,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import a6.g2_2;
+import com.google.firebase.analytics.internal.MeasurementCore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import a6.i1;
+import com.google.firebase.analytics.internal.SetCollectionEnabledTask;
 import android.accounts.Account;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.RelativeLayout;
-import h9.c0_2;
+import com.google.firebase.remoteconfig.internal.ToVoidContinuation;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
@@ -110,19 +111,41 @@ import app.ui.SettingsHolder;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
-import s5.ho0;
+import com.google.android.gms.games.internal.LoadAchievementsCall;
 import android.view.Surface;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 import app.ui.MainActivityPlayerNameListener;
-import s5.ie1;
-import s5.if1;
+import com.google.android.gms.games.internal.SetViewForPopupsCall;
+import com.google.android.gms.games.internal.SetGravityForPopupsCall;
 import android.content.ActivityNotFoundException;
 import android.view.ContextMenu;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.EventsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesClient;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.util.Clock;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.SetConfigSettingsTask;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.DirectExecutor;
 
 /**
  * The core class of the Minesweeper game with the game logic and the user interface handling.
@@ -280,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
     public VectorDrawable explodedMineDrawable;
     public boolean showBestTimes;
     public int layoutMode;
-    public ga.c_2 configStore;
+    public FirebaseRemoteConfig configStore;
     public float dragStartY;
     public VectorDrawable hiddenCellDrawable;
     public boolean keepScreenOn;
@@ -291,30 +314,30 @@ public class MainActivity extends AppCompatActivity {
     public VectorDrawable openCellDrawable;
     public boolean showTimer;
     public TypedValue textColor;
-    public p_2 gamesClient;
+    public AchievementsClient gamesClient;
     public float pinchStartY;
     public VectorDrawable hintDrawable;
     public boolean showProgress;
     public TypedValue accentColor;
-    public z5.h_2 achievementsHelper;
+    public LeaderboardsClient achievementsHelper;
     public VectorDrawable crossDrawable;
     public boolean fullScreen;
     public TypedValue gridColor;
-    public z5.j_2 leaderboardsHelper;
+    public PlayersClient leaderboardsHelper;
     public VectorDrawable markDrawable;
     public boolean hapticsOnFlag;
     public TypedValue frameLightColor;
-    public z5.d_2 signInHelper;
-    public i4.a_2 firstAd;
+    public GamesClient signInHelper;
+    public InterstitialAd firstAd;
     public VectorDrawable safeDrawable;
     public boolean showHints;
     public TypedValue frameDarkColor;
-    public i4.a_2 secondAd;
+    public InterstitialAd secondAd;
     public Bitmap boardBitmap;
     public VectorDrawable lifeDrawable;
     public boolean darkTheme;
     public TypedValue highlightColor;
-    public z3.e_2 accountHelper;
+    public AdRequest accountHelper;
     public Canvas boardCanvas;
     public Rect cellBounds;
     public boolean soundEnabled;
@@ -325,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
     public String skinKey;
     // sound properties
     public SoundPlayerPool soundPlayer;
-    public p4.a_2 purchaseHelper;
+    public RewardedAd purchaseHelper;
     public int rowsVisible;
     public Rect[] cellRects;
     public String numbersKey;
@@ -1166,7 +1189,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public FirebaseAnalytics mFirebaseAnalytics;
-    public ga.c_2 mRemoteConfig;
+    public FirebaseRemoteConfig mRemoteConfig;
 
     /**
      * These values are stored in Cell.cell and matched in drawBoard, so changing a number changes
@@ -2081,9 +2104,9 @@ public class MainActivity extends AppCompatActivity {
      * the game id used, which is a freshly inserted one when no row had the expected id.
      */
     public final long saveGameToDb() {
-        Objects.requireNonNull(s9.c_2.a());
-        Trace n = new Trace("save_game_to_db", ca.e_2.J,
-                new a3.d_2(), t9.a_2.a(),
+        Objects.requireNonNull(FirebasePerformance.getInstance());
+        Trace n = new Trace("save_game_to_db", TransportManager.getInstance(),
+                new Clock(), AppStateMonitor.getInstance(),
                 GaugeManager.getInstance());
         n.start();
 
@@ -2500,9 +2523,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public long recordId;
     public boolean soundStartEnabled;
     public boolean loseSoundEnabled;
-    public ga.c_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public int gamesFailedNoAd;
-    public i4.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean controlHidden;
     public boolean gameEndDialogEnabled;
     public boolean failedDialogEnabled;
@@ -2987,7 +3010,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             // Ad chance is ad_frequency × the per-mode weight, × ad_banner_modifier when adLoaded.
             // Example: ad_frequency 0.5, gameMode2 0 (0.9), no banner gives 0.45.
-            float playAdChance = (float) remoteConfig.c("ad_frequency") * adFrequencies[gameMode2] * (adLoaded ? (float) remoteConfig.c("ad_banner_modifier") : 1.0F);
+            float playAdChance = (float) remoteConfig.getDouble("ad_frequency") * adFrequencies[gameMode2] * (adLoaded ? (float) remoteConfig.getDouble("ad_banner_modifier") : 1.0F);
             // Scaled up by mine density and by 3BV. Example: 99 mines on 16x30 gives 99/480/4+1 ≈
             // 1.052, and 3BV 150 gives 1.01, so 0.45 becomes about 0.478.
             playAdChance = playAdChance * ((float) mineCount / (columns * rows) / 4.0F + 1.0F) * (bbbvValue / 15000.0F + 1.0F);
@@ -3002,13 +3025,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 } else if (Math.random() < playAdChance) {
                     // Both ratios must be taken after the float cast. Integer division would make
                     // them 0 or 1.
-                    if ((float) minesLeft / mineCount < (float) remoteConfig.c("ad_num_flags_limit")
-                            || (float) hiddenCount / (columns * rows - mineCount) < (float) remoteConfig.c("ad_num_opens_limit")) {
-                        int adSource = Math.random() > remoteConfig.c("app_brain_ad_limit_failed_game") ? 0 : 1;
+                    if ((float) minesLeft / mineCount < (float) remoteConfig.getDouble("ad_num_flags_limit")
+                            || (float) hiddenCount / (columns * rows - mineCount) < (float) remoteConfig.getDouble("ad_num_opens_limit")) {
+                        int adSource = Math.random() > remoteConfig.getDouble("app_brain_ad_limit_failed_game") ? 0 : 1;
                         // Either source ends up showing the interstitial ad.
                         if ((adSource == 0 ? 1 : adSource) != 0) {
                             if (interstitialAd != null) {
-                                interstitialAd.e(this);
+                                interstitialAd.show(this);
                                 adShownThisGame = true;
                             }
                         }
@@ -3103,7 +3126,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public final void updateZoom() {
         int unscaledWidth;
         int unscaledHeight;
-        float scale = (float) remoteConfig.c( "scale_max_factor_normal" );
+        float scale = (float) remoteConfig.getDouble( "scale_max_factor_normal" );
 
         // Unscaled width comes from rows and height from columns.
         switch (shapeType) {
@@ -3136,7 +3159,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         screenWidth = displayMetrics.widthPixels;
 
         // The margin is a fraction of the screen width. For example, 1080 px * 0.02 gives 21 px.
-        edgeMargin = (int) (screenWidth * (float) remoteConfig.c( "screen_safety_margin_percentage" ) );
+        edgeMargin = (int) (screenWidth * (float) remoteConfig.getDouble( "screen_safety_margin_percentage" ) );
 
         //find the default bitmap density
         final Bitmap bmp = Bitmap.createBitmap( 100, 100, Bitmap.Config.ARGB_8888 );
@@ -3174,7 +3197,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             zoomExtra = zoomExtra * scale / baseScale;
         }
         // zoomMax is always at least 10% above zoomMin.
-        float zoomMax = Math.max( baseScale * (float) remoteConfig.c( "digital_zoom_max" ) * zoomExtra, zoomMin * 1.1f );
+        float zoomMax = Math.max( baseScale * (float) remoteConfig.getDouble( "digital_zoom_max" ) * zoomExtra, zoomMin * 1.1f );
         // Keeps the fit-to-container value, because zoomMin may be lowered next. This lets the
         // slider start at the fit position, not at 0.
         float initialZoomMin = zoomMin;
@@ -4014,11 +4037,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public TextView stepLimitView;
     public int bombRow;
     public boolean playGamesReady;
-    public h_2 leaderboardsClient;
-    public z5.d_2 signInClient;
-    public i4.a_2 rewardedAd;
-    public e_2 adCallback;
-    public p4.a_2 rewardAd;
+    public LeaderboardsClient leaderboardsClient;
+    public GamesClient signInClient;
+    public InterstitialAd rewardedAd;
+    public AdRequest adCallback;
+    public RewardedAd rewardAd;
     public boolean initialized;
     public int bestChain;
     public VectorDrawable vectorDrawable;
@@ -4284,18 +4307,18 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * better.
      */
     public final void submitScore(String board, final long score) {
-        y4.d_2 client = achievementsClient2;
+        GoogleApi client = achievementsClient2;
         if (client == null) return;
-        n_2.a_2 builder = new n_2.a_2<>();
-        builder.a = new o72(board);
-        builder.d = 6633;
-        client.e(0, builder.a()).addOnSuccessListener(new OnSuccessListener<Object>() {
+        TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
+        builder.remoteCall = new LoadPlayerScoreCall(board);
+        builder.methodKey = 6633;
+        client.doRead(builder.build()).addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
             public final void onSuccess(Object result) {
-                p5.a_2 entry = (p5.a_2) ((l5.b_2) result).a;
+                LeaderboardScore entry = (LeaderboardScore) ((AnnotatedData) result).get();
                 // A missing entry is treated as 10000000, so any score below that counts as
                 // beaten.
-                long localBestTime = (entry == null) ? 10000000L : entry.V0();
+                long localBestTime = (entry == null) ? 10000000L : entry.getRawScore();
                 if (score < localBestTime) {
                     MainActivity.bestTimeBeaten = true;
                     bestTimeButton.setBackgroundResource(R.drawable.star);
@@ -4380,11 +4403,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         if (!this.isSignedIn()) {
             showToast(getString(R.string.games_cannot_open_leaderboard), true);
         } else {
-            y4.d_2 client = (p_2) l5.f_2.a(this, f0_2.d(this));
-            n_2.a_2 builder = n_2.a();
-            builder.a = a3.d_2.i0;
-            builder.d = 6601;
-            client.e(0, builder.a()).addOnSuccessListener(new OnSuccessListener<Object>() {
+            GoogleApi client = (AchievementsClient) Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+            TaskApiCall.Builder builder = TaskApiCall.builder();
+            builder.remoteCall = new GetAchievementsIntentCall();
+            builder.methodKey = 6601;
+            client.doRead(builder.build()).addOnSuccessListener(new OnSuccessListener<Object>() {
                         @Override
                         public final void onSuccess(Object result) {
                             Intent intent = (Intent) result;
@@ -4438,10 +4461,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * a hint.
      */
     public final void updateHint() {
-        float relDSize = (float) this.remoteConfig.c("hint_circle_min_size");
-        float relSizeMax = (float) this.remoteConfig.c("hint_circle_max_size");
-        float relBombSizeInit = (float) this.remoteConfig.c("hint_circle_rel_init_size");
-        float adShowRate = (float) this.remoteConfig.c("hint_rewarded_ad_share");
+        float relDSize = (float) this.remoteConfig.getDouble("hint_circle_min_size");
+        float relSizeMax = (float) this.remoteConfig.getDouble("hint_circle_max_size");
+        float relBombSizeInit = (float) this.remoteConfig.getDouble("hint_circle_rel_init_size");
+        float adShowRate = (float) this.remoteConfig.getDouble("hint_rewarded_ad_share");
         int minSize = Math.min(rows, columns);
         boolean flag0;
         boolean showHint;
@@ -4457,7 +4480,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             flag0 = false;
             showHint = true;
         } else {
-            float relBombSizeNext = (float) this.remoteConfig.c("hint_circle_shrink_ratio");
+            float relBombSizeNext = (float) this.remoteConfig.getDouble("hint_circle_shrink_ratio");
             float minSizeF = minSize;
             float relBombSize = bombScale;
             // Stops once the circle is within 10% of the minimum size. After that, every request
@@ -4519,23 +4542,23 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // rewardedAd.
             if (rewardAd != null) {
                 if (Math.random() < adShowRate) {
-                    rewardAd.d(this, new l_2() {
+                    rewardAd.show(this, new OnUserEarnedRewardListener() {
                         @Override
-                        public final void d(gg2 event) {
-                            w40 reward = (w40) event.s;
+                        public final void onUserEarnedReward(RewardItem event) {
+                            RewardData reward = (RewardData) event.reward;
                             if (reward != null) {
                                 try {
-                                    reward.d();
+                                    reward.getAmount();
                                 } catch (RemoteException e) {
-                                    y70.h("Could not forward getAmount to RewardItem", e);
+                                    AdsLogger.warn("Could not forward getAmount to RewardItem", e);
                                 }
                             }
-                            reward = (w40) event.s;
+                            reward = (RewardData) event.reward;
                             if (reward != null) {
                                 try {
-                                    reward.e();
+                                    reward.getType();
                                 } catch (RemoteException e) {
-                                    y70.h("Could not forward getType to RewardItem", e);
+                                    AdsLogger.warn("Could not forward getType to RewardItem", e);
                                 }
                             }
                             // On this path the hint is counted only when the ad's reward callback
@@ -4552,18 +4575,18 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (rewardedAd == null) {
                         return;
                     }
-                    rewardedAd.e(this);
+                    rewardedAd.show(this);
                 }
             } else {
                 // With no ad at all, a load is started and the hint is not counted. The user must
                 // ask again once AdLoadCallback has delivered an ad.
                 if (rewardedAd == null) {
                     showToast(getText(R.string.hint_no_ad_ready).toString(), true);
-                    p4.a_2.b(this, getString(R.string.reward_show_hint_circle),
+                    RewardedAd.load(this, getString(R.string.reward_show_hint_circle),
                             adCallback, new AdLoadCallback(this));
                     return;
                 }
-                rewardedAd.e(this);
+                rewardedAd.show(this);
             }
             // Counted as soon as the ad is shown, without waiting for a reward.
             dirtyFlag = true;
@@ -5246,14 +5269,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     /**
-     * Passes the account from f0_2.d and the contents of options.s, copied into an array of the
-     * same size, to f0_2.e and returns its result.
+     * Passes the account from GoogleSignIn.getLastSignedInAccount and the contents of options.scopes,
+     * copied into an array of the same size, to GoogleSignIn.hasPermissions and returns its result.
      */
     public final boolean isSignedIn() {
-        GoogleSignInOptions options = GoogleSignInOptions.D;
-        GoogleSignInAccount account = f0_2.d(this);
-        ArrayList scopes = options.s;
-        if (f0_2.e(account, (Scope[]) scopes.toArray(new Scope[scopes.size()]))) {
+        GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        ArrayList scopes = options.scopes;
+        if (GoogleSignIn.hasPermissions(account, (Scope[]) scopes.toArray(new Scope[scopes.size()]))) {
             return true;
         }
         return false;
@@ -5761,7 +5784,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public TypedValue colorQuestionValue;
     public float digiPosY;
     public TypedValue colorImmortalValue;
-    public z5.d_2 playersClient;
+    public GamesClient playersClient;
     public TypedValue colorExplodedValue;
     public Paint framePaint;
     public String[] colorNames;
@@ -5896,16 +5919,16 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // TRACKING: Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
         // REMOTE CONFIG
-        remoteConfig = appcore.CoreApp.getInstance().b(ga.l_2.class).b("firebase");
-        ga.h_2.a_2 settingsBuilder = new ga.h_2.a_2();
-        settingsBuilder.a(3600L);
-        ga.h_2 configSettings = new ga.h_2(settingsBuilder);
-        ga.c_2 settingsConfig = remoteConfig;
-        Tasks.call(settingsConfig.c, new ga.a_2(settingsConfig, configSettings));
+        remoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent.class).get("firebase");
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        FirebaseRemoteConfig settingsConfig = remoteConfig;
+        Tasks.call(settingsConfig.executor, new SetConfigSettingsTask(settingsConfig, configSettings));
 
         // defaults from R.xml.remote_config_defaults
-        ga.c_2 defaultsConfig = remoteConfig;
-        Context configContext = defaultsConfig.a;
+        FirebaseRemoteConfig defaultsConfig = remoteConfig;
+        Context configContext = defaultsConfig.context;
         HashMap<String, String> defaults = new HashMap<>();
         String tagName = null;
         try {
@@ -5956,12 +5979,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
-        ha.f_2 defaultsContainer;
+        ConfigContainer defaultsContainer;
         try {
-            java.util.Date fetchTime = ha.f_2.f;
+            java.util.Date fetchTime = ConfigContainer.DEFAULTS_FETCH_TIME;
             JSONArray emptyArray = new JSONArray();
             JSONObject emptyObject = new JSONObject();
-            defaultsContainer = new ha.f_2(new JSONObject(defaults), fetchTime, emptyArray, emptyObject);
+            defaultsContainer = new ConfigContainer(new JSONObject(defaults), fetchTime, emptyArray, emptyObject);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             Tasks.forResult(null);
@@ -5970,22 +5993,22 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // When the JSON container cannot be built, no defaults are set. The remote config then
         // keeps whatever it had.
         if (defaultsContainer != null) {
-            defaultsConfig.f.c(defaultsContainer).onSuccessTask(o8.q_2.INSTANCE, c0_2.u);
+            defaultsConfig.defaultConfigsCache.put(defaultsContainer).onSuccessTask(DirectExecutor.INSTANCE, ToVoidContinuation.INSTANCE);
         }
 
         // These unconditional reads always overwrite the array initializer values with whatever
         // the config currently holds. Until a fetch completes, that is the XML defaults registered
         // above.
-        adFrequencies[0] = (float) remoteConfig.c("ad_mode_modifier_0");
-        adFrequencies[1] = (float) remoteConfig.c("ad_mode_modifier_1");
-        adFrequencies[2] = (float) remoteConfig.c("ad_mode_modifier_2");
-        adFrequencies[3] = (float) remoteConfig.c("ad_mode_modifier_3");
-        adFrequencies[4] = (float) remoteConfig.c("ad_mode_modifier_4");
-        adFrequencies[5] = (float) remoteConfig.c("ad_mode_modifier_5");
-        adFrequencies[6] = (float) remoteConfig.c("ad_mode_modifier_6");
-        adFrequencies[7] = (float) remoteConfig.c("ad_mode_modifier_7");
+        adFrequencies[0] = (float) remoteConfig.getDouble("ad_mode_modifier_0");
+        adFrequencies[1] = (float) remoteConfig.getDouble("ad_mode_modifier_1");
+        adFrequencies[2] = (float) remoteConfig.getDouble("ad_mode_modifier_2");
+        adFrequencies[3] = (float) remoteConfig.getDouble("ad_mode_modifier_3");
+        adFrequencies[4] = (float) remoteConfig.getDouble("ad_mode_modifier_4");
+        adFrequencies[5] = (float) remoteConfig.getDouble("ad_mode_modifier_5");
+        adFrequencies[6] = (float) remoteConfig.getDouble("ad_mode_modifier_6");
+        adFrequencies[7] = (float) remoteConfig.getDouble("ad_mode_modifier_7");
 
-        remoteConfig.a()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public final void onComplete(Task<Boolean> task) {
@@ -5993,23 +6016,23 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // failure the values read at start-up stay in effect.
                         if (task.isSuccessful()) {
                             task.getResult().booleanValue();
-                            adFrequencies[0] = (float) remoteConfig.c("ad_mode_modifier_0");
-                            adFrequencies[1] = (float) remoteConfig.c("ad_mode_modifier_1");
-                            adFrequencies[2] = (float) remoteConfig.c("ad_mode_modifier_2");
-                            adFrequencies[3] = (float) remoteConfig.c("ad_mode_modifier_3");
-                            adFrequencies[4] = (float) remoteConfig.c("ad_mode_modifier_4");
-                            adFrequencies[5] = (float) remoteConfig.c("ad_mode_modifier_5");
-                            adFrequencies[6] = (float) remoteConfig.c("ad_mode_modifier_6");
-                            adFrequencies[7] = (float) remoteConfig.c("ad_mode_modifier_7");
+                            adFrequencies[0] = (float) remoteConfig.getDouble("ad_mode_modifier_0");
+                            adFrequencies[1] = (float) remoteConfig.getDouble("ad_mode_modifier_1");
+                            adFrequencies[2] = (float) remoteConfig.getDouble("ad_mode_modifier_2");
+                            adFrequencies[3] = (float) remoteConfig.getDouble("ad_mode_modifier_3");
+                            adFrequencies[4] = (float) remoteConfig.getDouble("ad_mode_modifier_4");
+                            adFrequencies[5] = (float) remoteConfig.getDouble("ad_mode_modifier_5");
+                            adFrequencies[6] = (float) remoteConfig.getDouble("ad_mode_modifier_6");
+                            adFrequencies[7] = (float) remoteConfig.getDouble("ad_mode_modifier_7");
                         }
                     }
                 });
 
         // Exclude Firebase testing lab from analytics data.
         if ("true".equals(Settings.System.getString(this.getContentResolver(), "firebase.test.lab"))) {
-            g2_2 audienceImpl = analytics.a;
+            MeasurementCore audienceImpl = analytics.core;
             Objects.requireNonNull(audienceImpl);
-            audienceImpl.b(new i1(audienceImpl, Boolean.FALSE));
+            audienceImpl.execute(new SetCollectionEnabledTask(audienceImpl, Boolean.FALSE));
         }
 
         // SET THEME
@@ -6658,32 +6681,32 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         intent.getData();
 
         // copy of the default sign-in options
-        GoogleSignInOptions options = GoogleSignInOptions.D;
+        GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         Objects.requireNonNull(options, "null reference");
         // The scope set is a new HashSet, so removing and adding scopes below leaves the shared
         // default options unchanged.
-        HashSet<Scope> scopes = new HashSet<>(options.s);
-        boolean codeRequested = options.v;
-        boolean forceRefresh = options.w;
-        boolean extraScopeRequested = options.u;
-        String clientId = options.x;
-        Account account = options.t;
-        String hostedDomain = options.y;
-        Map<Integer, v4.a_2> extensions = GoogleSignInOptions.O1(options.z);
-        String sessionId = options.A;
-        // Scope F is dropped only when scope G is also present.
-        if (scopes.contains(GoogleSignInOptions.G)) {
-            Scope scope = GoogleSignInOptions.F;
+        HashSet<Scope> scopes = new HashSet<>(options.scopes);
+        boolean codeRequested = options.serverAuthCodeRequested;
+        boolean forceRefresh = options.forceCodeForRefreshToken;
+        boolean idTokenRequested = options.idTokenRequested;
+        String clientId = options.serverClientId;
+        Account account = options.account;
+        String hostedDomain = options.hostedDomain;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.toExtensionMap(options.extensions);
+        String sessionId = options.logSessionId;
+        // The games-lite scope is dropped only when the games scope is also present.
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
-        // Scope E is added only when the extra-scope flag is set and either no account is given or
-        // some scope remains.
-        if (extraScopeRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.E);
+        // The OpenID scope is added only when an ID token is requested and either no account is
+        // given or some scope remains.
+        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
+            scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         }
-        f0_2.c(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), account, extraScopeRequested,
+        GoogleSignIn.getClient(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
                 codeRequested, forceRefresh, clientId, hostedDomain, extensions, sessionId));
     }
 
@@ -6939,8 +6962,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     noGuessWinsExtra = pref.getInt(m_achievement_2000_zen_any, 0);
 
     // Create the ad request
-        e_2.a_2 builder = new e_2.a_2();
-        adCallback = new e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        adCallback = new AdRequest(builder);
 
         // The banner gets a request only when adLoaded is already true at resume time.
         if (adLoaded) {
@@ -6948,44 +6971,44 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 // Find the ad view and load the ad request.
             AdView adView = findViewById(R.id.adViewMain);
 
-            adView.a(adCallback);
+            adView.loadAd(adCallback);
         }
 
-        p4.a_2.b(this,
+        RewardedAd.load(this,
                 getString(R.string.reward_show_hint_circle),
                 adCallback,
                 new AdLoadCallback(this));
 
         // On success the first callback stores the result in interstitialAd. On failure the second
         // sets the field to null, so the field stays null until a load succeeds.
-        e_2.a_2 adRequestBuilder2 = new e_2.a_2();
-        i4.a_2.b(this,
+        AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        InterstitialAd.load(this,
                 getResources().getString(R.string.page_list_ad_unit_id),
-                new e_2(adRequestBuilder2),
-                new i4.b_2() {
+                new AdRequest(adRequestBuilder2),
+                new com.google.android.gms.ads.AdLoadCallback() {
                     @Override
-                    public final void r(Object interstitialAd) {
-                        MainActivity.this.interstitialAd = (i4.a_2) interstitialAd;
+                    public final void onAdLoaded(Object interstitialAd) {
+                        MainActivity.this.interstitialAd = (InterstitialAd) interstitialAd;
                     }
 
                     @Override
-                    public final void p(z3.i_2 loadAdError) {
+                    public final void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
 
         // Same pattern for rewardedAd: it is set on success and null after a failed load.
-        e_2.a_2 adRequestBuilder3 = new e_2.a_2();
-        i4.a_2.b(this, getResources().getString(R.string.page_show_hint_circle),
-                new e_2(adRequestBuilder3),
-                new i4.b_2() {
+        AdRequest.Builder adRequestBuilder3 = new AdRequest.Builder();
+        InterstitialAd.load(this, getResources().getString(R.string.page_show_hint_circle),
+                new AdRequest(adRequestBuilder3),
+                new com.google.android.gms.ads.AdLoadCallback() {
                     @Override
-                    public final void r(Object rewardedAd) {
-                        MainActivity.this.rewardedAd = (i4.a_2) rewardedAd;
+                    public final void onAdLoaded(Object rewardedAd) {
+                        MainActivity.this.rewardedAd = (InterstitialAd) rewardedAd;
                     }
 
                     @Override
-                    public final void p(z3.i_2 loadAdError) {
+                    public final void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
                     }
                 });
@@ -8088,8 +8111,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int clickTypeSwap;
     public float touchStartX;
     public float touchStartY;
-    public p_2 achievementsClient;
-    public h_2 achievementsClient2;
+    public AchievementsClient achievementsClient;
+    public LeaderboardsClient achievementsClient2;
     public int selectedOption;
     public String savedText;
     public TextView infoView;
@@ -8139,12 +8162,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             if (stats.hintsUsed == 0) {
                                 submitScore(tag, stats.undoCount);
                                 if (achievementsClient2 != null) {
-                                    achievementsClient2.g(tag, stats.undoCount);
+                                    achievementsClient2.submitScore(tag, stats.undoCount);
                                 }
                             } else {
                                 submitScore(tag, stats.score);
                                 if (achievementsClient2 != null) {
-                                    achievementsClient2.g(tag, stats.score);
+                                    achievementsClient2.submitScore(tag, stats.score);
                                 }
                             }
                             if (playGamesMessages) {
@@ -8167,7 +8190,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (achievementsClient2 != null) {
                     Bundle bundle = new Bundle();
                     if (bestBbo0 > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_3bv_classic_square_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_classic_square_max_finished),
                                 bestBbo0);
                         // Analytics buckets for a positive best value: 51–100 logs _50, 101–200
                         // logs _100, 201–500 logs _200, and above 500 logs _500. A value of 50 or
@@ -8194,7 +8217,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestBbo0 = 0;
                     }
                     if (bestBbo1 > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_3bv_triangle_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_triangle_max_finished),
                                 bestBbo1);
                         if (bestBbo1 > 50) {
                             if (bestBbo1 > 100) {
@@ -8215,7 +8238,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestBbo1 = 0;
                     }
                     if (bestBbo2 > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_3bv_hexagon_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_hexagon_max_finished),
                                 bestBbo2);
                         if (bestBbo2 > 50) {
                             if (bestBbo2 > 100) {
@@ -8238,7 +8261,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                     bundle = new Bundle();
                     if (bestActions0Value > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_number_of_mines_classic_square_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_classic_square_max_finished),
                                 bestActions0Value);
                         if (bestActions0Value > 50) {
                             if (bestActions0Value > 100) {
@@ -8258,7 +8281,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestActions0Value = 0;
                     }
                     if (bestActions1 > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_number_of_mines_triangle_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_triangle_max_finished),
                                 bestActions1);
                         if (bestActions1 > 50) {
                             if (bestActions1 > 100) {
@@ -8278,7 +8301,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestActions1 = 0;
                     }
                     if (bestActions2 > 0) {
-                        achievementsClient2.g(getString(R.string.leaderboard_number_of_mines_hexagon_max_finished),
+                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_hexagon_max_finished),
                                 bestActions2);
                         if (bestActions2 > 50) {
                             if (bestActions2 > 100) {
@@ -8309,219 +8332,219 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // Each pending increment is sent only when positive and is zeroed right after.
                     // That way an increment is never sent twice, and a zero is never sent.
                     if (flagMode > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_square_cadet),
                                 flagMode);
                         flagMode = 0;
                     }
                     if (actionCount2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_cadet),
                                 actionCount2);
                         actionCount2 = 0;
                     }
                     if (flagsPlaced > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_cadet),
                                 flagsPlaced);
                         flagsPlaced = 0;
                     }
 
                     if (hundredClassic > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_square_lieutenant),
                                 hundredClassic);
                         hundredClassic = 0;
                     }
                     if (hintCounter > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_lieutenant),
                                 hintCounter);
                         hintCounter = 0;
                     }
                     if (hundredHexagon > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_lieutenant),
                                 hundredHexagon);
                         hundredHexagon = 0;
                     }
 
                     if (efficientWins0 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_commandant),
+                        achievementsClient.increment(getString(R.string.achievement_square_commandant),
                                 efficientWins0);
                         efficientWins0 = 0;
                     }
                     if (clickCount > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_commandant),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_commandant),
                                 clickCount);
                         clickCount = 0;
                     }
                     if (efficientWins2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_commandant),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_commandant),
                                 efficientWins2);
                         efficientWins2 = 0;
                     }
 
                     if (dragMode > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_major),
+                        achievementsClient.increment(getString(R.string.achievement_square_major),
                                 dragMode);
                         dragMode = 0;
                     }
                     if (fastWins1 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_major),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_major),
                                 fastWins1);
                         fastWins1 = 0;
                     }
                     if (digitMode > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_major),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_major),
                                 digitMode);
                         digitMode = 0;
                     }
 
                     if (midWins0 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_captain),
+                        achievementsClient.increment(getString(R.string.achievement_square_captain),
                                 midWins0);
                         midWins0 = 0;
                     }
                     if (flagsPlaced2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_captain),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_captain),
                                 flagsPlaced2);
                         flagsPlaced2 = 0;
                     }
                     if (stepCount > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_captain),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_captain),
                                 stepCount);
                         stepCount = 0;
                     }
 
                     if (cellsOpened > 0) {
-                        achievementsClient.f(getString(R.string.achievement_square_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_square_colonel),
                                 cellsOpened);
                         cellsOpened = 0;
                     }
                     if (cellsFlagged > 0) {
-                        achievementsClient.f(getString(R.string.achievement_triangle_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_triangle_colonel),
                                 cellsFlagged);
                         cellsFlagged = 0;
                     }
                     if (highWins2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_hexagon_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_hexagon_colonel),
                                 highWins2);
                         highWins2 = 0;
                     }
 
                     if (hundredAny3bv150 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_universal_brigadier),
+                        achievementsClient.increment(getString(R.string.achievement_universal_brigadier),
                                 hundredAny3bv150);
                         hundredAny3bv150 = 0;
                     }
                     if (highWinsAll > 0) {
-                        achievementsClient.f(getString(R.string.achievement_universal_brigadier_general),
+                        achievementsClient.increment(getString(R.string.achievement_universal_brigadier_general),
                                 highWinsAll);
                         highWinsAll = 0;
                     }
                     if (highWinsAllCopy > 0) {
-                        achievementsClient.f(getString(R.string.achievement_universal_major_general),
+                        achievementsClient.increment(getString(R.string.achievement_universal_major_general),
                                 highWinsAllCopy);
                         highWinsAllCopy = 0;
                     }
                     if (pendingUniversalDevotee > 0) {
-                        achievementsClient.f(getString(R.string.achievement_universal_devotee),
+                        achievementsClient.increment(getString(R.string.achievement_universal_devotee),
                                 pendingUniversalDevotee);
                         pendingUniversalDevotee = 0;
                     }
                     if (fiveThousandAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_universal_maven),
+                        achievementsClient.increment(getString(R.string.achievement_universal_maven),
                                 fiveThousandAny);
                         fiveThousandAny = 0;
                     }
 
                     if (failHundredAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_fails_sometimes_happen),
+                        achievementsClient.increment(getString(R.string.achievement_fails_sometimes_happen),
                                 failHundredAny);
                         failHundredAny = 0;
                     }
                     if (failFiveHundredAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_fails_happen),
+                        achievementsClient.increment(getString(R.string.achievement_fails_happen),
                                 failFiveHundredAny);
                         failFiveHundredAny = 0;
                     }
                     if (failThousandAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_fails_really_happen),
+                        achievementsClient.increment(getString(R.string.achievement_fails_really_happen),
                                 failThousandAny);
                         failThousandAny = 0;
                     }
                     if (failFiveThousandAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_fails_are_part_of_life),
+                        achievementsClient.increment(getString(R.string.achievement_fails_are_part_of_life),
                                 failFiveThousandAny);
                         failFiveThousandAny = 0;
                     }
 
                     if (noGuessWins0 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_square_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_zen_square_cadet),
                                 noGuessWins0);
                         noGuessWins0 = 0;
                     }
                     if (noGuessWins1 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_triangle_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_zen_triangle_cadet),
                                 noGuessWins1);
                         noGuessWins1 = 0;
                     }
                     if (noGuessWins2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_hexagon_cadet),
+                        achievementsClient.increment(getString(R.string.achievement_zen_hexagon_cadet),
                                 noGuessWins2);
                         noGuessWins2 = 0;
                     }
 
                     if (hundredZenClassic > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_square_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_zen_square_lieutenant),
                                 hundredZenClassic);
                         hundredZenClassic = 0;
                     }
                     if (hundredZenTriangle > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_triangle_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_zen_triangle_lieutenant),
                                 hundredZenTriangle);
                         hundredZenTriangle = 0;
                     }
                     if (hundredZenHexagon > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_hexagon_lieutenant),
+                        achievementsClient.increment(getString(R.string.achievement_zen_hexagon_lieutenant),
                                 hundredZenHexagon);
                         hundredZenHexagon = 0;
                     }
 
                     if (longWins0 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_square_captain),
+                        achievementsClient.increment(getString(R.string.achievement_zen_square_captain),
                                 longWins0);
                         longWins0 = 0;
                     }
                     if (longWins1 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_triangle_captain),
+                        achievementsClient.increment(getString(R.string.achievement_zen_triangle_captain),
                                 longWins1);
                         longWins1 = 0;
                     }
                     if (longWins2 > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_hexagon_captain),
+                        achievementsClient.increment(getString(R.string.achievement_zen_hexagon_captain),
                                 longWins2);
                         longWins2 = 0;
                     }
 
                     if (displayBase > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_square_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_zen_square_colonel),
                                 displayBase);
                         displayBase = 0;
                     }
                     if (pendingZenTriangleColonel > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_triangle_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_zen_triangle_colonel),
                                 pendingZenTriangleColonel);
                         pendingZenTriangleColonel = 0;
                     }
                     if (pendingZenHexagonColonel > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_hexagon_colonel),
+                        achievementsClient.increment(getString(R.string.achievement_zen_hexagon_colonel),
                                 pendingZenHexagonColonel);
                         pendingZenHexagonColonel = 0;
                     }
 
                     if (fiveHundredZenAny > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_fan),
+                        achievementsClient.increment(getString(R.string.achievement_zen_fan),
                                 fiveHundredZenAny);
                         fiveHundredZenAny = 0;
                     }
                     if (noGuessWinsExtra > 0) {
-                        achievementsClient.f(getString(R.string.achievement_zen_enthusiast),
+                        achievementsClient.increment(getString(R.string.achievement_zen_enthusiast),
                                 noGuessWinsExtra);
                         noGuessWinsExtra = 0;
                     }
@@ -8529,10 +8552,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 // The achievements load is requested only when a client exists. The result is
                 // handled by AchievementsLoadedCallback on this activity.
                 if (achievementsClient != null) {
-                    n_2.a_2 request = new n_2.a_2<>();
-                    request.a = new ho0();
-                    request.d = 6602;
-                    achievementsClient.e(0, request.a()).addOnSuccessListener(new AchievementsLoadedCallback(this));
+                    TaskApiCall.Builder request = new TaskApiCall.Builder<>();
+                    request.remoteCall = new LoadAchievementsCall();
+                    request.methodKey = 6602;
+                    achievementsClient.doRead(request.build()).addOnSuccessListener(new AchievementsLoadedCallback(this));
                 }
             }
         }
@@ -8638,7 +8661,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         timer.startAnimation(set);
     }
 
-    public z5.d_2 scoresClient;
+    public GamesClient scoresClient;
     public Rect[] outlineDigitBounds;
     public Paint[] outlineDigitPaints;
 
@@ -9155,7 +9178,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             String s = findTagForScore(stats);
 
             if (s.length() != 0) {
-                ((z5.h_2) l5.f_2.b(this, f0_2.d(this))).f(s).addOnSuccessListener(new OnSuccessListener<Object>() {
+                ((LeaderboardsClient) Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))).getLeaderboardIntent(s).addOnSuccessListener(new OnSuccessListener<Object>() {
                     @Override
                     public final void onSuccess(Object o) {
                         Intent intent = (Intent) o;
@@ -9175,8 +9198,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
     public int pendingAction;
     public float columnRatio;
-    public j_2 clock;
-    public z5.d_2 gameSettings;
+    public PlayersClient clock;
+    public GamesClient gameSettings;
     public boolean pendingRestore;
     public int databaseMode;
     public int selectedBoard;
@@ -9468,7 +9491,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     public final void signIn() {
-        f0_2.c(this, GoogleSignInOptions.D).g().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
+        GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
             public final void onComplete(Task<GoogleSignInAccount> task) {
                 // On success every games client is rebuilt from the account just returned.
@@ -9477,32 +9500,32 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     activity.signInSilently = true;
                     GoogleSignInAccount account = task.getResult();
                     if (activity.playGamesMessages) {
-                        y4.a_2<l5.f_2.a_2> gamesApi = l5.f_2.a;
+                        Api<Games.GamesOptions> gamesApi = Games.API;
                         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-                        z5.d_2 gamesClient = activity.gameSettings = new z5.d_2(activity, l5.f_2.d(account));
+                        GamesClient gamesClient = activity.gameSettings = new GamesClient(activity, Games.getGamesOptions(account));
                         // popups of the games services are shown over the game layout
                         View gameLayout = activity.findViewById(R.id.game_layout);
-                        n_2.a_2 popupViewRequest = new n_2.a_2<>();
-                        popupViewRequest.a = new ie1(gameLayout, 16);
-                        popupViewRequest.d = 6617;
-                        gamesClient.e(1, popupViewRequest.a());
-                        y4.d_2 popupClient = activity.gameSettings;
-                        n_2.a_2 popupGravityRequest = new n_2.a_2<>();
-                        popupGravityRequest.a = new if1(81, 3);
-                        popupGravityRequest.d = 6616;
-                        popupClient.e(1, popupGravityRequest.a());
+                        TaskApiCall.Builder popupViewRequest = new TaskApiCall.Builder<>();
+                        popupViewRequest.remoteCall = new SetViewForPopupsCall(gameLayout, 16);
+                        popupViewRequest.methodKey = 6617;
+                        gamesClient.doWrite(popupViewRequest.build());
+                        GoogleApi popupClient = activity.gameSettings;
+                        TaskApiCall.Builder popupGravityRequest = new TaskApiCall.Builder<>();
+                        popupGravityRequest.remoteCall = new SetGravityForPopupsCall(81, 3);
+                        popupGravityRequest.methodKey = 6616;
+                        popupClient.doWrite(popupGravityRequest.build());
                     } else {
                         // Without in-game messages the client is bound to the application context,
                         // so no popup view is attached.
                         Context applicationContext = activity.getApplicationContext();
-                        y4.a_2<l5.f_2.a_2> gamesApi = l5.f_2.a;
+                        Api<Games.GamesOptions> gamesApi = Games.API;
                         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-                        activity.gameSettings = new z5.d_2(applicationContext, l5.f_2.d(account));
+                        activity.gameSettings = new GamesClient(applicationContext, Games.getGamesOptions(account));
                     }
-                    activity.achievementsClient = (p_2) l5.f_2.a(activity, account);
-                    activity.achievementsClient2 = (h_2) l5.f_2.b(activity, account);
-                    new z5.c_2(activity, l5.f_2.d(account));
-                    (activity.clock = (j_2) l5.f_2.c(activity, account)).f().addOnCompleteListener(new MainActivityPlayerNameListener(activity));
+                    activity.achievementsClient = (AchievementsClient) Games.getAchievementsClient(activity, account);
+                    activity.achievementsClient2 = (LeaderboardsClient) Games.getLeaderboardsClient(activity, account);
+                    new EventsClient(activity, Games.getGamesOptions(account));
+                    (activity.clock = (PlayersClient) Games.getPlayersClient(activity, account)).getCurrentPlayer().addOnCompleteListener(new MainActivityPlayerNameListener(activity));
                 } else {
                     // player will need to sign in explicitly
                     MainActivity activity = MainActivity.this;
@@ -9784,7 +9807,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // failed games have passed without an ad, or if a fragment is on the back stack. Otherwise
         // the press is swallowed and nothing happens. With a limit of 0.3, about 30% of presses
         // pass on the random test alone; a limit of 1.0 or more lets every press through.
-        if (!(Math.random() > remoteConfig.c("app_brain_ad_limit_back_key"))
+        if (!(Math.random() > remoteConfig.getDouble("app_brain_ad_limit_back_key"))
                 || gamesFailedNoAd <= remoteConfig.getLong("app_brain_limit_no_back_key_ad")
                 || getFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();

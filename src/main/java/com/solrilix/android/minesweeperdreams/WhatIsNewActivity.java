@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import z3.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class WhatIsNewActivity extends AppCompatActivity {
     public AdView adView;
@@ -26,9 +26,9 @@ public class WhatIsNewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_what_is_new);
         this.adView = findViewById(R.id.adViewWhatIsNew);
 
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 request = new e_2(builder);
-        this.adView.a(request);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = new AdRequest(builder);
+        this.adView.loadAd(request);
 
         // The asset file name comes from a string resource, so it can differ per resource
         // configuration.

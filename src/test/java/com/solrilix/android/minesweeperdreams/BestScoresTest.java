@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import z5.h_2;
+import com.google.android.gms.games.LeaderboardsClient;
 
 /** Best scores (jobs 24–26): the list by filter and sort, sending a listed score, CSV export. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +60,8 @@ public class BestScoresTest {
     /** The stand-ins' sign-in and leaderboards live as long as the test JVM. */
     @After
     public void signOut() {
-        f0_2.account = null;
-        h_2.scores.clear();
+        GoogleSignIn.account = null;
+        LeaderboardsClient.scores.clear();
     }
 
     private long insert(int shape, int time, int bbbv, int actions, long finished) {
@@ -144,7 +144,7 @@ public class BestScoresTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         row.itemView.findViewById(R.id.list_leaderboard_button).performLongClick();
 
-        assertEquals(Long.valueOf(200), h_2.scores.get("leaderboard_s9m00t"));
+        assertEquals(Long.valueOf(200), LeaderboardsClient.scores.get("leaderboard_s9m00t"));
         Cursor c = db.rawQuery("SELECT _id FROM best_times WHERE status_lb = 2", null);
         assertTrue(c.moveToFirst());
         assertEquals(ids[1], c.getLong(0));
@@ -152,12 +152,12 @@ public class BestScoresTest {
         c.close();
 
         // the row's holder, bound again to the score now sent, shows no upload icon and sends nothing
-        h_2.scores.clear();
+        LeaderboardsClient.scores.clear();
         best.scoresAdapter.onBindViewHolder(row, 0);
         View button = row.itemView.findViewById(R.id.list_leaderboard_button);
         assertNull(button.getBackground());
         button.performLongClick();
-        assertTrue(h_2.scores.isEmpty());
+        assertTrue(LeaderboardsClient.scores.isEmpty());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.solrilix.android.minesweeperdreams;
 import android.app.Application;
 import android.content.pm.ProviderInfo;
 
-import appcore.CoreAppInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 /** The host's part under Robolectric: starts the manifest's init provider, as a device does at app start. */
 public class HostApplication extends Application {
@@ -13,6 +13,6 @@ public class HostApplication extends Application {
         super.onCreate();
         ProviderInfo info = new ProviderInfo();
         info.authority = getPackageName() + ".coreappinitprovider";
-        new CoreAppInitProvider().attachInfo(this, info);
+        new FirebaseInitProvider().attachInfo(this, info);
     }
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -35,12 +35,12 @@ public class MainMenuTest {
     /** The stand-in's sign-in lives as long as the test JVM. */
     @After
     public void signOut() {
-        f0_2.account = null;
+        GoogleSignIn.account = null;
     }
 
     @Test
     public void everyItemReachesItsScreenOrAction() {
-        f0_2.account = new GoogleSignInAccount("Alice", GoogleSignInOptions.D.s);
+        GoogleSignIn.account = new GoogleSignInAccount("Alice", GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.scopes);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<Integer, Class<? extends Activity>> screens = Map.of(1, BestScoresActivity.class, 3, HelpActivity.class,
                 9, WhatIsNewActivity.class, 4, AboutActivity.class, 13, ThanksActivity.class, 7, GamesPlayActivity.class);

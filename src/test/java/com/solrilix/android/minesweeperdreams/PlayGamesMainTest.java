@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.f0_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import z5.h_2;
-import z5.p_2;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.AchievementsClient;
 
 /** Play Games on the main screen (jobs 27–29): login status, results to leaderboards and achievements, their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +40,16 @@ public class PlayGamesMainTest {
     /** The stand-ins' account, leaderboards and achievements live as long as the test JVM. */
     @After
     public void signOut() {
-        f0_2.account = null;
-        h_2.scores.clear();
-        p_2.steps.clear();
+        GoogleSignIn.account = null;
+        LeaderboardsClient.scores.clear();
+        AchievementsClient.steps.clear();
         MainActivity.unlockedAchievementCount = 0;
         MainActivity.knownUnlockedAchievementCount = 0;
     }
 
     /** Signs in as the host's sign-in screen would and lets the main screen sign in silently at start. */
     static void signIn(String name) {
-        f0_2.account = new GoogleSignInAccount(name, GoogleSignInOptions.D.s);
+        GoogleSignIn.account = new GoogleSignInAccount(name, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.scopes);
         RuntimeEnvironment.getApplication().getSharedPreferences("My_MSD_Prefs", Context.MODE_PRIVATE)
                 .edit().putBoolean("sign_in_silently", true).commit();
     }
@@ -98,7 +98,7 @@ public class PlayGamesMainTest {
         }
 
         // signed out meanwhile: the silent sign-in fails
-        f0_2.account = null;
+        GoogleSignIn.account = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(main.getString(R.string.info_signing), ((TextView) main.findViewById(R.id.login_view)).getText().toString());
         assertEquals(R.drawable.dot_red, background(main, R.id.login_button));
@@ -113,12 +113,12 @@ public class PlayGamesMainTest {
 
         String tag = MainActivity.findTagForScore(main.stats);
         assertFalse(tag.isEmpty());
-        assertEquals(Long.valueOf(main.stats.undoCount), h_2.scores.get(tag));
-        assertEquals(Integer.valueOf(1), p_2.steps.get(main.getString(R.string.achievement_square_cadet)));
-        assertEquals(Integer.valueOf(1), p_2.steps.get(main.getString(R.string.achievement_universal_devotee)));
+        assertEquals(Long.valueOf(main.stats.undoCount), LeaderboardsClient.scores.get(tag));
+        assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(main.getString(R.string.achievement_square_cadet)));
+        assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(main.getString(R.string.achievement_universal_devotee)));
         // the loaded achievements: their XP to its leaderboard, and the star
         assertEquals(Long.valueOf(MainActivity.unlockedAchievementXp),
-                h_2.scores.get(main.getString(R.string.leaderboard_experience_points_xp_achieved)));
+                LeaderboardsClient.scores.get(main.getString(R.string.leaderboard_experience_points_xp_achieved)));
         assertEquals(R.drawable.star, background(main, R.id.achievements_button));
 
         shadowOf(main).clearNextStartedActivities();
@@ -142,7 +142,7 @@ public class PlayGamesMainTest {
     public void winsWhileSignedOutAreKeptOverARestartAndSentOnceSignedIn() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         play(controller.get(), false);
-        assertTrue(p_2.steps.isEmpty());
+        assertTrue(AchievementsClient.steps.isEmpty());
         // signed out, the screens are refused
         controller.get().findViewById(R.id.achievements_button).performClick();
         controller.get().findViewById(R.id.leaderboard_button).performClick();
@@ -153,7 +153,7 @@ public class PlayGamesMainTest {
         signIn("Player");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         play(main, false);
-        assertEquals(Integer.valueOf(2), p_2.steps.get(main.getString(R.string.achievement_square_cadet)));
-        assertEquals(Integer.valueOf(2), p_2.steps.get(main.getString(R.string.achievement_universal_maven)));
+        assertEquals(Integer.valueOf(2), AchievementsClient.steps.get(main.getString(R.string.achievement_square_cadet)));
+        assertEquals(Integer.valueOf(2), AchievementsClient.steps.get(main.getString(R.string.achievement_universal_maven)));
     }
 }

@@ -12,16 +12,20 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for Google Sign-In's GoogleSignInAccount: the display name v and the scopes granted,
+ * Stand-in for Google Sign-In's GoogleSignInAccount: its display name and the scopes granted,
  * as the host answering the sign-in intent hands them back.
  */
 public class GoogleSignInAccount implements Parcelable {
-    public final String v;
+    private final String displayName;
     public final Set<Scope> scopes;
 
     public GoogleSignInAccount(String displayName, Collection<Scope> grantedScopes) {
-        this.v = displayName;
+        this.displayName = displayName;
         this.scopes = new HashSet<>(grantedScopes);
+    }
+
+    public String getDisplayName() {
+        return displayName;
     }
 
     @Override
@@ -31,7 +35,7 @@ public class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(v);
+        out.writeString(displayName);
         List<String> uris = new ArrayList<>();
         for (Scope scope : scopes) {
             uris.add(scope.getScopeUri());
