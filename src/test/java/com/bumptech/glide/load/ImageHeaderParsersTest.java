@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class c_2Test {
+public class ImageHeaderParsersTest {
 
     // APP1 segment with an Exif block whose only entry is orientation 6 (rotate 90).
     private static final byte[] EXIF_ORIENTATION_6 = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0,
@@ -42,22 +42,22 @@ public class c_2Test {
 
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
         ArrayPool pool = new LruArrayPool();
-        assertEquals(ImageHeaderParser.ImageType.JPEG, c_2.c(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, c_2.c(parsers, new ByteArrayInputStream(png), pool));
-        assertEquals(6, c_2.a(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(-1, c_2.a(parsers, new ByteArrayInputStream(png), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParsers.getType(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParsers.getType(parsers, new ByteArrayInputStream(png), pool));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, new ByteArrayInputStream(png), pool));
 
         // On the JVM, closing a FileInputStream closes its descriptor too (Android's does not):
         // one descriptor per read.
-        assertEquals(ImageHeaderParser.ImageType.JPEG, c_2.d(parsers, new a_2(rewinder(jpeg), pool)));
-        assertEquals(ImageHeaderParser.ImageType.PNG, c_2.d(parsers, new a_2(rewinder(png), pool)));
-        assertEquals(6, c_2.b(parsers, new b_2(rewinder(jpeg), pool)));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParsers.getType(parsers, new FileDescriptorTypeReader(rewinder(jpeg), pool)));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParsers.getType(parsers, new FileDescriptorTypeReader(rewinder(png), pool)));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, new FileDescriptorOrientationReader(rewinder(jpeg), pool)));
 
         List<ImageHeaderParser> none = Collections.emptyList();
-        assertEquals(-1, c_2.b(none, new b_2(rewinder(jpeg), pool)));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, c_2.d(none, new a_2(rewinder(jpeg), pool)));
-        assertEquals(-1, c_2.a(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, c_2.c(parsers, null, pool));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(none, new FileDescriptorOrientationReader(rewinder(jpeg), pool)));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParsers.getType(none, new FileDescriptorTypeReader(rewinder(jpeg), pool)));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, null, pool));
     }
 
     private static byte[] image(String format) throws Exception {

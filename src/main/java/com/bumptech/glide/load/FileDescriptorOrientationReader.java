@@ -12,23 +12,23 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Reads the orientation of one file descriptor with one parser, which also gets the pool. A
  * failure to close the stream is ignored, so it never replaces the parsed value.
  */
-public final class b_2 implements c_2.a_2 {
-    public final ParcelFileDescriptorRewinder a;
-    public final ArrayPool b;
+public final class FileDescriptorOrientationReader implements ImageHeaderParsers.OrientationReader {
+    public final ParcelFileDescriptorRewinder rewinder;
+    public final ArrayPool byteArrayPool;
 
-    public b_2(ParcelFileDescriptorRewinder fileDescriptorHolder, ArrayPool byteArrayPool) {
-        this.a = fileDescriptorHolder;
-        this.b = byteArrayPool;
+    public FileDescriptorOrientationReader(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
+        this.rewinder = rewinder;
+        this.byteArrayPool = byteArrayPool;
     }
 
-    public final int a(ImageHeaderParser parser) throws IOException {
+    public final int getOrientation(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream is = null;
         int orientation;
         try {
             is = new RecyclableBufferedInputStream(
-                    new FileInputStream(a.rewindAndGet().getFileDescriptor()),
-                    b);
-            orientation = parser.getOrientation(is, b);
+                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
+                    byteArrayPool);
+            orientation = parser.getOrientation(is, byteArrayPool);
         } finally {
             if (is != null) {
                 try {
@@ -37,7 +37,7 @@ public final class b_2 implements c_2.a_2 {
                     // ignored
                 }
             }
-            a.rewindAndGet();
+            rewinder.rewindAndGet();
         }
         return orientation;
     }

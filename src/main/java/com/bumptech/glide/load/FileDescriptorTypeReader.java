@@ -12,24 +12,24 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Reads the image type of one file descriptor with one parser. The stream is closed even when the
  * parser throws, and a failure to close never replaces the parsed type.
  */
-public final class a_2 implements c_2.b_2 {
+public final class FileDescriptorTypeReader implements ImageHeaderParsers.TypeReader {
 
-    public final ParcelFileDescriptorRewinder a;
-    public final ArrayPool b;
+    public final ParcelFileDescriptorRewinder rewinder;
+    public final ArrayPool byteArrayPool;
 
 
-    public a_2(ParcelFileDescriptorRewinder fileDescriptorHolder, ArrayPool byteArrayPool) {
-        this.a = fileDescriptorHolder;
-        this.b = byteArrayPool;
+    public FileDescriptorTypeReader(ParcelFileDescriptorRewinder rewinder, ArrayPool byteArrayPool) {
+        this.rewinder = rewinder;
+        this.byteArrayPool = byteArrayPool;
     }
 
-    public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+    public final ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
         RecyclableBufferedInputStream is = null;
         ImageHeaderParser.ImageType type;
         try {
             is = new RecyclableBufferedInputStream(
-                    new FileInputStream(a.rewindAndGet().getFileDescriptor()),
-                    b);
+                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
+                    byteArrayPool);
             type = parser.getType(is);
         } finally {
             if (is != null) {
@@ -39,7 +39,7 @@ public final class a_2 implements c_2.b_2 {
                     // ignore
                 }
             }
-            a.rewindAndGet();
+            rewinder.rewindAndGet();
         }
 
         return type;

@@ -7,12 +7,12 @@ import java.util.List;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class c_2 {
+public final class ImageHeaderParsers {
 
-    public interface a_2 {
+    public interface OrientationReader {
 
     }
-    public interface b_2 {
+    public interface TypeReader {
 
     }
 
@@ -21,12 +21,12 @@ public final class c_2 {
      * Tries the parsers in list order, opening a fresh stream from the reader for each one. The
      * first value other than -1 wins. An empty list gives -1.
      */
-    public static int b(List<ImageHeaderParser> parsers, a_2 reader)
+    public static int getOrientation(List<ImageHeaderParser> parsers, OrientationReader reader)
             throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            int orientation = ((com.bumptech.glide.load.b_2) reader).a(parser);
+            int orientation = ((FileDescriptorOrientationReader) reader).getOrientation(parser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -39,12 +39,12 @@ public final class c_2 {
      * Tries the parsers in list order and stops at the first type that is not UNKNOWN. An empty
      * list gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers, b_2 typeReader)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, TypeReader typeReader)
             throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            ImageHeaderParser.ImageType type = ((com.bumptech.glide.load.a_2) typeReader).a(parser);
+            ImageHeaderParser.ImageType type = ((FileDescriptorTypeReader) typeReader).getType(parser);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -58,7 +58,7 @@ public final class c_2 {
      * All parsers share one stream, so it must support mark and reset. A stream without that
      * support is wrapped first. A null stream gives -1.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return -1;
@@ -96,7 +96,7 @@ public final class c_2 {
      * Type version of the orientation scan above. A null stream gives UNKNOWN. A stream without
      * mark support is wrapped before it is shared.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
