@@ -54,7 +54,7 @@ public final class AchievementsLoadedCallback implements OnSuccessListener<Objec
             return;
         }
 
-        this.activity.achievementsClient2.submitScore(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
+        this.activity.signedInLeaderboardsClient.submitScore(this.activity.getString(R.string.leaderboard_experience_points_xp_achieved), MainActivity.unlockedAchievementXp);
     }
 
     public AchievementsLoadedCallback(MainActivity mainActivity) {

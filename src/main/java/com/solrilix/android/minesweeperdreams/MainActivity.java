@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     public Button loginButton;
     public ProgressBar timeProgressBar;
     public int scrollX;
-    public int gameLevel;
+    public int stepLimitSetting;
     public Button achievementsButton;
     public FloatingActionButton flagFab;
     public float displayDensity;
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = MainActivity.this.getSharedPreferences("My_MSD_Prefs", 0).edit();
                 MainActivity activity = MainActivity.this;
                 String key;
-                if (activity.firstRun) {
+                if (activity.startMessageOnScreen) {
                     key = "game_dont_show_message_at_start";
                 } else {
                     // The field is set as well as the preference, so the current session stops
@@ -669,10 +669,10 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("immortal", 1);
                 MainActivity.this.analytics.logEvent("switch_game", bundle);
                 MainActivity activity = MainActivity.this;
-                // Each mode switch logs its event, sets gameMode2, refills the countdown and then
+                // Each mode switch logs its event, sets currentGameType, refills the countdown and then
                 // calls recreate() last. The values must be set before the activity is rebuilt.
                 // Unlike the other switches, this one leaves freshStart as it is.
-                activity.gameMode2 = 1;
+                activity.currentGameType = 1;
                 activity.stepTimerToGo = activity.initialTime;
                 activity.switchedGames++;
                 activity.recreate();
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("learning", 1);
                 activity.analytics.logEvent("switch_game", bundle);
                 // Game type 2 is set here, together with a fresh start.
-                activity.gameMode2 = 2;
+                activity.currentGameType = 2;
                 activity.stepTimerToGo = activity.initialTime;
                 activity.freshStart = true;
                 activity.switchedGames++;
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("learning_rescue", 1);
                 activity.analytics.logEvent("switch_game", bundle);
                 // Game type 7 is set here, together with a fresh start.
-                activity.gameMode2 = 7;
+                activity.currentGameType = 7;
                 activity.stepTimerToGo = activity.initialTime;
                 activity.freshStart = true;
                 activity.switchedGames++;
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("guess_rescue", 1);
                 activity.analytics.logEvent("switch_game", bundle);
                 // Game type 3 is set here, together with a fresh start.
-                activity.gameMode2 = 3;
+                activity.currentGameType = 3;
                 activity.stepTimerToGo = activity.initialTime;
                 activity.freshStart = true;
                 activity.switchedGames++;
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                 bundle.putInt("guess_punish", 1);
                 activity.analytics.logEvent("switch_game", bundle);
                 // Game type 6 is set here, together with a fresh start.
-                activity.gameMode2 = 6;
+                activity.currentGameType = 6;
                 activity.stepTimerToGo = activity.initialTime;
                 activity.freshStart = true;
                 activity.switchedGames++;
@@ -781,15 +781,15 @@ public class MainActivity extends AppCompatActivity {
                         // The display shows whole seconds, so 125 tenths reads "12". The "*" marks
                         // a time in which hints were used. The text is set before the increment,
                         // so it lags one tick behind the count.
-                        MainActivity.this.counterText.setText("" + (MainActivity.this.startTime / 10L) + "*");
+                        MainActivity.this.counterText.setText("" + (MainActivity.this.gameTimeTenths / 10L) + "*");
                     } else {
-                        MainActivity.this.counterText.setText("" + (MainActivity.this.startTime / 10L));
+                        MainActivity.this.counterText.setText("" + (MainActivity.this.gameTimeTenths / 10L));
                     }
                 }
                 if (!MainActivity.this.paused) {
                     // The elapsed time counts ticks, not clock time. Any lateness in postDelayed
                     // makes it run slow, and while paused the loop keeps going without counting.
-                    MainActivity.this.startTime++;
+                    MainActivity.this.gameTimeTenths++;
                 }
             }
             // Every one of these tasks reposts itself whether or not it did any work, so the loop
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity {
     public Runnable timerCountdownTask = new Runnable() {
         @Override
         public final void run() {
-            if (MainActivity.this.gameInProgress && MainActivity.this.gameMode2 == 5) {
+            if (MainActivity.this.gameInProgress && MainActivity.this.currentGameType == 5) {
                 // stepTimerToGo and initialTime count 100 ms ticks, so 600 means 60 seconds. With 90
                 // of 600 left, the ratio is 0.15, the bar shows 15 and the warning branch below
                 // runs. The ratio is taken before the decrement, so the bar shows the value at the
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
     public int cellSize;
     public int flagCount3;
     public int flagsPlaced = 0;
-    public int gameMode2;
+    public int currentGameType;
     public int gameState = 0;
     // dimensions
     public int columns;
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     // If flagged mines were opened, end the turn unless in mode 1
-                    if (minesOpened && activity.gameMode2 != 1) {
+                    if (minesOpened && activity.currentGameType != 1) {
                         finished = true;
                         failed = true;
                     }
@@ -1079,7 +1079,7 @@ public class MainActivity extends AppCompatActivity {
                                     activity.updateGameState();
                                     // A flagged non-mine also fails the turn outside mode 1. The
                                     // loop then stops at the next cell.
-                                    if (cell.flagged && activity.gameMode2 != 1) {
+                                    if (cell.flagged && activity.currentGameType != 1) {
                                         finished = true;
                                         failed = true;
                                     }
@@ -1114,7 +1114,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             activity.revealCell(7, cell.row, cell.column, false, false);
                                             activity.updateGameState();
-                                            if (cell.flagged && activity.gameMode2 != 1) {
+                                            if (cell.flagged && activity.currentGameType != 1) {
                                                 finished = true;
                                                 failed = true;
                                             }
@@ -1203,8 +1203,8 @@ public class MainActivity extends AppCompatActivity {
     private final static int CELL_FLAGGED = 2;
     private final static int CELL_NUMBERED = 1;
     private final static int CELL_EMPTY = 0;
-    private final static int CELL_FOUR = 8;
-    private final static int CELL_FIVE = 9;
+    private final static int CELL_TICKED = 8;
+    private final static int CELL_TICK_CROSSED = 9;
     public int boardHeightPx;
     // geometry and assets
     public int cellWidth;
@@ -1231,12 +1231,12 @@ public class MainActivity extends AppCompatActivity {
     public VectorDrawable fourDrawable;
     public VectorDrawable explodedDrawable;
     public VectorDrawable flagCrossedDrawable;
-    public int hintCount2;
+    public int hintCircleRow;
     public float bombScale;
     public boolean hintEnabled;
     public SQLiteDatabase database;
 
-    public int lastAction = 0;
+    public int lastLetter = 0;
 
     public LinkedList<Cell> openCandidats = new LinkedList<>();
     public boolean soundCrashEnabled; // for record sounds
@@ -1263,7 +1263,7 @@ public class MainActivity extends AppCompatActivity {
 
     public String aroundStepsPref;
 
-    public String optionsPartB;
+    public String stepToFieldPref;
     public String appVersion;
     public String lastMessage;
 
@@ -1273,7 +1273,7 @@ public class MainActivity extends AppCompatActivity {
     public int cellsOpened = 0;
     public int cellsFlagged = 0;
     public long elapsedMillis = 0L;
-    public long startTime = 0L;
+    public long gameTimeTenths = 0L;
 
     // number of turns
     public long turnCount = 0L;
@@ -1359,7 +1359,7 @@ public class MainActivity extends AppCompatActivity {
         if (boardBitmap != null) {
             int w = boardBitmap.getWidth(); // in pixels
             int h = boardBitmap.getHeight(); // in pixels
-            if (boardColumns != w || boardHeightPx != h) {
+            if (boardWidthPx != w || boardHeightPx != h) {
                 // size has changed
                 if (boardCanvas != null)
                     boardCanvas.setBitmap(null);
@@ -1375,7 +1375,7 @@ public class MainActivity extends AppCompatActivity {
         // Only a new bitmap gets the background, frame and margin labels. Partial redraws leave
         // the margins untouched, so those stay in the bitmap.
         if (regenerateBoard) {
-            boardBitmap = Bitmap.createBitmap(boardColumns, boardHeightPx,
+            boardBitmap = Bitmap.createBitmap(boardWidthPx, boardHeightPx,
                     Bitmap.Config.ARGB_8888);
             boardCanvas = new Canvas(boardBitmap);
 
@@ -1401,7 +1401,7 @@ public class MainActivity extends AppCompatActivity {
                     (float) boardHeightPx / currentScale, (float) offsetFracX,
                     0, lightFrameFrint);
             boardCanvas.drawLine((float) 0, (float) offsetFracY,
-                    (float) boardColumns / currentScale, (float) offsetFracY,
+                    (float) boardWidthPx / currentScale, (float) offsetFracY,
                     lightFrameFrint);
 
             Paint darkFrameFrint = new Paint();
@@ -1409,12 +1409,12 @@ public class MainActivity extends AppCompatActivity {
             darkFrameFrint
                     .setStrokeWidth((int) (this.boardOffsetX / (float) boardScale / currentScale));
             // right and bottom edge
-            boardCanvas.drawLine((float) boardColumns / currentScale
-                            - offsetFracX, (float) offsetFracY, (float) boardColumns
+            boardCanvas.drawLine((float) boardWidthPx / currentScale
+                            - offsetFracX, (float) offsetFracY, (float) boardWidthPx
                             / currentScale - offsetFracX, (float) boardHeightPx
                             / currentScale, darkFrameFrint
             );
-            boardCanvas.drawLine((float) boardColumns / currentScale,
+            boardCanvas.drawLine((float) boardWidthPx / currentScale,
                     (float) boardHeightPx / currentScale - offsetFracY,
                     (float) offsetFracX,
                     (float) boardHeightPx / currentScale - offsetFracY,
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppCompatActivity {
             // The cell area is filled once with the cell colour, inset by the board offsets on
             // every side.
             boardCanvas.drawRect((float) this.boardOffsetX,
-                    (float) this.boardOffsetY, (float) boardColumns
+                    (float) this.boardOffsetY, (float) boardWidthPx
                             / currentScale - this.boardOffsetX,
                     (float) boardHeightPx / currentScale - this.boardOffsetY,
                     AllFieldPaint
@@ -1580,7 +1580,7 @@ public class MainActivity extends AppCompatActivity {
                 boardCanvas.save();
                 // The same label is repeated in the right margin by shifting one board width minus
                 // the offset.
-                boardCanvas.translate((float) boardColumns / currentScale
+                boardCanvas.translate((float) boardWidthPx / currentScale
                                 - this.boardOffsetX,
                         bannerCorrection);
                 boardCanvas.drawText(
@@ -1698,7 +1698,7 @@ public class MainActivity extends AppCompatActivity {
                         explodedDrawable.draw(boardCanvas);
                         break;
 
-                    case CELL_FOUR:
+                    case CELL_TICKED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
                                         + offsetX(i)
@@ -1707,7 +1707,7 @@ public class MainActivity extends AppCompatActivity {
                         fourDrawable.draw(boardCanvas);
                         break;
 
-                    case CELL_FIVE:
+                    case CELL_TICK_CROSSED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
                                         + offsetX(i)
@@ -1739,14 +1739,14 @@ public class MainActivity extends AppCompatActivity {
             boardCanvas.save();
             boardCanvas.scale(currentScale, currentScale);
             boardCanvas.translate(cellWidth / 2.0F + (
-                            hintCount2 * cellWidth / cellScale
+                            hintCircleRow * cellWidth / cellScale
                                     + (cellWidth - bombDrawableWidth)
                                     / 2 + this.boardOffsetX
                                     - bombDrawableWidth * moveBomb
                                     / 2.0F) + bombOffsetX * (float) cellWidth * rodic -
                             ((shapeType == 1) ? cellWidth / 8 : 0),
-                    cellHeight / 2.0F + (float) (bombRow * cellHeight + offsetX(hintCount2)
-                            + offsetY(hintCount2, bombRow)
+                    cellHeight / 2.0F + (float) (hintCircleColumn * cellHeight + offsetX(hintCircleRow)
+                            + offsetY(hintCircleRow, hintCircleColumn)
                             + (cellHeight - bombDrawableHeight)
                             / 2
                             + this.boardOffsetY
@@ -1795,7 +1795,7 @@ public class MainActivity extends AppCompatActivity {
         createBoard();
         resetBoard();
 
-        startTime = 0;
+        gameTimeTenths = 0;
         turnCount = 0;
         lossCount = 0;
         smileButton.setBackgroundResource(R.drawable.smile_neutral_button);
@@ -1810,8 +1810,8 @@ public class MainActivity extends AppCompatActivity {
         bestTime = 0;
 
         if (counterMode == 0) {
-            // startTime was just set to 0, so the counter shows "0" in time mode.
-            counterText.setText("" + startTime / 10);
+            // gameTimeTenths was just set to 0, so the counter shows "0" in time mode.
+            counterText.setText("" + gameTimeTenths / 10);
         } else {
             counterText.setText("" + turnCount);
         }
@@ -1877,12 +1877,12 @@ public class MainActivity extends AppCompatActivity {
         String Ts4 = "";
         // The result is one character per sound flag, in this fixed order, with '-' when the flag
         // is off. Letters repeat (S and G twice), so only the position identifies a flag.
-        if(soundStartEnabled)Ts4+="S";else Ts4+="-";
+        if(successSoundEnabled)Ts4+="S";else Ts4+="-";
         if(loseSoundEnabled)Ts4+="E";else Ts4+="-";
         if(guessSoundEnabled)Ts4+="G";else Ts4+="-";
-        if(guessRescueEnabled)Ts4+="G";else Ts4+="-";
+        if(guessRescueSoundEnabled)Ts4+="G";else Ts4+="-";
         if(immortalSoundEnabled)Ts4+="I";else Ts4+="-";
-        if(longTapEnabled)Ts4+="C";else Ts4+="-";
+        if(longTapSoundEnabled)Ts4+="C";else Ts4+="-";
         if(flagSoundEnabled)Ts4+="F";else Ts4+="-";
         if(soundSweepEnabled)Ts4+="S";else Ts4+="-";
         if(soundEnabled2)Ts4+="T";else Ts4+="-";
@@ -1897,7 +1897,7 @@ public class MainActivity extends AppCompatActivity {
 
         Ts5 += firstStepOpenWide ? "F" : "-";
         // The preference strings are appended verbatim. In Java a null one adds the text "null".
-        Ts5 += optionsPartB;
+        Ts5 += stepToFieldPref;
         Ts5 += clickTypeSwapPref;
         Ts5 += aroundStepsPref;
         bundle5.putString("game_options", Ts5);
@@ -1911,7 +1911,7 @@ public class MainActivity extends AppCompatActivity {
         updateInfoViews();
         loadTileDrawables();
 
-        lastAction = 0;
+        lastLetter = 0;
 
         if ((oldMapShape != shapeType) || (oldRows != rows)
                 || (oldColumns != columns))
@@ -1959,7 +1959,7 @@ public class MainActivity extends AppCompatActivity {
     public SQLiteDatabase currentDatabase;
     public int toolbarHeight;
     public boolean vibrateEnabled;
-    public VectorDrawable iconDrawable;
+    public VectorDrawable circleGuess;
     public VectorDrawable circleEmpty;
     public VectorDrawable circleMine;
     public int themeId;
@@ -1992,7 +1992,7 @@ public class MainActivity extends AppCompatActivity {
     public long gameTime = 0L;
     public int hintLevel = 0;
     public int vibrateDurationMs = 50;
-    public int scanDirection = 0;
+    public int screenRotation = 0;
 
 
 
@@ -2000,7 +2000,7 @@ public class MainActivity extends AppCompatActivity {
         Cell cell;
 
         if (this.showCircles) {
-            if (this.gameMode2 == 2 || this.gameMode2 == 7) {
+            if (this.currentGameType == 2 || this.currentGameType == 7) {
                 // Saving and restoring keeps the scale and translation from piling up across
                 // cells.
                 this.boardCanvas.save(); // save canvas state
@@ -2025,10 +2025,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (!defEmptyAnywhere && cell.state != 1 && value == 0 &&
                         ((cell.ambiguous == 0) || noAmbiguous != 0)) {
-                    this.iconDrawable.draw(this.boardCanvas);
+                    this.circleGuess.draw(this.boardCanvas);
                 }
 
-                if ((this.gameMode2 == 2) || (this.gameMode2 == 7)) {
+                if ((this.currentGameType == 2) || (this.currentGameType == 7)) {
                     if ((cell.state != 1) || (cell.state == 4))
                     {
                         // These thresholds match openCell: 10 to 14 for cells determined as mines,
@@ -2158,12 +2158,12 @@ public class MainActivity extends AppCompatActivity {
             vals2.put("velikost", this.boardSize);
             vals2.put("uroven", this.autoOpenEnabled2);
             vals2.put("vlajecky", this.flagLock);
-            vals2.put("bez_hadani", this.gameMode2);
+            vals2.put("bez_hadani", this.currentGameType);
             vals2.put("zen_mod", this.counterMode);
 
-            int direction = this.scanDirection;
+            int direction = this.screenRotation;
             // Shapes 1 and 2 always use direction 0, so their dimensions and cell order ignore
-            // scanDirection.
+            // screenRotation.
             switch (this.shapeType) {
                 case 1:
                 case 2:
@@ -2186,7 +2186,7 @@ public class MainActivity extends AppCompatActivity {
             vals2.put("pocet_min", this.mineCount);
             vals2.put("pocet_min_zbyva", this.minesLeft);
             vals2.put("datum_startu", this.lastStepTime);
-            vals2.put("cas_hry", this.startTime);
+            vals2.put("cas_hry", this.gameTimeTenths);
             vals2.put("pocet_turns", this.turnCount);
             vals2.put("stav_hry", this.gameState);
             vals2.put("bbbv", this.bbbvValue);
@@ -2205,10 +2205,10 @@ public class MainActivity extends AppCompatActivity {
         vals.put("velikost", this.boardSize);
         vals.put("uroven", this.autoOpenEnabled2);
         vals.put("vlajecky", this.flagLock);
-        vals.put("bez_hadani", this.gameMode2);
+        vals.put("bez_hadani", this.currentGameType);
         vals.put("zen_mod", this.counterMode);
 
-        int direction = this.scanDirection;
+        int direction = this.screenRotation;
         switch (this.shapeType) {
             case 1:
             case 2:
@@ -2226,7 +2226,7 @@ public class MainActivity extends AppCompatActivity {
         vals.put("pocet_min", this.mineCount);
         vals.put("pocet_min_zbyva", this.minesLeft);
         vals.put("datum_startu", this.lastStepTime);
-        vals.put("cas_hry", this.startTime);
+        vals.put("cas_hry", this.gameTimeTenths);
         vals.put("pocet_turns", this.turnCount);
         vals.put("stav_hry", this.gameState);
         vals.put("bbbv", this.bbbvValue);
@@ -2303,7 +2303,7 @@ mPrefs.putBoolean("game_old_show_any_ambiguous",
        mPrefs.putInt("game_num_def_empty_anywhere", 
                          this.defEmptyAnywhereCount);
 mPrefs.putInt("game_remain_mine", this.flagCount);
-       mPrefs.putInt("game_remain_open", this.flagCount2);
+       mPrefs.putInt("game_remain_open", this.safeCellsToOpen);
 
        mPrefs.putInt("game_in_mine", this.inMineCount);
        mPrefs.putInt("game_in_free", this.inFreeCount);
@@ -2521,7 +2521,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int luckyGuessCount;
     public int flagLock;
     public long recordId;
-    public boolean soundStartEnabled;
+    public boolean successSoundEnabled;
     public boolean loseSoundEnabled;
     public FirebaseRemoteConfig remoteConfig;
     public int gamesFailedNoAd;
@@ -2583,7 +2583,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int turnWins = 0;
     public int turnWinsPending = 0;
     /**
-     * Indexed by gameMode2 in the ad chance, so gameMode2 must stay within 0..7.
+     * Indexed by currentGameType in the ad chance, so currentGameType must stay within 0..7.
      */
     public float[] adFrequencies = {0.9F, 0.1F, 0.3F, 0.5F, 0.95F, 1.1F, 0.8F, 0.15F};
     public boolean adShownThisGame = false;
@@ -2654,26 +2654,26 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         stats.mineCount = boardSize;
         stats.flagsPlaced = autoOpenEnabled2;
         stats.questionMarks = flagLock;
-        stats.openedCells = gameMode2;
+        stats.openedCells = currentGameType;
         stats.hintsUsed = counterMode;
         stats.losses = rows;
         stats.streak = columns;
         stats.bestStreak = mineCount;
         // initialTime is in tenths, so the stored limit is in whole units. It is only set in
-        // gameMode2 5.
-        stats.moves = gameMode2 == 5 ? (int) (initialTime / 10L) : 0;
-        stats.undoCount = (int) startTime;
+        // currentGameType 5.
+        stats.moves = currentGameType == 5 ? (int) (initialTime / 10L) : 0;
+        stats.undoCount = (int) gameTimeTenths;
         stats.score = (int) turnCount;
         stats.bestTime = lastStepTime;
         stats.lastTime = System.currentTimeMillis();
         stats.difficulty = bbbvValue;
         stats.speed = actionCount;
-        if (startTime > 0L) {
-            // startTime is in tenths of a second, hence × 10. Example: 3BV 50 in 250 (25.0 s)
+        if (gameTimeTenths > 0L) {
+            // gameTimeTenths is in tenths of a second, hence × 10. Example: 3BV 50 in 250 (25.0 s)
             // gives 2.0/s, and 100 actions give 100/250×10×60 = 240 APM. The guard avoids storing
             // Infinity or NaN from a zero time.
-            stats.progress = bbbvValue / (float) startTime * 10.0F;
-            stats.ratio = actionCount / (float) startTime * 10.0F * 60.0F;
+            stats.progress = bbbvValue / (float) gameTimeTenths * 10.0F;
+            stats.ratio = actionCount / (float) gameTimeTenths * 10.0F * 60.0F;
         } else {
             stats.progress = 0.0F;
             stats.ratio = 0.0F;
@@ -2696,7 +2696,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             gamesFailedNoAd++;
 
             //play completed sound here
-            if (soundStartEnabled) soundPlayer.play(R.raw.success, soundVolume);
+            if (successSoundEnabled) soundPlayer.play(R.raw.success, soundVolume);
             // Example: 99 mines on 480 cells is 0.206, under the 0.21 density bar. 104 or more
             // mines count as dense.
             int totalCells = rows * columns;
@@ -2792,30 +2792,30 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 StringBuilder builder;
                 if (counterMode == 0) {
                     // Times are kept in tenths and shown divided by 10, e.g. 253 shows as 25.3 s.
-                    dialogMessage = getResources().getString(R.string.dialog_well_done) + " " + startTime / 10.0F + " s";
-                    if (gameMode2 == 1) {
+                    dialogMessage = getResources().getString(R.string.dialog_well_done) + " " + gameTimeTenths / 10.0F + " s";
+                    if (currentGameType == 1) {
                         builder = TextFormatter.concat(dialogMessage, "\n");
                         builder.append(getResources().getString(R.string.dialog_well_done_penalty)).append(" ").append(immortalPenaltyCummulated / 10.0F).append(" s");
                         dialogMessage = builder.toString();
                     }
                 } else {
                     dialogMessage = getResources().getString(R.string.dialog_well_done_turns) + " " + turnCount;
-                    if (gameMode2 == 1) {
+                    if (currentGameType == 1) {
                         builder = TextFormatter.concat(dialogMessage, "\n");
                         builder.append(getResources().getString(R.string.dialog_well_done_penalty_turns)).append(" ").append(bestTime);
                         dialogMessage = builder.toString();
                     }
                 }
                 dialogMessage = TextFormatter.concat(dialogMessage, "\n").append(getResources().getString(R.string.dialog_3BV)).append(": ").append(bbbvValue).toString();
-                if (startTime > 0L) {
+                if (gameTimeTenths > 0L) {
                     // Rounds to three decimals. Example: 50/250×10000 = 2000, then /1000 = 2.0.
                     dialogMessage = TextFormatter.concat(dialogMessage, " ;  ").append(getResources().getString(R.string.dialog_3BV)).append("/s: ")
-                            .append(Math.round((float) bbbvValue / startTime * 10000.0F) / 1000.0F).toString();
+                            .append(Math.round((float) bbbvValue / gameTimeTenths * 10000.0F) / 1000.0F).toString();
                 }
                 dialogMessage = TextFormatter.concat(dialogMessage, "\n").append(getResources().getString(R.string.dialog_Actions)).append(": ").append(actionCount).toString();
-                if (startTime > 0L) {
+                if (gameTimeTenths > 0L) {
                     dialogMessage = TextFormatter.concat(dialogMessage, " ;  ").append(getResources().getString(R.string.dialog_APM)).append(": ")
-                            .append(Math.round((float) actionCount / startTime * 100.0F * 60.0F) / 10.0F).toString();
+                            .append(Math.round((float) actionCount / gameTimeTenths * 100.0F * 60.0F) / 10.0F).toString();
                 }
                 if (guessCount > 0) {
                     dialogMessage = TextFormatter.concat(dialogMessage, "\n").append(getResources().getString(R.string.dialog_lucky_guesses)).append(": ").append(guessCount).toString();
@@ -2989,7 +2989,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             sendGameResults(false);
 
             if (failedDialogEnabled) {
-                String dialogMessage = (gameMode2 == 5 && stepTimerToGo <= 0L)
+                String dialogMessage = (currentGameType == 5 && stepTimerToGo <= 0L)
                         ? getResources().getString(R.string.dialog_failed_step_limit)
                         : getResources().getString(R.string.dialog_failed);
 
@@ -3009,8 +3009,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
 
             // Ad chance is ad_frequency × the per-mode weight, × ad_banner_modifier when adLoaded.
-            // Example: ad_frequency 0.5, gameMode2 0 (0.9), no banner gives 0.45.
-            float playAdChance = (float) remoteConfig.getDouble("ad_frequency") * adFrequencies[gameMode2] * (adLoaded ? (float) remoteConfig.getDouble("ad_banner_modifier") : 1.0F);
+            // Example: ad_frequency 0.5, currentGameType 0 (0.9), no banner gives 0.45.
+            float playAdChance = (float) remoteConfig.getDouble("ad_frequency") * adFrequencies[currentGameType] * (adLoaded ? (float) remoteConfig.getDouble("ad_banner_modifier") : 1.0F);
             // Scaled up by mine density and by 3BV. Example: 99 mines on 16x30 gives 99/480/4+1 ≈
             // 1.052, and 3BV 150 gives 1.01, so 0.45 becomes about 0.478.
             playAdChance = playAdChance * ((float) mineCount / (columns * rows) / 4.0F + 1.0F) * (bbbvValue / 15000.0F + 1.0F);
@@ -3050,14 +3050,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
     public static int screenDensityDpi;
-    public int mapTapType;
+    public int clickTypeSwapMode;
     public boolean swapFabEnabled;
     // Board size in pixels
-    public int boardColumns;
+    public int boardWidthPx;
     public String skinPref;
     public String numbersPref;
     public int cellDisplayModePref;
-    public boolean highlightEnabled;
+    public boolean colorBlindSupportEnabled;
     public int scrollAxis;
     public float crScale;
     public int displayMode;
@@ -3067,9 +3067,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public boolean infoLayout;
     public float baseScale;
     public boolean guessSoundEnabled;
-    public boolean guessRescueEnabled;
+    public boolean guessRescueSoundEnabled;
     public boolean immortalSoundEnabled;
-    public boolean longTapEnabled;
+    public boolean longTapSoundEnabled;
     public boolean animationEnabled;
     public boolean flagSoundEnabled;
     public boolean moveSoundEnabled;
@@ -3080,7 +3080,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public String gameLevelPref;
     public String gameFlagsPref;
     public String noGuessingPref;
-    public String labelText;
+    public String zenModePref;
     public String stepLimitPref;
     public int fieldShapeType;
     public boolean questionMarkEnabled;
@@ -3089,7 +3089,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int flagsUsed;
     public boolean allowEmptyTap;
     public boolean hasGap;
-    public int labelSize;
+    public int counterModeSetting;
     public boolean allowTypeSwap;
     public boolean displaySafetyMargin;
     public int moveLimit;
@@ -3103,7 +3103,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public boolean adBannerType;
     public int currentShapeType;
     public int aroundSteps;
-    public int moveCount = 0;
+    public int hintShrinkCount = 0;
     public boolean dialogShown = false;
     public int flagCount = 0;
     public int failedGamesCount = 0;
@@ -3216,7 +3216,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         this.zoomSeekBar.setSecondaryProgress( progress );
         zoomProgress = progress;
         // Receives the scaled pixel width of the board, not a column count.
-        boardColumns = (int) (unscaledWidth * currentScale);
+        boardWidthPx = (int) (unscaledWidth * currentScale);
         boardHeightPx = (int) (unscaledHeight * currentScale);
     }
 
@@ -3247,7 +3247,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         adBannerType = p.getBoolean( getString( R.string.prefs_key_ad_banner_type), false );
         firstStepOpenWide = p.getBoolean( getString( R.string.prefs_key_enable_first_step_open_wide ), true );
         hintEnabled = p.getBoolean( getString( R.string.prefs_key_enable_show_letters_around ), false );
-        optionsPartB = p.getString( getString( R.string.prefs_key_step_to_field ) , "1" );
+        stepToFieldPref = p.getString( getString( R.string.prefs_key_step_to_field ) , "1" );
         aroundStepsPref = p.getString( getString( R.string.prefs_key_around_steps ), "1" );
         clickTypeSwapPref = p.getString( getString( R.string.prefs_key_click_type_swap ), "0" );
         p.getBoolean( getString( R.string.prefs_key_enable_vibration_swap ), true );
@@ -3262,24 +3262,24 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         fieldSizePref = p.getString( getString( R.string.prefs_key_field_size ), "0" );
         gameFlagsPref = p.getString( getString( R.string.prefs_key_game_flags ), "0" );
         noGuessingPref = p.getString( getString( R.string.prefs_key_game_no_guessing ), "0" );
-        labelText =  p.getString( getString( R.string.prefs_key_zen_mode ), "0" );
+        zenModePref =  p.getString( getString( R.string.prefs_key_zen_mode ), "0" );
         stepLimitPref = p.getString( getString( R.string.prefs_key_step_limit ), "10" );
         swapAxes = p.getBoolean( getString( R.string.prefs_key_use_portrait_for_classic_expert ), true );
-        highlightEnabled = p.getBoolean( getString( R.string.prefs_key_color_blind_support ), false );
+        colorBlindSupportEnabled = p.getBoolean( getString( R.string.prefs_key_color_blind_support ), false );
         customWidth = p.getInt( getString( R.string.prefs_key_custom_size_x ), 10 );
         customHeight = p.getInt( getString( R.string.prefs_key_custom_size_y ), 18 );
         customMineCount = p.getInt( getString( R.string.prefs_key_custom_mine_count ), 2 );
-        customRows = p.getInt( getString( R.string.prefs_key_custom_step_limit ), 10 );
+        customStepLimit = p.getInt( getString( R.string.prefs_key_custom_step_limit ), 10 );
 
         //Sounds
         p.getBoolean( getString( R.string.prefs_key_enble_sounds ), false );
         soundVolume = p.getInt( getString( R.string.prefs_key_sounds_volume ), 3 );
-        soundStartEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_success ), false );
+        successSoundEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_success ), false );
         loseSoundEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_explosion ), false );
         guessSoundEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_guess ), false );
-        guessRescueEnabled =  p.getBoolean( getString( R.string.prefs_key_enable_sound_guess_rescue ), false );
+        guessRescueSoundEnabled =  p.getBoolean( getString( R.string.prefs_key_enable_sound_guess_rescue ), false );
         immortalSoundEnabled =  p.getBoolean( getString( R.string.prefs_key_enable_sound_immortal ), false );
-        longTapEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_long_tap ), false );
+        longTapSoundEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_long_tap ), false );
         flagSoundEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_flag ), false );
         soundSweepEnabled = p.getBoolean( getString( R.string.prefs_key_enable_sound_step ), false );
         soundEnabled2 = p.getBoolean( getString( R.string.prefs_key_enable_sound_turn ), false );
@@ -3291,9 +3291,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         autoSaveInterval = ( p.getInt( getString( R.string.prefs_key_autosave ), 2 ) + 1 ) * 5;
 
         //parse the string preferences into numbers
-        coveredTapMode = Integer.parseInt( optionsPartB );
+        coveredTapMode = Integer.parseInt( stepToFieldPref );
         openedTapMode = Integer.parseInt( aroundStepsPref );
-        mapTapType = Integer.parseInt( clickTypeSwapPref );
+        clickTypeSwapMode = Integer.parseInt( clickTypeSwapPref );
         skin = Integer.parseInt( skinPref );
         cellDisplayModePref = Integer.parseInt( numbersPref ) ;
 
@@ -3303,8 +3303,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         fieldSize = Integer.parseInt( fieldSizePref );
         gameFlags = Integer.parseInt( gameFlagsPref );
         flagsUsed = Integer.parseInt( noGuessingPref );
-        labelSize = Integer.parseInt( labelText ) ;
-        gameLevel = Integer.parseInt( stepLimitPref ) ;
+        counterModeSetting = Integer.parseInt( zenModePref ) ;
+        stepLimitSetting = Integer.parseInt( stepLimitPref ) ;
         scrollAxis =  Integer.parseInt( p.getString( getString( R.string.prefs_key_scroll_limit ), "0" ) );
 
         displayMode = Integer.parseInt( p.getString( getString( R.string.prefs_key_hint_mode ), "0" ) );
@@ -3478,7 +3478,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             allowEmptyTap = true;
         }
 
-        if ( mapTapType > 1 ) {
+        if ( clickTypeSwapMode > 1 ) {
             allowTypeSwap = true;
         }
 
@@ -3504,7 +3504,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     public LinkedList<Cell> openCandidates = new LinkedList<Cell>();
 
-    public boolean gameRunning = false;
+    public boolean actionTookLong = false;
 
     public long lastActionTime = 0L;
     public String sessionTag;
@@ -3513,7 +3513,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * shapeType sets the sizes. 0 gives 128x128 squares, 1 gives 192x166 triangles with 132x148
      * circles, and 2 gives 144x128 hexagons with 144x144 circles. Any other value keeps the
      * previous cell size and tiles, with 128x128 circles. Set shapeType, flagLock and
-     * highlightEnabled before calling this.
+     * colorBlindSupportEnabled before calling this.
      */
     public final void loadTileDrawables() {
 
@@ -3627,15 +3627,15 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         circleMine = (VectorDrawable) getDrawable(R.drawable.circle_definitive_mine);
         circleMine.setBounds(0, 0, bombDrawableWidth, bombDrawableHeight);
 
-        if (highlightEnabled) {
+        if (colorBlindSupportEnabled) {
             circleEmpty = (VectorDrawable) getDrawable(R.drawable.circle_definitive_empty_dashed);
-            iconDrawable = (VectorDrawable) getDrawable(R.drawable.circle_guess_dashed);
+            circleGuess = (VectorDrawable) getDrawable(R.drawable.circle_guess_dashed);
         } else {
             circleEmpty = (VectorDrawable) getDrawable(R.drawable.circle_definitive_empty);
-            iconDrawable = (VectorDrawable) getDrawable(R.drawable.circle_guess);
+            circleGuess = (VectorDrawable) getDrawable(R.drawable.circle_guess);
         }
         circleEmpty.setBounds(0, 0, bombDrawableWidth, bombDrawableHeight);
-        iconDrawable.setBounds(0, 0, bombDrawableWidth, bombDrawableHeight);
+        circleGuess.setBounds(0, 0, bombDrawableWidth, bombDrawableHeight);
 
         bombDrawable = (VectorDrawable) getDrawable(R.drawable.hint_circle);
         bombDrawable.setBounds(0, 0, bombDrawableWidth, bombDrawableHeight);
@@ -3698,7 +3698,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // setup live counters
         flagCount = mineCount;
         // This is the number of safe cells, for example 71 on a 9x9 board with 10 mines.
-        flagCount2 = columns*rows - mineCount;
+        safeCellsToOpen = columns*rows - mineCount;
         inMineCount = 0;
         inFreeCount = columns*rows;
         canOpenCount = 0;
@@ -3788,14 +3788,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         Cell[] abcd = new Cell[12];
         int[] defg = new int[12];
         // remember once that the player took longer than 2.5 s since the last action
-        if (!gameRunning && (System.currentTimeMillis()-lastActionTime)>2500L) {
-            // gameRunning stays true afterwards, so this is written to the preferences only once
+        if (!actionTookLong && (System.currentTimeMillis()-lastActionTime)>2500L) {
+            // actionTookLong stays true afterwards, so this is written to the preferences only once
             // until something else clears it.
             elapsedMillis = System.currentTimeMillis()-lastActionTime;
-            gameRunning = true;
+            actionTookLong = true;
             SharedPreferences settings = getSharedPreferences("My_MSD_Prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorTimeTook = settings.edit();
-            editorTimeTook.putBoolean("game_user_action_took_long", gameRunning);
+            editorTimeTook.putBoolean("game_user_action_took_long", actionTookLong);
             editorTimeTook.putLong("game_user_action_took", elapsedMillis);
             editorTimeTook.putBoolean("game_show_message_at_start", true);
             editorTimeTook.apply();
@@ -4035,12 +4035,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
     public Button bestTimeButton;
     public TextView stepLimitView;
-    public int bombRow;
+    public int hintCircleColumn;
     public boolean playGamesReady;
     public LeaderboardsClient leaderboardsClient;
     public GamesClient signInClient;
     public InterstitialAd rewardedAd;
-    public AdRequest adCallback;
+    public AdRequest adRequest;
     public RewardedAd rewardAd;
     public boolean initialized;
     public int bestChain;
@@ -4048,7 +4048,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int customHeight;
     public int customWidth;
     public int customMineCount;
-    public int customRows;
+    public int customStepLimit;
     public int autoOpenEnabled2;
     public String playerId;
     public int currentLevel;
@@ -4271,7 +4271,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             rows = iMC;
         }
 
-        currentLevel = (gameLevel != 999) ? gameLevel : customRows;
+        currentLevel = (stepLimitSetting != 999) ? stepLimitSetting : customStepLimit;
         // updateInfoViews divides this by 10 again to show the step limit.
         initialTime = currentLevel * 10;
         minesLeft = mineCount;
@@ -4281,13 +4281,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         boardSize = fieldSize;
         autoOpenEnabled2 = cellSize;
         flagLock = gameFlags;
-        gameMode2 = flagsUsed;
-        counterMode = labelSize;
+        currentGameType = flagsUsed;
+        counterMode = counterModeSetting;
         stats.rows = shapeType;
         stats.mineCount = boardSize;
         stats.flagsPlaced = autoOpenEnabled2;
         stats.questionMarks = flagLock;
-        stats.openedCells = gameMode2;
+        stats.openedCells = currentGameType;
         stats.hintsUsed = counterMode;
         stats.losses = rows;
         stats.streak = columns;
@@ -4295,7 +4295,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         stats.moves = currentLevel;
         updateLeaderboardButton(stats);
         showCircles = true;
-        gameRunning = false;
+        actionTookLong = false;
         elapsedMillis = 0L;
         gameSaved = false;
         handled = false;
@@ -4303,11 +4303,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
    }
 
     /**
-     * Does nothing until achievementsClient2 is set. The score is compared as a time, so lower is
+     * Does nothing until signedInLeaderboardsClient is set. The score is compared as a time, so lower is
      * better.
      */
     public final void submitScore(String board, final long score) {
-        GoogleApi client = achievementsClient2;
+        GoogleApi client = signedInLeaderboardsClient;
         if (client == null) return;
         TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
         builder.remoteCall = new LoadPlayerScoreCall(board);
@@ -4441,9 +4441,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         info.setText(s);
 
         TextView counter = (TextView) findViewById(R.id.progressBar0);
-        // The step counter and its limit are shown only when gameMode2 is 5. Otherwise both labels
+        // The step counter and its limit are shown only when currentGameType is 5. Otherwise both labels
         // are emptied.
-        if (gameMode2 == 5) {
+        if (currentGameType == 5) {
             counter.setText("0");
             counter = stepLimitView;
             counter.setText("" + initialTime/10L);
@@ -4476,7 +4476,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             float minSizeF = minSize;
             if (relBombSize * minSizeF > relSizeMax) bombScale = relSizeMax / minSizeF;
             if (bombScale * minSizeF < relDSize) bombScale = relDSize / minSizeF;
-            moveCount = 0;
+            hintShrinkCount = 0;
             flag0 = false;
             showHint = true;
         } else {
@@ -4492,7 +4492,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             } else {
                 bombScale = relBombSize * relBombSizeNext;
                 if (bombScale * minSizeF < relDSize) bombScale = relDSize / minSizeF;
-                moveCount++;
+                hintShrinkCount++;
                 hintShrunk = true;
                 showHint = true;
                 flag0 = true;
@@ -4513,8 +4513,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             // The counter is decremented before the test. When it reaches 0,
                             // (int)(random * 0) is 0, so that cell is always taken.
                             if ((int) (Math.random() * randomEmpty) == 0) {
-                                hintCount2 = fillerCell.row;
-                                bombRow = fillerCell.column;
+                                hintCircleRow = fillerCell.row;
+                                hintCircleColumn = fillerCell.column;
                                 flag1 = true;
                                 break;
                             }
@@ -4524,9 +4524,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
 
             // random offset of the circle from the cell center, smaller after every shrink
-            final float maxDisplacement = bombScale / 3.6f / (moveCount / 2f + 1);
+            final float maxDisplacement = bombScale / 3.6f / (hintShrinkCount / 2f + 1);
 
-            // Offsets are uniform in [-max/2, max/2). max shrinks with each shrink: moveCount 2
+            // Offsets are uniform in [-max/2, max/2). max shrinks with each shrink: hintShrinkCount 2
             // halves it.
             double random = Math.random();
             bombOffsetX = (float) (random * maxDisplacement - maxDisplacement / 2);
@@ -4583,7 +4583,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (rewardedAd == null) {
                     showToast(getText(R.string.hint_no_ad_ready).toString(), true);
                     RewardedAd.load(this, getString(R.string.reward_show_hint_circle),
-                            adCallback, new AdLoadCallback(this));
+                            adRequest, new AdLoadCallback(this));
                     return;
                 }
                 rewardedAd.show(this);
@@ -4596,7 +4596,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
     public VectorDrawable cellDrawable;
     public boolean allSolved;
-    public int dragOffset;
+    public int flaggedFreeCount;
     public int hintCounter = 0;
     public int digitMode = 0;
     public boolean zoomEnabled = false;
@@ -4730,9 +4730,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
             }
         } while (changed);
-        // Both fields are reused here as counters: dragOffset counts flagged free cells and
+        // Both fields are reused here as counters: flaggedFreeCount counts flagged free cells and
         // currentLevel counts flagged mine cells. scanChain reads them as budgets.
-        this.dragOffset = 0;
+        this.flaggedFreeCount = 0;
         this.currentLevel = 0;
         for (int col = 0; col < this.columns; col++) {
             for (int row = 0; row < this.rows; row++) {
@@ -4741,7 +4741,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (cell.mine) {
                         this.currentLevel++;
                     } else {
-                        this.dragOffset++;
+                        this.flaggedFreeCount++;
                     }
                 }
                 cell.checked = false;
@@ -4806,7 +4806,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
         // Once every mine is a definite mark, each remaining flagged hidden cell without a mark is
         // free.
-        if (definiteMines == this.mineCount && this.dragOffset + this.currentLevel > 0) {
+        if (definiteMines == this.mineCount && this.flaggedFreeCount + this.currentLevel > 0) {
             for (int col = 0; col < this.columns; col++) {
                 for (int row = 0; row < this.rows; row++) {
                     Cell cell = this.cells[row][col];
@@ -5039,7 +5039,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * Tests the hypothesis that this cell holds the opposite content. Every opened number next to
      * it must still match, possibly by flipping further hidden cells in alternating directions.
      * first reports whether such a consistent chain exists. found reports whether the chain's net
-     * mine change can be absorbed by the flagged counts in currentLevel and dragOffset.
+     * mine change can be absorbed by the flagged counts in currentLevel and flaggedFreeCount.
      */
     public final FlagPair scanChain(Cell cell, int level, int direction, int balance) {
         // balance is the net change in mine count along the chain: +1 for each free cell assumed
@@ -5085,7 +5085,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 found = true;
                             }
                         } else if (balance < 0) {
-                            if (this.dragOffset >= -balance) {
+                            if (this.flaggedFreeCount >= -balance) {
                                 found = true;
                             }
                         } else {
@@ -5316,7 +5316,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         if (cursor.getCount() > 0) {
 
             // shape types 1 and 2 are always read in the default order
-            int direction = (shapeType == 1 || shapeType == 2)? 0 : scanDirection;
+            int direction = (shapeType == 1 || shapeType == 2)? 0 : screenRotation;
 
             try {
                 int countFromDb = 0;
@@ -5665,7 +5665,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // recreate() rebuilds the activity.
             case SWITCH_GAME_CLASSIC_ID:
 
-                gameMode2 = GAME_CLASSIC_ID;
+                currentGameType = GAME_CLASSIC_ID;
                 stepTimerToGo = initialTime;
                 params = new Bundle();
                 params.putInt("classic", 1);
@@ -5677,7 +5677,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // Same steps as the classic switch, for the guess indication mode.
             case SWITCH_GAME_GUESS_INDICATION_ID:
 
-                gameMode2 = GAME_GUESS_INDICATION_ID;
+                currentGameType = GAME_GUESS_INDICATION_ID;
                 stepTimerToGo = initialTime;
                 params = new Bundle();
                 params.putInt("guess_indication", 1);
@@ -5792,7 +5792,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public Button timeButton;
     public Button mineButton;
     public TextView leaderboardView;
-    public int flagCount2 = 0;
+    public int safeCellsToOpen = 0;
     public LinkedList<Cell> frontier = new LinkedList<>();
     public boolean showWarning = false;
     public boolean gameUserActionTookLong = false;
@@ -5860,7 +5860,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // re-creations within the same process.
         knownUnlockedAchievementCount = sharedPref.getInt("achievements_unlock_count", knownUnlockedAchievementCount);
         switchedGames = sharedPref.getInt("switched_games", 0);
-        gameRunning = sharedPref.getBoolean("game_user_action_took_long", false);
+        actionTookLong = sharedPref.getBoolean("game_user_action_took_long", false);
         elapsedMillis = sharedPref.getLong("game_user_action_took", 0);
 
         gameSaved = sharedPref.getBoolean("game_saved_to_db", false);
@@ -6155,10 +6155,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                 float zoomDigiPosXSaved;
                 float zoomDigiPosYSaved;
-                // Saved zoom, scroll lock and FAB positions are reused only when scanDirection,
+                // Saved zoom, scroll lock and FAB positions are reused only when screenRotation,
                 // zoomMin and zoomGradient equal the stored values exactly, as floats. Any
                 // difference makes the else branch redraw and re-centre the board.
-                if ((scanDirection == scanDirectionSaved) && (zoomMin == zoomMinSaved) && (zoomGradient == zoomGradientSaved)) {
+                if ((screenRotation == scanDirectionSaved) && (zoomMin == zoomMinSaved) && (zoomGradient == zoomGradientSaved)) {
                     sharedPref.getInt("zoom_left", 0);
                     sharedPref.getInt("zoom_top", 0);
                     zoomDigiPosXSaved = sharedPref.getFloat("zoom_digi_pos_x", 0);
@@ -6291,7 +6291,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             public void onClick(View v) {
                 boolean contentHidden = MainActivity.contentHidden;
                 updateZoom();
-                lastAction = 0;
+                lastLetter = 0;
 
                 // The per-cell displayOffset is cleared before redrawing so the fitted board
                 // starts from unshifted cells.
@@ -6525,9 +6525,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         updateOrientation();
         // Both counters start from the board totals. For example, a 16 by 16 board with 40 mines
-        // gives flagCount 40 and flagCount2 256 - 40 = 216.
+        // gives flagCount 40 and safeCellsToOpen 256 - 40 = 216.
         flagCount = mineCount;
-        flagCount2 = columns * rows - flagCount;
+        safeCellsToOpen = columns * rows - flagCount;
         balance = 0;
         frontier.clear();
 
@@ -6552,10 +6552,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         }
                     }
                 }
-                // With customRows 0 the position is recomputed by autoSolve. Otherwise a cleanly
+                // With customStepLimit 0 the position is recomputed by autoSolve. Otherwise a cleanly
                 // saved game reloads its counters from preferences, and an unsaved one recomputes
                 // them.
-                if (customRows == 0) {
+                if (customStepLimit == 0) {
                     autoSolve();
                 } else {
                     if (gameSaved) {
@@ -6566,7 +6566,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         defEmptyAnywhere = sharedPref2.getBoolean("game_def_empty_anywhere", false);
                         defEmptyAnywhereCount = sharedPref2.getInt("game_num_def_empty_anywhere", 0);
                         flagCount = sharedPref2.getInt("game_remain_mine", 0);
-                        flagCount2 = sharedPref2.getInt("game_remain_open", 0);
+                        safeCellsToOpen = sharedPref2.getInt("game_remain_open", 0);
                         sharedPref2.getInt("game_in_mine", 0);
                         sharedPref2.getInt("game_in_free", 0);
                         sharedPref2.getInt("game_can_open", 0);
@@ -6578,20 +6578,20 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             flagCounterView.setText(Integer.toString(minesLeft));
             if (counterMode == 0) {
-                // The time counter shows startTime divided by 10 with integer division, so 1234
+                // The time counter shows gameTimeTenths divided by 10 with integer division, so 1234
                 // displays as 123.
-                counterText.setText("" + startTime/10);
+                counterText.setText("" + gameTimeTenths/10);
             } else {
                 counterText.setText("" + turnCount);
             }
 
             // A level of 999 stands for the custom level. For example, level 5 gives initialTime
             // 50.
-            currentLevel = (gameLevel == 999 ? customRows : gameLevel);
+            currentLevel = (stepLimitSetting == 999 ? customStepLimit : stepLimitSetting);
             initialTime = currentLevel * 10;
             if (gameInProgress) {
                 progressBar.setProgressTintList(ColorStateList.valueOf(colorProgressValue.data));
-            } else if (gameMode2 == GAME_ULTIMATE) {
+            } else if (currentGameType == GAME_ULTIMATE) {
                 if (stepTimerToGo >= 0L) {
                     progressBar.setProgressTintList(ColorStateList.valueOf(colorProgressValue.data));
                     // The bar shows the remaining step time as a percentage. stepTimerToGo 20 of
@@ -6606,7 +6606,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 progressBar.setProgress(100);
             }
         } else {
-            scanDirection = 0;
+            screenRotation = 0;
             applyDifficulty();
             cellStates = (int[][]) Array.newInstance(arClass, rows, columns);
             cells = (Cell[][]) Array.newInstance(Ar2Class, rows, columns);
@@ -6624,7 +6624,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
 
 
-        updateSmileFace(gameInProgress, gameState, gameMode2);
+        updateSmileFace(gameInProgress, gameState, currentGameType);
         updateTurnIndicator(counterMode);
         setFabVisible((displayMode == 1));
         updateMineButtonBackground();
@@ -6963,7 +6963,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     // Create the ad request
         AdRequest.Builder builder = new AdRequest.Builder();
-        adCallback = new AdRequest(builder);
+        adRequest = new AdRequest(builder);
 
         // The banner gets a request only when adLoaded is already true at resume time.
         if (adLoaded) {
@@ -6971,12 +6971,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 // Find the ad view and load the ad request.
             AdView adView = findViewById(R.id.adViewMain);
 
-            adView.loadAd(adCallback);
+            adView.loadAd(adRequest);
         }
 
         RewardedAd.load(this,
                 getString(R.string.reward_show_hint_circle),
-                adCallback,
+                adRequest,
                 new AdLoadCallback(this));
 
         // On success the first callback stores the result in interstitialAd. On failure the second
@@ -7106,11 +7106,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 boardSize = cursor.getInt(cursor.getColumnIndexOrThrow("velikost"));
                 autoOpenEnabled2 = cursor.getInt(cursor.getColumnIndexOrThrow("uroven"));
                 flagLock = cursor.getInt(cursor.getColumnIndexOrThrow("vlajecky"));
-                gameMode2 = cursor.getInt(cursor.getColumnIndexOrThrow("bez_hadani"));
+                currentGameType = cursor.getInt(cursor.getColumnIndexOrThrow("bez_hadani"));
                 counterMode = cursor.getInt(cursor.getColumnIndexOrThrow("zen_mod"));
 
                 // rozmer_x goes to columns only for shapes other than triangle and hexagon scanned in direction -1 or 1
-                if (shapeType != DEF_TRIANGLE && shapeType != DEF_HEXAGON && (scanDirection == -1 || scanDirection == 1)) {
+                if (shapeType != DEF_TRIANGLE && shapeType != DEF_HEXAGON && (screenRotation == -1 || screenRotation == 1)) {
                     columns = cursor.getInt(cursor.getColumnIndexOrThrow("rozmer_x"));
                     rows = cursor.getInt(cursor.getColumnIndexOrThrow("rozmer_y"));
                 } else {
@@ -7120,7 +7120,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 mineCount = cursor.getInt(cursor.getColumnIndexOrThrow("pocet_min"));
                 minesLeft = cursor.getInt(cursor.getColumnIndexOrThrow("pocet_min_zbyva"));
                 lastStepTime = cursor.getLong(cursor.getColumnIndexOrThrow("datum_startu"));
-                startTime = cursor.getInt(cursor.getColumnIndexOrThrow("cas_hry"));
+                gameTimeTenths = cursor.getInt(cursor.getColumnIndexOrThrow("cas_hry"));
                 turnCount = cursor.getInt(cursor.getColumnIndexOrThrow("pocet_turns"));
                 gameState = cursor.getInt(cursor.getColumnIndexOrThrow("stav_hry"));
                 bbbvValue = cursor.getInt(cursor.getColumnIndexOrThrow("bbbv"));
@@ -7133,7 +7133,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 hintCount = cursor.getInt(cursor.getColumnIndexOrThrow("pocet_hints"));
                 // Runs after every column is read, so stats mirrors the settings and counters just
                 // loaded.
-                stats.rows = shapeType; stats.mineCount = boardSize; stats.flagsPlaced = autoOpenEnabled2; stats.questionMarks = flagLock; stats.openedCells = gameMode2; stats.hintsUsed = counterMode; stats.difficulty = bbbvValue; stats.speed = actionCount; stats.pauses = guessCount;
+                stats.rows = shapeType; stats.mineCount = boardSize; stats.flagsPlaced = autoOpenEnabled2; stats.questionMarks = flagLock; stats.openedCells = currentGameType; stats.hintsUsed = counterMode; stats.difficulty = bbbvValue; stats.speed = actionCount; stats.pauses = guessCount;
             } finally {
                 cursor.close();
             }
@@ -7264,11 +7264,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 } else if (w_.mine) {
                     // A mine hit in modes 3, 6 and 7 first runs resolveRandomCells, but only when the
                     // cell is unmarked and isSolvable holds. w_.mine is read again after this.
-                    if ((gameMode2 == 3 || gameMode2 == 6 || gameMode2 == 7) && !defEmptyAnywhere && !w_.marked
+                    if ((currentGameType == 3 || currentGameType == 6 || currentGameType == 7) && !defEmptyAnywhere && !w_.marked
                             && isSolvable(w_)) {
                         resolveRandomCells();
                     }
-                } else if (gameMode2 == 6 && defEmptyAnywhere && !w_.marked && !skipAutoPlay && isSolvable(w_)) {
+                } else if (currentGameType == 6 && defEmptyAnywhere && !w_.marked && !skipAutoPlay && isSolvable(w_)) {
                     resolveRandomCells();
                 }
                 if (w_.mine) {
@@ -7276,7 +7276,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // returning, and the immortal branch restores after the penalty.
                     boardCanvas.save();
                     boardCanvas.scale(currentScale, currentScale);
-                    if (gameMode2 != 1) {
+                    if (currentGameType != 1) {
                         boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
                                 cellHeight * column + offsetX(row) + boardOffsetY);
                         getCellDrawable(row, column, 4).draw(boardCanvas);
@@ -7294,7 +7294,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         }
                         return;
                     }
-                    // With gameMode2 1 a mine does not end the game. The cell becomes state 7, and
+                    // With currentGameType 1 a mine does not end the game. The cell becomes state 7, and
                     // the chord count in case 3 treats it like a flag.
                     actionCount++;
                     vibrator.vibrate(vibrateDuration);
@@ -7315,7 +7315,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     minesLeft--;
                     flagCounterView.setText(Integer.toString(minesLeft));
                     /* ------------- immortal mode penalty ------------- */
-                    startTime += immortalPenalty;
+                    gameTimeTenths += immortalPenalty;
                     immortalPenaltyCummulated += immortalPenalty;
                     immortalPenalty *= 2L;
                     turnCount += immortalPenaltyTurns;
@@ -7333,8 +7333,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         if (gameMode > 0) {
                             guessCount++;
                         }
-                        if (gameMode2 == 4 || gameMode2 == 2 ||
-                                ((gameMode2 == 3 || gameMode2 == 7) && defEmptyAnywhere)) {
+                        if (currentGameType == 4 || currentGameType == 2 ||
+                                ((currentGameType == 3 || currentGameType == 7) && defEmptyAnywhere)) {
                             if (guessSoundEnabled) {
                                 soundPlayer.play(R.raw.guess, soundVolume);
                             }
@@ -7496,13 +7496,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     int nRow = neighbor.row;
                     int nCol = neighbor.column;
                     // Neighbours that are open (1), exploded (7) or already lettered are skipped.
-                    // lastAction keeps increasing across calls.
+                    // lastLetter keeps increasing across calls.
                     if (cells[nRow][nCol].state != 1 && cells[nRow][nCol].state != 7 && cells[nRow][nCol].letter == 0) {
-                        this.lastAction++;
-                        cells[nRow][nCol].letter = this.lastAction;
+                        this.lastLetter++;
+                        cells[nRow][nCol].letter = this.lastLetter;
                         // Only letters 1 to 51 are drawn. Letters above that are still stored, and
                         // one toast is shown after the loop.
-                        if (this.lastAction <= 51) {
+                        if (this.lastLetter <= 51) {
                             drawCellNumber(nRow, nCol);
                         } else {
                             showAmbiguous = true;
@@ -7709,7 +7709,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int dirtyMinColumn;
     public int dirtyMaxColumn;
     public int boardMode;
-    public boolean firstRun;
+    public boolean startMessageOnScreen;
     public int boardPadding;
     public boolean ignoreEdgeTaps;
     public int coveredTapMode;
@@ -7796,7 +7796,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (action == 0 && hintEnabled) {
                         action = 4;
                     }
-                } else if (mapTapType >= 2) {
+                } else if (clickTypeSwapMode >= 2) {
                     // Toggles clickTypeSwapped and passes the new value, since the compound assignment
                     // yields the updated field.
                     updateClickTypeButton(clickTypeSwapped ^= true, true);
@@ -7825,7 +7825,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (vibrateEnabled) {
                         vibrator.vibrate(vibrateDuration);
                     }
-                    if (longTapEnabled) {
+                    if (longTapSoundEnabled) {
                         soundPlayer.play(R.raw.long_tap, soundVolume);
                     }
                     if (animationEnabled) {
@@ -7911,8 +7911,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             boolean _permanently,
             boolean _explicit
     ) {
-        // firstRun keeps the permanently flag even after the dialog closes.
-        firstRun = _permanently;
+        // startMessageOnScreen keeps the permanently flag even after the dialog closes.
+        startMessageOnScreen = _permanently;
         // dialogShowing stays true until one of the dismiss listeners below clears it.
         dialogShowing = true;
         Dialog d;
@@ -8112,7 +8112,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public float touchStartX;
     public float touchStartY;
     public AchievementsClient achievementsClient;
-    public LeaderboardsClient achievementsClient2;
+    public LeaderboardsClient signedInLeaderboardsClient;
     public int selectedOption;
     public String savedText;
     public TextView infoView;
@@ -8141,10 +8141,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // signIn is attempted once. The null check right after it decides between
                         // the failure dialog and the submit, so a sign-in that does not yield a
                         // client at once counts as a failure here.
-                        if (achievementsClient2 == null) {
+                        if (signedInLeaderboardsClient == null) {
                             signIn();
                         }
-                        if (achievementsClient2 == null) {
+                        if (signedInLeaderboardsClient == null) {
                             // wins records the send outcome for this result: 1 when the
                             // leaderboard client could not be obtained, 2 when the score was
                             // handed to it. The code below writes it to both databases.
@@ -8158,16 +8158,16 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             stats.wins = 2;
                             // The submitted value depends on hintsUsed. When it is zero, undoCount
                             // is sent; otherwise score is sent. In both branches the same value
-                            // goes through submitScore and also straight to achievementsClient2.
+                            // goes through submitScore and also straight to signedInLeaderboardsClient.
                             if (stats.hintsUsed == 0) {
                                 submitScore(tag, stats.undoCount);
-                                if (achievementsClient2 != null) {
-                                    achievementsClient2.submitScore(tag, stats.undoCount);
+                                if (signedInLeaderboardsClient != null) {
+                                    signedInLeaderboardsClient.submitScore(tag, stats.undoCount);
                                 }
                             } else {
                                 submitScore(tag, stats.score);
-                                if (achievementsClient2 != null) {
-                                    achievementsClient2.submitScore(tag, stats.score);
+                                if (signedInLeaderboardsClient != null) {
+                                    signedInLeaderboardsClient.submitScore(tag, stats.score);
                                 }
                             }
                             if (playGamesMessages) {
@@ -8184,13 +8184,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
                 // This runs whether or not a score was submitted above, so pending best values
                 // still go out on calls without a finished game.
-                if (achievementsClient2 == null) {
+                if (signedInLeaderboardsClient == null) {
                     signIn();
                 }
-                if (achievementsClient2 != null) {
+                if (signedInLeaderboardsClient != null) {
                     Bundle bundle = new Bundle();
                     if (bestBbo0 > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_classic_square_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_3bv_classic_square_max_finished),
                                 bestBbo0);
                         // Analytics buckets for a positive best value: 51–100 logs _50, 101–200
                         // logs _100, 201–500 logs _200, and above 500 logs _500. A value of 50 or
@@ -8212,12 +8212,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             }
                         }
                         // Zeroing after the submit keeps the next call from sending the same best
-                        // value again. If achievementsClient2 is still null, this whole block is
+                        // value again. If signedInLeaderboardsClient is still null, this whole block is
                         // skipped and the values are kept for a later call.
                         bestBbo0 = 0;
                     }
                     if (bestBbo1 > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_triangle_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_3bv_triangle_max_finished),
                                 bestBbo1);
                         if (bestBbo1 > 50) {
                             if (bestBbo1 > 100) {
@@ -8238,7 +8238,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestBbo1 = 0;
                     }
                     if (bestBbo2 > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_3bv_hexagon_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_3bv_hexagon_max_finished),
                                 bestBbo2);
                         if (bestBbo2 > 50) {
                             if (bestBbo2 > 100) {
@@ -8261,7 +8261,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                     bundle = new Bundle();
                     if (bestActions0Value > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_classic_square_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_number_of_mines_classic_square_max_finished),
                                 bestActions0Value);
                         if (bestActions0Value > 50) {
                             if (bestActions0Value > 100) {
@@ -8281,7 +8281,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestActions0Value = 0;
                     }
                     if (bestActions1 > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_triangle_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_number_of_mines_triangle_max_finished),
                                 bestActions1);
                         if (bestActions1 > 50) {
                             if (bestActions1 > 100) {
@@ -8301,7 +8301,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         bestActions1 = 0;
                     }
                     if (bestActions2 > 0) {
-                        achievementsClient2.submitScore(getString(R.string.leaderboard_number_of_mines_hexagon_max_finished),
+                        signedInLeaderboardsClient.submitScore(getString(R.string.leaderboard_number_of_mines_hexagon_max_finished),
                                 bestActions2);
                         if (bestActions2 > 50) {
                             if (bestActions2 > 100) {
@@ -8562,10 +8562,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     public static void toggleSwap(MainActivity mSA) {
-        switch (mSA.mapTapType) {
+        switch (mSA.clickTypeSwapMode) {
             case 1:
             case 3:
-                // Swapping is allowed only when mapTapType is 1 or 3. The ^= flips
+                // Swapping is allowed only when clickTypeSwapMode is 1 or 3. The ^= flips
                 // clickTypeSwapped in place and passes the new value on, so the field and the
                 // button stay in step.
                 mSA.updateClickTypeButton(mSA.clickTypeSwapped ^= true, true);
@@ -8577,8 +8577,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     public static void toggleAutoAdvance(MainActivity mSA) {
-        switch (mSA.gameMode2) {
-            // Only gameMode2 values 2 and 7 react. Any other mode leaves showCircles unchanged and
+        switch (mSA.currentGameType) {
+            // Only currentGameType values 2 and 7 react. Any other mode leaves showCircles unchanged and
             // shows nothing. After the flip, the button background is refreshed before the board
             // is redrawn.
             case 2:
@@ -8622,11 +8622,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         pivotX = viewWidth / 2.0f;
         pivotY = viewHeight / 2.0f;
         // Both offsets reduce to the pivot minus half the unzoomed extent, so zoom cancels out.
-        // With viewWidth 1080, boardColumns 800 and zoomBase 1.0, pivotX is 540 and digiPosX is
-        // 540 - 800/2 = 140 for every zoom. boardColumns / zoomBase divides an int by a float, so
+        // With viewWidth 1080, boardWidthPx 800 and zoomBase 1.0, pivotX is 540 and digiPosX is
+        // 540 - 800/2 = 140 for every zoom. boardWidthPx / zoomBase divides an int by a float, so
         // no integer truncation happens there.
-        digiPosX = (pivotX - boardColumns / zoomBase * zoom / 2) +
-                (zoom - 1) * (boardColumns / zoomBase) / 2;
+        digiPosX = (pivotX - boardWidthPx / zoomBase * zoom / 2) +
+                (zoom - 1) * (boardWidthPx / zoomBase) / 2;
         digiPosY = (pivotY - boardHeightPx / zoomBase * zoom / 2) +
                 (zoom - 1) * (boardHeightPx / zoomBase) / 2;
     }
@@ -8738,23 +8738,23 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public LinkedList<Cell> markedCells = new LinkedList<>();
     public int revealedCount = 0;
 
-    // Updates `scanDirection` based on the current screen rotation.
+    // Updates `screenRotation` based on the current screen rotation.
     public final void updateOrientation() {
         // Stores 0, -1, 2 and 1 for rotations 0, 90, 180 and 270; any other value falls to 0.
         // isInteractive returns true only for 0.
         switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90:
-                scanDirection = -1;
+                screenRotation = -1;
                 break;
             case Surface.ROTATION_180:
-                scanDirection = 2;
+                screenRotation = 2;
                 break;
             case Surface.ROTATION_270:
-                scanDirection = 1;
+                screenRotation = 1;
                 break;
             default:
             case Surface.ROTATION_0:
-                scanDirection = 0;
+                screenRotation = 0;
                 break;
         }
     }
@@ -8834,7 +8834,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public final void updateMineButtonBackground() {
         // flagLock 1 selects the crossed-flag icon. showCircles chooses the "_off" variant only in
         // modes 2, 3, 6 and 7; modes 1 and 4 ignore it. Any mode not listed gets the plain icons.
-        switch (gameMode2) {
+        switch (currentGameType) {
             case 7:
                 if (flagLock == 1) {
                     if (showCircles)
@@ -9006,7 +9006,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (defEmptyAnywhere)
                         smileButton.setBackgroundResource(R.drawable.smile_neutral_button);
                     else {
-                        if (guessRescueEnabled)
+                        if (guessRescueSoundEnabled)
                             soundPlayer.play(R.raw.guess_rescue, soundVolume);
 
                         smileButton.setBackgroundResource(R.drawable.smile_guess_rescue_button);
@@ -9103,8 +9103,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     // true in the listed modes (or when adBannerType is set), and only at rotation 0
     public final boolean isInteractive() {
-        return (adBannerType || (gameMode2 == 2) || (gameMode2 == 1) || (gameMode2 == 3) || (gameMode2 == 6) || (gameMode2 == 7))
-                && scanDirection == 0;
+        return (adBannerType || (currentGameType == 2) || (currentGameType == 1) || (currentGameType == 3) || (currentGameType == 6) || (currentGameType == 7))
+                && screenRotation == 0;
     }
 
     // 480dp converted to pixels
@@ -9115,13 +9115,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
 
     // Draws the number `value` centred in the cell canvas; with shapeType 1 it is drawn
-    // at 2/3 or 1/3 of the cell height. The outline is drawn first when highlightEnabled is set.
+    // at 2/3 or 1/3 of the cell height. The outline is drawn first when colorBlindSupportEnabled is set.
     public final void drawDigit(int value, int x, int y) {
         String str = Integer.toString(value);
         boolean isBrightCell = sameParity(x, y);
 
         // The outline has to be drawn before the fill so the coloured digit stays on top of it.
-        if (highlightEnabled) {
+        if (colorBlindSupportEnabled) {
             if (shapeType == 1) {
                 if (isBrightCell) {
                     boardCanvas.drawText(str, (cellWidth / 2) - outlineDigitBounds[value].centerX(), ((cellHeight / 3) * 2) - outlineDigitBounds[value].centerY(), outlineDigitPaints[value]);
@@ -9198,8 +9198,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
     public int pendingAction;
     public float columnRatio;
-    public PlayersClient clock;
-    public GamesClient gameSettings;
+    public PlayersClient signedInPlayersClient;
+    public GamesClient signedInGamesClient;
     public boolean pendingRestore;
     public int databaseMode;
     public int selectedBoard;
@@ -9211,7 +9211,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public LinkedList<Cell> redoList = new LinkedList<>();
     public int streakCount = 0;
     public long lastRefreshTime = 0L;
-    public int minesLeft2 = 12;
+    public int safetyMarginPx = 12;
 
     /*
      * Finds the cell column & row under the passed view coordinates.
@@ -9223,8 +9223,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // Undoes the view mapping: the board is centred in the view and zoomed, and then shifted
         // by the pan position digiPosX/digiPosY. After these steps p_x/p_y are in unzoomed board
         // pixels.
-        float offsetX = viewWidth / 2.0F - boardColumns * zoom / 2.0F;
-        float p_x = (abs_x - offsetX) / zoom - (digiPosX - offsetX - (zoom - 1.0F) * boardColumns / 2.0F);
+        float offsetX = viewWidth / 2.0F - boardWidthPx * zoom / 2.0F;
+        float p_x = (abs_x - offsetX) / zoom - (digiPosX - offsetX - (zoom - 1.0F) * boardWidthPx / 2.0F);
         float offsetY = viewHeight / 2.0F - boardHeightPx * zoom / 2.0F;
         float p_y = (abs_y - offsetY) / zoom - (digiPosY - offsetY - (zoom - 1.0F) * boardHeightPx / 2.0F);
         // Removes the board's own scale and its offset inside the bitmap, giving coordinates in
@@ -9232,9 +9232,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         p_x = p_x / currentScale * zoomBase - boardOffsetX;
         p_y = p_y / currentScale * zoomBase - boardOffsetY;
 
-        // minesLeft2 serves as the gap width in pixels here, and it only applies when hasGap is
+        // safetyMarginPx serves as the gap width in pixels here, and it only applies when hasGap is
         // set.
-        int border = hasGap ? minesLeft2 : 0;
+        int border = hasGap ? safetyMarginPx : 0;
         int col;
         int row;
         boolean notBorder = true;
@@ -9502,14 +9502,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (activity.playGamesMessages) {
                         Api<Games.GamesOptions> gamesApi = Games.API;
                         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-                        GamesClient gamesClient = activity.gameSettings = new GamesClient(activity, Games.getGamesOptions(account));
+                        GamesClient gamesClient = activity.signedInGamesClient = new GamesClient(activity, Games.getGamesOptions(account));
                         // popups of the games services are shown over the game layout
                         View gameLayout = activity.findViewById(R.id.game_layout);
                         TaskApiCall.Builder popupViewRequest = new TaskApiCall.Builder<>();
                         popupViewRequest.remoteCall = new SetViewForPopupsCall(gameLayout, 16);
                         popupViewRequest.methodKey = 6617;
                         gamesClient.doWrite(popupViewRequest.build());
-                        GoogleApi popupClient = activity.gameSettings;
+                        GoogleApi popupClient = activity.signedInGamesClient;
                         TaskApiCall.Builder popupGravityRequest = new TaskApiCall.Builder<>();
                         popupGravityRequest.remoteCall = new SetGravityForPopupsCall(81, 3);
                         popupGravityRequest.methodKey = 6616;
@@ -9520,12 +9520,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         Context applicationContext = activity.getApplicationContext();
                         Api<Games.GamesOptions> gamesApi = Games.API;
                         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-                        activity.gameSettings = new GamesClient(applicationContext, Games.getGamesOptions(account));
+                        activity.signedInGamesClient = new GamesClient(applicationContext, Games.getGamesOptions(account));
                     }
                     activity.achievementsClient = (AchievementsClient) Games.getAchievementsClient(activity, account);
-                    activity.achievementsClient2 = (LeaderboardsClient) Games.getLeaderboardsClient(activity, account);
+                    activity.signedInLeaderboardsClient = (LeaderboardsClient) Games.getLeaderboardsClient(activity, account);
                     new EventsClient(activity, Games.getGamesOptions(account));
-                    (activity.clock = (PlayersClient) Games.getPlayersClient(activity, account)).getCurrentPlayer().addOnCompleteListener(new MainActivityPlayerNameListener(activity));
+                    (activity.signedInPlayersClient = (PlayersClient) Games.getPlayersClient(activity, account)).getCurrentPlayer().addOnCompleteListener(new MainActivityPlayerNameListener(activity));
                 } else {
                     // player will need to sign in explicitly
                     MainActivity activity = MainActivity.this;
@@ -9533,8 +9533,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // signed in.
                     activity.signInSilently = false;
                     activity.achievementsClient = null;
-                    activity.achievementsClient2 = null;
-                    activity.clock = null;
+                    activity.signedInLeaderboardsClient = null;
+                    activity.signedInPlayersClient = null;
                     activity.setLoginStatus(false, "");
                 }
             }
@@ -9563,7 +9563,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
         }
         if (gameInProgress) {
-            boolean redrawMode = gameMode2 == 2 || gameMode2 == 7;
+            boolean redrawMode = currentGameType == 2 || currentGameType == 7;
             if (animateChanges || redrawMode) {
                 boolean noAmbiguous = defEmptyAnywhereCount == 0 && ambiguousOnEdge == 0;
                 boolean _showAnyAmbiguous = !(defEmptyAnywhere && !noAmbiguous);
@@ -9590,12 +9590,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 long lastUserActionTime = System.currentTimeMillis() - lastActionTime;
                 float lastUserActionTimeF = lastUserActionTime;
                 // processing of the action was slow
-                if (lastUserActionTimeF > 1500.0F && (lastUserActionTimeF > 3000.0F || !gameRunning)) {
+                if (lastUserActionTimeF > 1500.0F && (lastUserActionTimeF > 3000.0F || !actionTookLong)) {
                     elapsedMillis = lastUserActionTime;
-                    gameRunning = true;
+                    actionTookLong = true;
                     showWarning = true;
                     SharedPreferences.Editor editor = getSharedPreferences("My_MSD_Prefs", 0).edit();
-                    editor.putBoolean("game_user_action_took_long", gameRunning);
+                    editor.putBoolean("game_user_action_took_long", actionTookLong);
                     editor.putLong("game_user_action_took", elapsedMillis);
                     editor.putBoolean("game_show_message_at_start", true);
                     editor.apply();
@@ -9604,19 +9604,19 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 // When hidden cells outnumber the in-mine plus in-free counts more than tenfold,
                 // the slow flag is cleared. The check on inCount avoids dividing by zero.
                 if (inCount > 0.0F && hiddenCount / inCount > 10.0F) {
-                    gameRunning = false;
+                    actionTookLong = false;
                     showWarning = true;
                     SharedPreferences.Editor editor = getSharedPreferences("My_MSD_Prefs", 0).edit();
-                    editor.putBoolean("game_user_action_took_long", gameRunning);
+                    editor.putBoolean("game_user_action_took_long", actionTookLong);
                     editor.putBoolean("game_show_message_at_start", false);
                     editor.apply();
                 }
                 // processing got noticeably faster again
-                if (!allSolved && gameRunning && lastUserActionTimeF < elapsedMillis * 0.7F) {
-                    gameRunning = false;
+                if (!allSolved && actionTookLong && lastUserActionTimeF < elapsedMillis * 0.7F) {
+                    actionTookLong = false;
                     showWarning = true;
                     SharedPreferences.Editor editor = getSharedPreferences("My_MSD_Prefs", 0).edit();
-                    editor.putBoolean("game_user_action_took_long", gameRunning);
+                    editor.putBoolean("game_user_action_took_long", actionTookLong);
                     editor.putBoolean("game_show_message_at_start", false);
                     editor.apply();
                 }
@@ -9639,7 +9639,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
                 showWarning = false;
             }
-            updateSmileFace(gameInProgress, gameState, gameMode2);
+            updateSmileFace(gameInProgress, gameState, currentGameType);
         }
         // Reset after every update, including when no game is in progress.
         frameTime = 0L;
@@ -9838,7 +9838,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // from both blocks.
         if (view.getId() == findViewById(R.id.mine_button).getId()
                 || view.getId() == findViewById(R.id.rest_mines_view).getId()) {
-            int mode = gameMode2;
+            int mode = currentGameType;
             if (mode == 0) {
                 menu.add(0, 49, 0, R.string.action_switch_to);
                 menu.add(0, 51, 0, R.string.action_switch_to_guess_indication);
@@ -9940,7 +9940,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         ed.putFloat("zoom_min", zoomMin);
         ed.putFloat("zoom_grad", zoomGradient);
         ed.putInt("zoom_progress", zoomSeekBar.getProgress());
-        ed.putInt("zoom_orientation", scanDirection);
+        ed.putInt("zoom_orientation", screenRotation);
         ed.putInt("zoom_left", cur.leftMargin);
         ed.putInt("zoom_top", cur.topMargin);
         ed.putFloat("zoom_digi_pos_x", digiPosX);
@@ -10132,13 +10132,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 float digiPlannedY = digiPosY + (rawY - prevRawY) / zoom;
 
                 // free space around the board when it is centered in the view
-                float marginX = viewWidth / 2f - boardColumns * zoom / 2f;
+                float marginX = viewWidth / 2f - boardWidthPx * zoom / 2f;
                 float marginY = viewHeight / 2f - boardHeightPx * zoom / 2f;
 
                 // The axis-specific term is 0 when scrollAxis is neither SCROLL_AXIS_X nor
                 // SCROLL_AXIS_Y.
-                float digiBoundXMax = (scrollAxis == SCROLL_AXIS_Y ? boardColumns / 2f + marginX / zoom : (scrollAxis == SCROLL_AXIS_X ? marginX / zoom + (boardColumns / 2f - boardOffsetX * currentScale / zoomBase) : 0f)) + viewWidth / 2f;
-                float digiBoundXMin = viewWidth / 2f - boardColumns / zoomBase + (scrollAxis == SCROLL_AXIS_Y ? -boardColumns / 2f - marginX / zoom : (scrollAxis == SCROLL_AXIS_X ? boardOffsetX * currentScale / zoomBase + -boardColumns / 2f - marginX / zoom : 0f));
+                float digiBoundXMax = (scrollAxis == SCROLL_AXIS_Y ? boardWidthPx / 2f + marginX / zoom : (scrollAxis == SCROLL_AXIS_X ? marginX / zoom + (boardWidthPx / 2f - boardOffsetX * currentScale / zoomBase) : 0f)) + viewWidth / 2f;
+                float digiBoundXMin = viewWidth / 2f - boardWidthPx / zoomBase + (scrollAxis == SCROLL_AXIS_Y ? -boardWidthPx / 2f - marginX / zoom : (scrollAxis == SCROLL_AXIS_X ? boardOffsetX * currentScale / zoomBase + -boardWidthPx / 2f - marginX / zoom : 0f));
                 float digiBoundYMax = viewHeight / 2f + (scrollAxis == SCROLL_AXIS_Y ? boardHeightPx / 2f + marginY / zoom : (scrollAxis == SCROLL_AXIS_X ? marginY / zoom + (boardHeightPx / 2f - boardOffsetY * currentScale / zoomBase) : 0f));
                 float digiBoundYMin = viewHeight / 2f - boardHeightPx / zoomBase + (scrollAxis == SCROLL_AXIS_Y ? -boardHeightPx / 2f - marginY / zoom : (scrollAxis == SCROLL_AXIS_X ? boardOffsetY * currentScale / zoomBase + -boardHeightPx / 2f - marginY / zoom : 0f));
 

@@ -55,7 +55,7 @@ public class AdsAndRateTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.prefs_key_ad_banner_type), true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, main.gameMode2);
+        assertEquals(0, main.currentGameType);
         AdView banner = main.findViewById(R.id.adViewMain);
         assertNotNull(banner.request);
     }
@@ -65,7 +65,7 @@ public class AdsAndRateTest {
         state.edit().putInt("games_failed_no_ad", 10).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a Remote Config weight that lifts this game type's ad chance past 1: every draw shows
-        main.adFrequencies[main.gameMode2] = 10f;
+        main.adFrequencies[main.currentGameType] = 10f;
         for (int game = 1; game <= 3; game++) {
             PlayGamesMainTest.play(main, true);
             assertEquals(2, main.gameState);

@@ -63,7 +63,7 @@ public class BoardPlayTest {
         assertEquals(9, a.cells[0].length);
         for (Cell[] column : a.cells) for (Cell c : column) assertEquals(0, c.state);
         assertEquals("12", text(a, R.id.rest_mines_view));
-        assertEquals(a.boardColumns, a.boardBitmap.getWidth());
+        assertEquals(a.boardWidthPx, a.boardBitmap.getWidth());
         for (int id : new int[]{R.id.smile_button, R.id.time_view, R.id.game_menu_button, R.id.game_setting_button}) {
             assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
         }

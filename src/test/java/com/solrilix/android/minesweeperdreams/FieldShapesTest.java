@@ -80,7 +80,7 @@ public class FieldShapesTest {
                     assertTrue("shape " + shape + " cell " + i + "," + j, hit.enabled && hit.primary == i && hit.secondary == j);
                 }
             }
-            assertEquals(a.boardColumns, a.boardBitmap.getWidth());
+            assertEquals(a.boardWidthPx, a.boardBitmap.getWidth());
             tap(a, 2, 5);
             assertEquals(1, a.gameState);
             assertTrue(a.cells[2][5].revealed);

@@ -57,11 +57,11 @@ public class GameTypesTest {
                 assertEquals(2, a.gameState);
                 return true;
             case 1: // immortal: a mine costs time and the game goes on
-                long time = a.startTime;
+                long time = a.gameTimeTenths;
                 tap(a, mine);
                 assertEquals(1, a.gameState);
                 assertEquals(7, mine.state);
-                assertTrue(a.startTime > time);
+                assertTrue(a.gameTimeTenths > time);
                 return true;
             case 2: // learning: certainty circles, toggled by the mine button
                 if (safe == null) return false;
@@ -112,7 +112,7 @@ public class GameTypesTest {
                 boolean rescue = type == 3 || type == 7; // a dense board opened one cell at a time leaves guesses
                 MainActivity a = start("game_no_guessing", "" + type, "field_size", "7", "game_level", rescue ? "21" : "15",
                         "enable_first_step_open_wide", !rescue);
-                assertEquals(type, a.gameMode2);
+                assertEquals(type, a.currentGameType);
                 FieldShapesTest.tap(a, 4, 4);
                 shown = playsByItsRule(a, type);
             }
@@ -163,7 +163,7 @@ public class GameTypesTest {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             ShadowLooper.idleMainLooper();
-            assertEquals("id " + idsAndTypes[k], idsAndTypes[k + 1], c.get().gameMode2);
+            assertEquals("id " + idsAndTypes[k], idsAndTypes[k + 1], c.get().currentGameType);
         }
     }
 

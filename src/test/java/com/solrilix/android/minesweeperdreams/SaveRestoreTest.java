@@ -28,7 +28,7 @@ public class SaveRestoreTest {
         Cell mine = BoardPlayTest.firstMine(a);
         BoardPlayTest.longPress(a, mine.row, mine.column);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        long time = a.startTime;
+        long time = a.gameTimeTenths;
         String mines = ((TextView) a.findViewById(R.id.rest_mines_view)).getText().toString();
         int[][] state = new int[9][9];
         boolean[][] mined = new boolean[9][9];
@@ -48,7 +48,7 @@ public class SaveRestoreTest {
         assertEquals(mines, ((TextView) b.findViewById(R.id.rest_mines_view)).getText().toString());
         assertEquals(bbbv, b.bbbvValue);
         assertEquals(1, b.gameState);
-        assertEquals(time, b.startTime, 2);
+        assertEquals(time, b.gameTimeTenths, 2);
     }
 
     /** A save cut off half way: the game comes back from the other database's last save, with a warning. */

@@ -50,7 +50,7 @@ public class TimersAndHintTest {
         assertFalse(a.showHintConfirm);
         assertEquals(1, a.hintCount);
         assertTrue(a.dirtyFlag);
-        Cell c = a.cells[a.hintCount2][a.bombRow];
+        Cell c = a.cells[a.hintCircleRow][a.hintCircleColumn];
         assertTrue(!c.mine && c.correct && !c.revealed);
         idle(2500);
         assertEquals("2*", a.counterText.getText().toString());
