@@ -60,7 +60,7 @@ public final class DraneTecManager
       // afterwards.
       if(prefs == null && context != null)
       {
-         backgroundExecutor.execute(new f2.u_2(this, context, 2));
+         backgroundExecutor.execute(new OpenPreferencesTask(this, context, 2));
       }
    }
 
