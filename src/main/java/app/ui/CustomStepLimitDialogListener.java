@@ -10,20 +10,20 @@ import com.solrilix.android.minesweeperdreams.MyPreferencesActivity;
 
 public final class CustomStepLimitDialogListener implements DialogInterface.OnClickListener
 {
-   public final NumberPicker tensPicker;
    public final NumberPicker hundredsPicker;
+   public final NumberPicker tensPicker;
    public final NumberPicker onesPicker;
    public final SharedPreferences prefs;
    public final ListPreference preference;
 
-   public CustomStepLimitDialogListener(NumberPicker tensPicker,
-                                 NumberPicker hundredsPicker,
+   public CustomStepLimitDialogListener(NumberPicker hundredsPicker,
+                                 NumberPicker tensPicker,
                                  NumberPicker onesPicker,
                                  SharedPreferences prefs,
                                  ListPreference preference)
    {
-      this.tensPicker = tensPicker;
       this.hundredsPicker = hundredsPicker;
+      this.tensPicker = tensPicker;
       this.onesPicker = onesPicker;
       this.prefs = prefs;
       this.preference = preference;
@@ -33,12 +33,11 @@ public final class CustomStepLimitDialogListener implements DialogInterface.OnCl
    public final void onClick(DialogInterface dialogInterface, int i)
    {
       // a dialog is OK button pressed
-      int tens = tensPicker.getValue();
       int hundreds = hundredsPicker.getValue();
+      int tens = tensPicker.getValue();
       int ones = onesPicker.getValue();
-      // tensPicker gives the hundreds digit and hundredsPicker the tens: tens 1, hundreds 2, ones
-      // 3 give 123.
-      int steps = tens * 100 + hundreds * 10 + ones;
+      // hundreds 1, tens 2, ones 3 give 123.
+      int steps = hundreds * 100 + tens * 10 + ones;
 
       prefs.edit().putInt("customStepLimit", steps).apply();
       // The step limit uses the mine count summary updater.
