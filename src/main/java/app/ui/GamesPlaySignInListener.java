@@ -21,7 +21,7 @@ public final class GamesPlaySignInListener implements OnCompleteListener<GoogleS
     public final void onComplete(Task<GoogleSignInAccount> task) {
         if (task.isSuccessful()) {
             activity.signInSilently = true;
-            activity.signedOutText.setVisibility(View.VISIBLE);
+            activity.signedInText.setVisibility(View.VISIBLE);
             activity.signOutButton.setVisibility(View.VISIBLE);
             // The account text shows until the player name listener below replaces it.
             activity.signedUserText.setText(task.getResult().getDisplayName());
@@ -32,7 +32,7 @@ public final class GamesPlaySignInListener implements OnCompleteListener<GoogleS
         } else {
             // On failure the signed-in UI is cleared and sign-in is started again straight away.
             activity.signInSilently = false;
-            activity.signedOutText.setVisibility(View.INVISIBLE);
+            activity.signedInText.setVisibility(View.INVISIBLE);
             activity.signOutButton.setVisibility(View.INVISIBLE);
             activity.signedUserText.setText("");
             activity.startSignIn();

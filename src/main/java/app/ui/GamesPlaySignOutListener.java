@@ -23,7 +23,7 @@ public final class GamesPlaySignOutListener implements OnCompleteListener<Void> 
     @Override
     public final void onComplete(Task<Void> task) {
         activity.signInSilently = false;
-        activity.signedOutText.setVisibility(View.INVISIBLE);
+        activity.signedInText.setVisibility(View.INVISIBLE);
         activity.signOutButton.setVisibility(View.INVISIBLE);
         activity.signedUserText.setText("");
         String message = activity.getString(R.string.sign_out);

@@ -43,7 +43,7 @@ import com.google.android.gms.common.logging.Logger;
 public class GamesPlayActivity extends AppCompatActivity implements View.OnClickListener
 {
     public GoogleSignInClient signInClient;
-    public TextView signedOutText;
+    public TextView signedInText;
     public TextView signedUserText;
     public View signOutButton;
     public PlayersClient playerClient;
@@ -109,7 +109,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
             // sign-out controls visible.
             if (result.getStatus().isSuccess()) {
                 signInSilently = true;
-                signedOutText.setVisibility(View.VISIBLE);
+                signedInText.setVisibility(View.VISIBLE);
                 signOutButton.setVisibility(View.VISIBLE);
                 GoogleSignInAccount signedInAccount = result.getSignInAccount();
                 signedUserText.setText(signedInAccount.getDisplayName());
@@ -125,7 +125,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
                 dialog.setMessage(message);
                 dialog.setNeutralButton(android.R.string.ok, null);
                 dialog.show();
-                signedOutText.setVisibility(View.INVISIBLE);
+                signedInText.setVisibility(View.INVISIBLE);
                 signOutButton.setVisibility(View.INVISIBLE);
                 signedUserText.setText("");
             }
@@ -171,7 +171,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         signInClient = GoogleSignIn.getClient(this, signInOptions);
         findViewById(R.id.sign_in_button).setOnClickListener(this);
         findViewById(R.id.sign_out_button).setOnClickListener(this);
-        signedOutText = findViewById(R.id.signed_out_text);
+        signedInText = findViewById(R.id.signed_out_text);
         signedUserText = findViewById(R.id.signed_user);
         signOutButton = findViewById(R.id.sign_out_button);
     }
@@ -207,7 +207,7 @@ public class GamesPlayActivity extends AppCompatActivity implements View.OnClick
         if (! this.signInSilently) {
             // The sign-out controls are only hidden here. This class shows them again only after a
             // successful result.
-            signedOutText.setVisibility(View.INVISIBLE);
+            signedInText.setVisibility(View.INVISIBLE);
             signOutButton.setVisibility(View.INVISIBLE);
         }
         if (this.signInSilently) {

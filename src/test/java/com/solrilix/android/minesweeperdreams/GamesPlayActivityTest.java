@@ -27,19 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the sign-in screen. */
+/** The sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesPlayActivityTest {
 
     private static void assertSignedIn(GamesPlayActivity activity, String name) {
         assertEquals(name, activity.signedUserText.getText().toString());
-        assertEquals(View.VISIBLE, activity.signedOutText.getVisibility());
+        assertEquals(View.VISIBLE, activity.signedInText.getVisibility());
         assertEquals(View.VISIBLE, activity.signOutButton.getVisibility());
     }
 
     private static void assertSignedOut(GamesPlayActivity activity) {
         assertEquals("", activity.signedUserText.getText().toString());
-        assertEquals(View.INVISIBLE, activity.signedOutText.getVisibility());
+        assertEquals(View.INVISIBLE, activity.signedInText.getVisibility());
         assertEquals(View.INVISIBLE, activity.signOutButton.getVisibility());
     }
 
