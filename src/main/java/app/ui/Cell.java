@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * One board cell: a plain holder of public fields. The fields table stores state, mine/number,
- * revealed, flagged, mark, lockedMine, lockedFree, correct, possibleMines, possibleFree,
+ * revealed, isInside, mark, lockedMine, lockedFree, determined, possibleMines, possibleFree,
  * difference and lockCount; the rest is rebuilt for each game.
  */
 public final class Cell {
@@ -17,7 +17,7 @@ public final class Cell {
 
     /**
      * 0 covered, 1 opened, 2 flag, 3 question mark, 4 exploded mine, 5 mine shown at the end,
-     * 6 wrong flag, 7 mine hit in immortal mode, 8 pending open in turn mode, 9 five.
+     * 6 wrong flag, 7 mine hit in immortal mode, 8 pending open in turn mode, 9 crossed tick.
      */
     public int state;
     public boolean mine;
@@ -28,12 +28,11 @@ public final class Cell {
     public int openedNeighbours;
     public List<Cell> mineNeighbours = new ArrayList<>();
 
-    // Solver: flagged marks membership of the set counted by inMineCount / inFreeCount, not the
-    // player's flag (state 2).
-    public boolean flagged;
+    // Solver: membership of the set counted by inMineCount / inFreeCount.
+    public boolean isInside;
     // ±10 … ±14 once the cell's content is known.
     public int mark;
-    public boolean correct;
+    public boolean determined;
     public boolean solved;
     public int solveCount;
     public int lockCount;
@@ -44,7 +43,7 @@ public final class Cell {
     public int possibleFree;
     public int difference;
     public List<Cell> chain = new ArrayList<>();
-    public int rank;
+    public int linkCount;
     public boolean checked;
     public boolean changed;
     public boolean scanned;

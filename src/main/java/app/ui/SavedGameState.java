@@ -15,7 +15,7 @@ public final class SavedGameState implements Parcelable {
     public int questionMarks;
     public int openedCells;
     public int hintsUsed;
-    public int undoCount;
+    public int time;
     public int score;
     public long bestTime;
     public long lastTime;
@@ -56,7 +56,7 @@ public final class SavedGameState implements Parcelable {
         questionMarks = 0;
         openedCells = 0;
         hintsUsed = 0;
-        undoCount = 0;
+        time = 0;
         score = 0;
         bestTime = 0;
         lastTime = 0;
@@ -87,7 +87,7 @@ public final class SavedGameState implements Parcelable {
         questionMarks = in.readInt();
         openedCells = in.readInt();
         hintsUsed = in.readInt();
-        undoCount = in.readInt();
+        time = in.readInt();
         score = in.readInt();
         bestTime = in.readLong();
         lastTime = in.readLong();
@@ -123,7 +123,7 @@ public final class SavedGameState implements Parcelable {
         out.writeInt(questionMarks);
         out.writeInt(openedCells);
         out.writeInt(hintsUsed);
-        out.writeInt(undoCount);
+        out.writeInt(time);
         out.writeInt(score);
         out.writeLong(bestTime);
         out.writeLong(lastTime);

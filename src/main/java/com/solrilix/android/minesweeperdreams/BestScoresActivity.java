@@ -820,7 +820,7 @@ public class BestScoresActivity  extends AppCompatActivity {
                     actGame.streak = cursor.getInt(dimensionYColumnIndex);
                     actGame.bestStreak = cursor.getInt(minesColumnIndex);
                     actGame.moves = cursor.getInt(stepLimitColumnIndex);
-                    actGame.undoCount = cursor.getInt(timeColumnIndex);
+                    actGame.time = cursor.getInt(timeColumnIndex);
                     actGame.score = cursor.getInt(pauseTimeColumnIndex);
                     actGame.bestTime = cursor.getLong(totalFinishedColumnIndex);
                     actGame.lastTime = cursor.getLong(totalSuccessColumnIndex);
@@ -831,15 +831,15 @@ public class BestScoresActivity  extends AppCompatActivity {
                     actGame.resumes = cursor.getInt(finishTypeColumnIndex);
                     actGame.version = cursor.getInt(hintsUsedColumnIndex);
 
-                    // undoCount holds the time in tenths of a second, so
+                    // time is in tenths of a second, so
                     // round(10000·bbbv/time)/1000 is 3BV per second to three decimals. For
                     // example, bbbv 30 in 150 tenths gives 2000/1000 = 2.0.
-                    if (actGame.undoCount > 0) {
-                        actGame.progress = (float) Math.round(10000.0f * ((float) actGame.difficulty / (float) actGame.undoCount)) / 1000.0f;
+                    if (actGame.time > 0) {
+                        actGame.progress = (float) Math.round(10000.0f * ((float) actGame.difficulty / (float) actGame.time)) / 1000.0f;
                         // This is actions per minute to one decimal, since a minute is 600 tenths.
                         // For example, 45 actions in 150 tenths give round(6000·45/150) = 1800,
                         // shown as 180.0.
-                        actGame.ratio = (float) Math.round(10.0f * 10.0f * 60.0f * ((float) actGame.speed / (float) actGame.undoCount)) / 10.0f;
+                        actGame.ratio = (float) Math.round(10.0f * 10.0f * 60.0f * ((float) actGame.speed / (float) actGame.time)) / 10.0f;
                     } else {
                         actGame.progress = 0.0f;
                         actGame.ratio = 0.0f;
@@ -1240,7 +1240,7 @@ public class BestScoresActivity  extends AppCompatActivity {
 
             String timeText = "";
             if (record.hintsUsed == 0) {
-                timeText = String.format(Locale.getDefault(), "%10.1f", ((float) record.undoCount / 10.0f));
+                timeText = String.format(Locale.getDefault(), "%10.1f", ((float) record.time / 10.0f));
             } else {
                 timeText += record.score;
             }
@@ -1342,9 +1342,9 @@ public class BestScoresActivity  extends AppCompatActivity {
                                 builder.setPositiveButton(R.string.dialog_close, dialogCloseListener);
                                 builder.show();
                             } else {
-                                // This submits undoCount, the time in tenths of a second, as the
+                                // This submits the time, in tenths of a second, as the
                                 // score. wasSent is set right after the call, not on confirmation.
-                                gamesClient.submitScore(GAME_RULES_KEY, sgs.undoCount);
+                                gamesClient.submitScore(GAME_RULES_KEY, sgs.time);
                                 wasSent = true;
                                 info = R.string.games_play_score_sent;
                                 showToast(getString(info), true);

@@ -545,10 +545,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean timerRunning = false;
     public int warningCount = 0;
     public long remainingTime = 0L;
-    /**
-     * Not read: the countdown's ratio divides by initialTime, which starts at 1. A zero there would make
-     * the ratio infinite or NaN.
-     */
     public long totalTime = 1L;
     public int beepCountdown = 0;
     public boolean blinkOn = false;
@@ -810,8 +806,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (MainActivity.this.frameTime > MainActivity.this.autoHintTime) {
                     // This check runs even while paused. Once the limit is passed,
-                    // setFabVisible(true) is called again on every later tick.
-                    MainActivity.this.setFabVisible(true);
+                    // setHintFabVisible(true) is called again on every later tick.
+                    MainActivity.this.setHintFabVisible(true);
                 }
             }
             MainActivity.this.handler.postDelayed(this, 1000L);
@@ -889,7 +885,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static boolean firstLaunch;
     /**
-     * Counts of flagged cells split by their true content, kept in step by revealCell2 and
+     * Counts of flagged cells split by their true content, kept in step by openSingleCell and
      * toggleMine.
      */
     public int inMineCount = 0;
@@ -1016,7 +1012,7 @@ public class MainActivity extends AppCompatActivity {
                         // Flagged mines open before any other cell. In modes other than 1, opening
                         // any of them ends the turn as failed.
                         if (cell.state == 8 && cell.mine) {
-                            if (cell.flagged) {
+                            if (cell.isInside) {
                                 activity.revealCell(7, cell.row, cell.column, false, false);
                                 idle.add(cell);
                                 minesOpened = true;
@@ -1035,7 +1031,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!finished) {
                         // Open remaining hidden mines
                         for (Cell cell : unsolved) {
-                            if (cell.state == 8 && cell.mine && !cell.flagged) {
+                            if (cell.state == 8 && cell.mine && !cell.isInside) {
                                 activity.revealCell(7, cell.row, cell.column, false, false);
                                 idle.add(cell);
                             }
@@ -1079,7 +1075,7 @@ public class MainActivity extends AppCompatActivity {
                                     activity.updateGameState();
                                     // A flagged non-mine also fails the turn outside mode 1. The
                                     // loop then stops at the next cell.
-                                    if (cell.flagged && activity.currentGameType != 1) {
+                                    if (cell.isInside && activity.currentGameType != 1) {
                                         finished = true;
                                         failed = true;
                                     }
@@ -1114,7 +1110,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             activity.revealCell(7, cell.row, cell.column, false, false);
                                             activity.updateGameState();
-                                            if (cell.flagged && activity.currentGameType != 1) {
+                                            if (cell.isInside && activity.currentGameType != 1) {
                                                 finished = true;
                                                 failed = true;
                                             }
@@ -1573,7 +1569,7 @@ public class MainActivity extends AppCompatActivity {
                         this.boardOffsetX / 8
                                 + digitBounds[0].centerX()
                                 * prostoros, i * cellHeight
-                                + offsetX(0) + bannerCorrection, textPaints[0]
+                                + hexagonOffset(0) + bannerCorrection, textPaints[0]
                 );
                 boardCanvas.restore();
                 // draw to other side of board
@@ -1588,7 +1584,7 @@ public class MainActivity extends AppCompatActivity {
                         this.boardOffsetX / 8
                                 + digitBounds[0].centerX()
                                 * prostoros, i * cellHeight
-                                + offsetX(0) + bannerCorrection, textPaints[0]
+                                + hexagonOffset(0) + bannerCorrection, textPaints[0]
                 );
                 boardCanvas.restore();
             }
@@ -1602,11 +1598,11 @@ public class MainActivity extends AppCompatActivity {
             for (int j = firstRow; j <= lastRow; j++) {
                 boardCanvas.save();
                 boardCanvas.scale(currentScale, currentScale);
-                // offsetX(i) adds a per-column vertical shift. Mines, flags and the four and five
+                // hexagonOffset(i) adds a per-column vertical shift. Mines, flags and the four and five
                 // tiles also add offsetY(i, j), but digits and the question mark do not.
                 boardCanvas.translate((float) gridX * i + this.boardOffsetX,
                         (float) gridY * j +
-                                offsetX(i)
+                                hexagonOffset(i)
                                 + this.boardOffsetY);
                 // The cell background is drawn first so the mark, digit or mine drawn in the
                 // switch below lands on top of it.
@@ -1623,7 +1619,7 @@ public class MainActivity extends AppCompatActivity {
                         if (cells[i][j].number > 0) {
                             boardCanvas.translate(
                                     cellWidth * i / cellScale + this.boardOffsetX,
-                                    cellHeight * j + offsetX(i)
+                                    cellHeight * j + hexagonOffset(i)
                                             + this.boardOffsetY);
                             drawDigit(cells[i][j].number, i, j);
                         }
@@ -1633,11 +1629,11 @@ public class MainActivity extends AppCompatActivity {
 
                     case CELL_EMPTY:
 
-                        // drawCellNumber gets the unscaled canvas here. The save and scale are
+                        // drawCellLetter gets the unscaled canvas here. The save and scale are
                         // then repeated so the restore after the switch stays paired with a save.
                         if (hintEnabled) {
                             boardCanvas.restore();
-                            drawCellNumber(i, j);
+                            drawCellLetter(i, j);
                             boardCanvas.save();
                             boardCanvas.scale(currentScale, currentScale);
                         }
@@ -1647,7 +1643,7 @@ public class MainActivity extends AppCompatActivity {
 
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         flagDrawable.draw(boardCanvas);
@@ -1664,7 +1660,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + this.boardOffsetY);
                         boardCanvas.drawText("?",
                                 cellWidth / 2 - textBounds.centerX(), numberOfChars - textBounds.centerY(),
@@ -1675,7 +1671,7 @@ public class MainActivity extends AppCompatActivity {
                     case CELL_BOMB_GUESSED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         mineDrawable.draw(boardCanvas);
@@ -1683,7 +1679,7 @@ public class MainActivity extends AppCompatActivity {
                     case CELL_FLAG_CROSSED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         flagCrossedDrawable.draw(boardCanvas);
@@ -1692,7 +1688,7 @@ public class MainActivity extends AppCompatActivity {
                     case CELL_BOMBED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         explodedDrawable.draw(boardCanvas);
@@ -1701,7 +1697,7 @@ public class MainActivity extends AppCompatActivity {
                     case CELL_TICKED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         fourDrawable.draw(boardCanvas);
@@ -1710,7 +1706,7 @@ public class MainActivity extends AppCompatActivity {
                     case CELL_TICK_CROSSED:
                         boardCanvas.translate(cellWidth * i / cellScale + this.boardOffsetX,
                                 (float) gridY * j
-                                        + offsetX(i)
+                                        + hexagonOffset(i)
                                         + offsetY(i, j) +
                                         this.boardOffsetY);
                         fiveDrawable.draw(boardCanvas);
@@ -1745,7 +1741,7 @@ public class MainActivity extends AppCompatActivity {
                                     - bombDrawableWidth * moveBomb
                                     / 2.0F) + bombOffsetX * (float) cellWidth * rodic -
                             ((shapeType == 1) ? cellWidth / 8 : 0),
-                    cellHeight / 2.0F + (float) (hintCircleColumn * cellHeight + offsetX(hintCircleRow)
+                    cellHeight / 2.0F + (float) (hintCircleColumn * cellHeight + hexagonOffset(hintCircleRow)
                             + offsetY(hintCircleRow, hintCircleColumn)
                             + (cellHeight - bombDrawableHeight)
                             / 2
@@ -1786,7 +1782,7 @@ public class MainActivity extends AppCompatActivity {
         updateOrientation();
         // The board is loaded from the backup game id only when lastSavedDbId is 2, and from the
         // active id otherwise.
-        restoreField(currentDatabase(), lastSavedDbId != 2 ? activeGameId
+        loadGame(currentDatabase(), lastSavedDbId != 2 ? activeGameId
                 : activeGameBackupId);
         // The arrays are rebuilt at the current size after loading, then the board is recreated
         // and reset.
@@ -1904,7 +1900,7 @@ public class MainActivity extends AppCompatActivity {
         analytics.logEvent("new_game_options", bundle5);
 
         // recreate() only schedules the restart, so the rest of this method still runs.
-        if(isInteractive() != adLoaded) {
+        if(shouldShowBanner() != adLoaded) {
             recreate();
         }
         updateMineButtonBackground();
@@ -1938,9 +1934,9 @@ public class MainActivity extends AppCompatActivity {
 
         frameTime = 0;
         if (displayMode == 1) {
-            setFabVisible(true);
+            setHintFabVisible(true);
         } else {
-            setFabVisible(false);
+            setHintFabVisible(false);
         }
     }
     public int actionCount;
@@ -2013,7 +2009,7 @@ public class MainActivity extends AppCompatActivity {
                 int offsetXInCell = ((this.cellWidth - this.bombDrawableWidth) / 2);
 
                 float baseX = this.cellWidth * x / this.cellScale + offsetXInCell + this.boardOffsetX;
-                int baseY = this.offsetX(x) + this.cellHeight * y;
+                int baseY = this.hexagonOffset(x) + this.cellHeight * y;
 
                 this.boardCanvas.translate(baseX, this.offsetY(x, y) + baseY + offsetYInCell + this.boardOffsetY);
 
@@ -2031,7 +2027,7 @@ public class MainActivity extends AppCompatActivity {
                 if ((this.currentGameType == 2) || (this.currentGameType == 7)) {
                     if ((cell.state != 1) || (cell.state == 4))
                     {
-                        // These thresholds match openCell: 10 to 14 for cells determined as mines,
+                        // These thresholds match markCell: 10 to 14 for cells determined as mines,
                         // -10 to -14 for free ones.
                         if (value >= 10) {
                             this.circleMine.draw(this.boardCanvas);
@@ -2050,7 +2046,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void drawCellNumber(int x, int y) {
+    public final void drawCellLetter(int x, int y) {
         int value = this.cells[x][y].letter;
         // Only positive numbers are drawn, and never on cells in state 2, 3 or 7.
         if (value > 0 && this.cells[x][y].state != 2 && this.cells[x][y].state != 3 &&
@@ -2090,7 +2086,7 @@ public class MainActivity extends AppCompatActivity {
 
             float baseX = this.cellWidth * x / this.cellScale + this.boardOffsetX;
             int baseY = this.cellHeight * y;
-            this.boardCanvas.translate(baseX, this.offsetX(x) + baseY + this.boardOffsetY);
+            this.boardCanvas.translate(baseX, this.hexagonOffset(x) + baseY + this.boardOffsetY);
 
             this.boardCanvas.drawText(nimString, this.cellWidth / 2 - this.digitBounds[0].centerX(), delka,
                     this.textPaints[0]);
@@ -2358,7 +2354,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                             this.boardCanvas.translate(
                                     this.cellWidth * x / this.cellScale + this.boardOffsetX,
-                                    this.offsetX(x) + (this.cellHeight * y) +
+                                    this.hexagonOffset(x) + (this.cellHeight * y) +
                                             this.boardOffsetY);
 
                             getCellDrawable(x, y, 0).draw(this.boardCanvas);
@@ -2392,13 +2388,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * counters and recurses into cells forced by an opened neighbour (depth 2) or by identical
      * links (depth 3). The solved check lets each cell through once, which ends the recursion.
      */
-    public final void openCell(Cell cell, int depth) {
+    public final void markCell(Cell cell, int depth) {
 
         if (!cell.solved) {
 
             expandBounds(cell.row, cell.column);
 
-            cell.correct = true;
+            cell.determined = true;
 
             if (cell.mine) // mine
             {
@@ -2471,28 +2467,28 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (neighbor.revealed) {
                     if (neighbor.possibleMines == 0 && neighbor.possibleFree > 0) {
                         for (Cell next : neighbor.neighbours) {
-                            openCell(next, 2);
+                            markCell(next, 2);
                         }
                     } else if (neighbor.possibleFree == 0 && neighbor.possibleMines > 0) {
                         for (Cell next : neighbor.neighbours) {
-                            openCell(next, 2);
+                            markCell(next, 2);
                         }
                     }
                 }
             }
 
-            if (!cell.revealed && cell.rank != 0) {
+            if (!cell.revealed && cell.linkCount != 0) {
                 Cell firstLink = cell.chain.get(0);
 
                 if (firstLink != null) {
                     for (Cell other : firstLink.neighbours) {
                         // Candidates are the neighbours of the first link that share this cell's
                         // mine flag and link count.
-                        if ((other.mine == cell.mine) && other.rank == cell.rank) {
+                        if ((other.mine == cell.mine) && other.linkCount == cell.linkCount) {
                             // cells sharing the same links get the same result
                             boolean isThis = true;
 
-                            int kk = cell.rank;
+                            int kk = cell.linkCount;
                             // Links are compared from the last index down, stopping at the first
                             // mismatch; chain must hold at least rank entries.
                             while (--kk >= 0 && isThis) {
@@ -2502,7 +2498,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             }
 
                             if (isThis) {
-                                openCell(other, 3);
+                                markCell(other, 3);
                             }
                         }
                     }
@@ -2511,11 +2507,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
     /**
-     * Static, so both flags outlive a recreated activity within the same process.
-     */
-    /**
-     * These static fields outlive a single activity instance and are shared by any later instance
-     * in the same process.
+     * Static, so it outlives a recreated activity and is shared by any later instance in the same
+     * process.
      */
     public static boolean contentHidden;
     public int luckyGuessCount;
@@ -2601,7 +2594,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     openBestScores();
                     break;
                 case -2:
-                    openLeaderboard2();
+                    openGameLeaderboard();
                     break;
             }
         }
@@ -2662,7 +2655,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // initialTime is in tenths, so the stored limit is in whole units. It is only set in
         // currentGameType 5.
         stats.moves = currentGameType == 5 ? (int) (initialTime / 10L) : 0;
-        stats.undoCount = (int) gameTimeTenths;
+        stats.time = (int) gameTimeTenths;
         stats.score = (int) turnCount;
         stats.bestTime = lastStepTime;
         stats.lastTime = System.currentTimeMillis();
@@ -2939,7 +2932,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // build up from one cell to the next.
                         boardCanvas.save();
                         boardCanvas.scale(currentScale, currentScale);
-                        boardCanvas.translate(cellWidth / cellScale * k + boardOffsetX, offsetX(k) + cellHeight * l + boardOffsetY);
+                        boardCanvas.translate(cellWidth / cellScale * k + boardOffsetX, hexagonOffset(k) + cellHeight * l + boardOffsetY);
                         getCellDrawable(k, l, cell.state).draw(boardCanvas);
                         boardCanvas.restore();
                     }
@@ -2947,7 +2940,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (cell.state == 0 && cell.mine) {
                         boardCanvas.save();
                         boardCanvas.scale(currentScale, currentScale);
-                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (offsetX(k) + cellHeight * l) + boardOffsetY);
+                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (hexagonOffset(k) + cellHeight * l) + boardOffsetY);
                         mineDrawable.draw(boardCanvas);
                         boardCanvas.restore();
                         cell.state = 5;
@@ -2957,7 +2950,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (cell.state == 8 && cell.mine) {
                         boardCanvas.save();
                         boardCanvas.scale(currentScale, currentScale);
-                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (offsetX(k) + cellHeight * l) + boardOffsetY);
+                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (hexagonOffset(k) + cellHeight * l) + boardOffsetY);
                         getCellDrawable(cell.row, cell.column, 4).draw(boardCanvas);
                         mineDrawable.draw(boardCanvas);
                         boardCanvas.restore();
@@ -2968,7 +2961,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     if (cell.state == 2 && !cell.mine) {
                         boardCanvas.save();
                         boardCanvas.scale(currentScale, currentScale);
-                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (offsetX(k) + cellHeight * l) + boardOffsetY);
+                        boardCanvas.translate(cellWidth * k / cellScale + boardOffsetX, offsetY(k, l) + (hexagonOffset(k) + cellHeight * l) + boardOffsetY);
                         flagCrossedDrawable.draw(boardCanvas);
                         boardCanvas.restore();
                         cell.state = 6;
@@ -3113,9 +3106,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int zoomProgress = 0;
     public float zoomGradient = 1.0F;
     public float zoomMin = 1.0F;
-    /**
-     * Not read: updateZoom takes the view size from viewWidth and viewHeight.
-     */
     public int containerWidth = 0;
     public int containerHeight = 0;
 
@@ -3315,10 +3305,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             //Ad Banner type changed
             if ( key.equals( getString( R.string.prefs_key_ad_banner_type ) ) ) {
-                // A banner type change rebuilds only if isInteractive() now differs from
+                // A banner type change rebuilds only if shouldShowBanner() now differs from
                 // adLoaded. Any other key resets the per-game ad state and the failed-game
                 // count.
-                needsRebuild = isInteractive() != adLoaded;
+                needsRebuild = shouldShowBanner() != adLoaded;
             } else {
                 adShownThisGame = false;
                 failedGames = 0;
@@ -3449,7 +3439,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             if ( key.equals( getString( R.string.prefs_key_hint_mode ) ) ) {
                 // The FAB shows only for hint mode 1.
-                setFabVisible(displayMode == 1);
+                setHintFabVisible(displayMode == 1);
             }
 
             if ( key.equals( getString( R.string.prefs_key_auto_hint_time ) ) ) {
@@ -3663,7 +3653,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cell.number = 0;
                 cell.mine = false;
                 cell.covered = true;
-                cell.flagged = true;
+                cell.isInside = true;
                 cell.mark = 0;
                 cell.visits = 0;
                 cell.neighbourCount = 0;
@@ -3728,13 +3718,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         for (int idx3 = 0; idx3 < columns; idx3++) {
             for (int idx2 = 0; idx2 < rows; idx2++) {
                 // Each zero cell not yet marked 1 starts a new opening and counts as one click.
-                // floodReveal must mark every cell it reaches with 1, or the next pass counts
+                // markOpening must mark every cell it reaches with 1, or the next pass counts
                 // those cells again. A row mine,1,0,1,mine gives 3BV 1, and a row 1,mine,1 gives
                 // 2.
                 if (cells[idx2][idx3].number==0 && !cells[idx2][idx3].mine && (cellStates[idx2][idx3] != 1)) {
                     before++;
                     cellStates[idx2][idx3] = 1;
-                    floodReveal(idx2, idx3);
+                    markOpening(idx2, idx3);
                 }
             }
         }
@@ -3889,9 +3879,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // Only the entry just before the insertion point is compared. The same rank
                     // and the same first rank chain cells, compared by reference, count as the
                     // same chain, and the candidate is dropped.
-                    if (idx > 0 && abcd[idx - 1].rank == defi.rank) {
+                    if (idx > 0 && abcd[idx - 1].linkCount == defi.linkCount) {
                         duplicate = true;
-                        for (int tie = defi.rank - 1; tie >= 0; --tie) {
+                        for (int tie = defi.linkCount - 1; tie >= 0; --tie) {
                             if (defi.chain.get(tie) != abcd[idx - 1].chain.get(tie)) {
                                 duplicate = false;
                                 break;
@@ -3927,7 +3917,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // Otherwise this tries uncovered, unlocked, unvisited cells that move balance
                     // toward zero: mines when it is positive, safe cells when negative. visited is
                     // set after the call and is not cleared in this method.
-                    if (inFreeCount >= balance && inMineCount >= -balance && (Math.abs(balance) < countHiddenSafeCells())) {
+                    if (inFreeCount >= balance && inMineCount >= -balance && (Math.abs(balance) < countHiddenCells())) {
                         for (int def = 0; def < rows; def++) {
                             for (int defi = 0; defi < columns; defi++) {
                                 if (cells[def][defi].visited
@@ -3946,7 +3936,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     }
                     // This runs only when depth is 1 and the cell is still covered. Every
                     // uncovered, unlocked cell is then tried.
-                    if (depth == 1 && cell.covered && (Math.abs(balance) < countHiddenSafeCells())) {
+                    if (depth == 1 && cell.covered && (Math.abs(balance) < countHiddenCells())) {
                         for (int def = 0; def < rows; def++) {
                             for (int defi = 0; defi < columns; defi++) {
                                 if ((cells[def][defi].locked || cells[def][defi].covered)) {
@@ -4015,12 +4005,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             cell.highlighted = true;
             // Same-kind neighbours of the first chain cell with equal rank and the same first rank
             // chain cells are highlighted too. chain must hold at least rank entries.
-            if (cell.rank != 0) {
+            if (cell.linkCount != 0) {
                 // also highlight cells of the same kind that share this cell's chain
                 for (Cell hh : cell.chain.get(0).neighbours) {
-                    if (hh.mine == definitiveMine && hh.rank == cell.rank) {
+                    if (hh.mine == definitiveMine && hh.linkCount == cell.linkCount) {
                         boolean rightOfUs = true;
-                        for (int tie = cell.rank - 1; tie >= 0; --tie) {
+                        for (int tie = cell.linkCount - 1; tie >= 0; --tie) {
                             if (cell.chain.get(tie) != hh.chain.get(tie)) {
                                 rightOfUs = false;
                                 break;
@@ -4306,7 +4296,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * Does nothing until signedInLeaderboardsClient is set. The score is compared as a time, so lower is
      * better.
      */
-    public final void submitScore(String board, final long score) {
+    public final void checkBestTimeBeaten(String board, final long score) {
         GoogleApi client = signedInLeaderboardsClient;
         if (client == null) return;
         TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
@@ -4341,7 +4331,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 Cell cell = cells[col][colIndex];
                 cell.covered = true;
                 cell.state = 0;
-                cell.flagged = false;
+                cell.isInside = false;
                 cell.number = 0;
                 cell.exploded = false;
                 cell.hinted = false;
@@ -4350,7 +4340,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 cell.floodOrder = 0;
                 cell.isOpenable = false;
                 cell.openOrder = 0;
-                cell.correct = false;
+                cell.determined = false;
                 cell.wrongFlag = false;
                 cell.mineCandidate = false;
                 cell.visits = 0;
@@ -4399,7 +4389,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     /**
      * When not signed in, only a toast is shown and the button stays unchanged.
      */
-    public final void openLeaderboard() {
+    public final void openAchievements() {
         if (!this.isSignedIn()) {
             showToast(getString(R.string.games_cannot_open_leaderboard), true);
         } else {
@@ -4508,7 +4498,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 for (int i = 0; i < columns && !flag1; i++) {
                     for (int j = 0; j < rows; j++) {
                         Cell fillerCell = cells[j][i];
-                        if (!fillerCell.mine && fillerCell.correct && !fillerCell.revealed) {
+                        if (!fillerCell.mine && fillerCell.determined && !fillerCell.revealed) {
                             randomEmpty--;
                             // The counter is decremented before the test. When it reaches 0,
                             // (int)(random * 0) is 0, so that cell is always taken.
@@ -4680,7 +4670,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             for (int i = 0; i < neighbors.size(); i++) {
                                 int r = neighbors.get(i).row;
                                 int c = neighbors.get(i).column;
-                                if (!this.cells[r][c].flagged && this.cells[r][c].state != 1 && this.cells[r][c].mark == 0) {
+                                if (!this.cells[r][c].isInside && this.cells[r][c].state != 1 && this.cells[r][c].mark == 0) {
                                     this.cells[r][c].mark = 11;
                                     this.cells[r][c].changed = true;
                                     expandBounds(r, c);
@@ -4737,7 +4727,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         for (int col = 0; col < this.columns; col++) {
             for (int row = 0; row < this.rows; row++) {
                 Cell cell = this.cells[row][col];
-                if (cell.flagged) {
+                if (cell.isInside) {
                     if (cell.mine) {
                         this.currentLevel++;
                     } else {
@@ -4755,7 +4745,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int col = 0; col < this.columns; col++) {
                 for (int row = 0; row < this.rows; row++) {
                     Cell cell = this.cells[row][col];
-                    if (!cell.changed && !cell.flagged && cell.state == 0 && !cell.checked) {
+                    if (!cell.changed && !cell.isInside && cell.state == 0 && !cell.checked) {
                         // scanChain appends to flaggedCells, so the lists are emptied before each
                         // separate test.
                         this.flaggedCells.clear();
@@ -4782,7 +4772,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int row = 0; row < this.rows; row++) {
                 Cell cell = this.cells[row][col];
                 if (cell.state != 1) {
-                    if (!cell.flagged && cell.mark <= -10) {
+                    if (!cell.isInside && cell.mark <= -10) {
                         freeOutside++;
                     }
                     int mark = cell.mark;
@@ -4810,7 +4800,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int col = 0; col < this.columns; col++) {
                 for (int row = 0; row < this.rows; row++) {
                     Cell cell = this.cells[row][col];
-                    if (cell.flagged && this.cells[row][col].state != 1 && !cell.changed) {
+                    if (cell.isInside && this.cells[row][col].state != 1 && !cell.changed) {
                         cell.mark = -14;
                         cell.changed = true;
                         expandBounds(row, col);
@@ -4839,14 +4829,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * cell is never entered twice. Recursion depth grows with the size of a connected region of
      * zeros. The start cell itself is not marked.
      */
-    public final void floodReveal(int row, int col) {
+    public final void markOpening(int row, int col) {
         for (Cell cell : getNeighbors(row, col)) {
             int r = cell.row;
             int c = cell.column;
             if (this.cellStates[r][c] != 1) {
                 this.cellStates[r][c] = 1;
                 if (this.cells[r][c].number == 0) {
-                    floodReveal(r, c);
+                    markOpening(r, c);
                 }
             }
         }
@@ -4933,7 +4923,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * no number, so the caller can keep opening around it. The counters are decremented on every
      * call, so it must run only once per cell.
      */
-    public final boolean revealCell2(Cell cell) {
+    public final boolean openSingleCell(Cell cell) {
         int row = cell.row;
         int col = cell.column;
         // save/restore brackets the scale and translate so later drawing uses the untouched canvas
@@ -4941,17 +4931,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         this.boardCanvas.save();
         this.boardCanvas.scale(this.currentScale, this.currentScale);
         // The scale is applied first, so the translation is in unscaled board units.
-        this.boardCanvas.translate(this.cellWidth * row / this.cellScale + this.boardOffsetX, offsetX(row) + this.cellHeight * col + this.boardOffsetY);
+        this.boardCanvas.translate(this.cellWidth * row / this.cellScale + this.boardOffsetX, hexagonOffset(row) + this.cellHeight * col + this.boardOffsetY);
         boolean empty = true;
         getCellDrawable(row, col, 1).draw(this.boardCanvas);
         cell.state = 1;
         for (Cell neighbour : cell.neighbours) {
-            if (!neighbour.correct) {
+            if (!neighbour.determined) {
                 this.allSolved = false;
                 break;
             }
         }
-        boolean correct = cell.correct;
+        boolean correct = cell.determined;
         if (!correct) {
             this.allSolved = false;
         } else {
@@ -4964,8 +4954,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // Opening a cell removes the flag from it and from its neighbours. inMineCount and
         // inFreeCount track flagged cells by their true content and must drop with each one.
         for (Cell neighbour : cell.neighbours) {
-            if (neighbour.flagged) {
-                neighbour.flagged = false;
+            if (neighbour.isInside) {
+                neighbour.isInside = false;
                 if (neighbour.mine) {
                     this.inMineCount--;
                 } else {
@@ -4973,8 +4963,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
             }
         }
-        if (cell.flagged) {
-            cell.flagged = false;
+        if (cell.isInside) {
+            cell.isInside = false;
             if (cell.mine) {
                 this.inMineCount--;
             } else {
@@ -4983,17 +4973,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
         for (Cell neighbour : cell.neighbours) {
             neighbour.chain.add(cell);
-            neighbour.rank = neighbour.chain.size();
+            neighbour.linkCount = neighbour.chain.size();
         }
         int possibleMines = cell.possibleMines;
         // When only one kind of content is still possible around this cell, its neighbours are
         // opened with mode 1 before the cell itself.
         if ((possibleMines == 0 && cell.possibleFree > 0) || (cell.possibleFree == 0 && possibleMines > 0)) {
             for (Cell neighbour : cell.neighbours) {
-                openCell(neighbour, 1);
+                markCell(neighbour, 1);
             }
         }
-        openCell(cell, 0);
+        markCell(cell, 0);
         this.flagCount--;
         clearInsideFlags(cell);
         this.hiddenCount--;
@@ -5022,7 +5012,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         contentValues.put("bez_hadani", Integer.valueOf(state.openedCells));
         contentValues.put("zen_mod", Integer.valueOf(state.hintsUsed));
         contentValues.put("limit_kroku", Integer.valueOf(state.moves));
-        contentValues.put("cas", Integer.valueOf(state.undoCount));
+        contentValues.put("cas", Integer.valueOf(state.time));
         contentValues.put("pocet_turns", Integer.valueOf(state.score));
         contentValues.put("datum_startu", Long.valueOf(state.bestTime));
         contentValues.put("datum_vyreseni", Long.valueOf(state.lastTime));
@@ -5151,7 +5141,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public final void toggleMine(Cell cell) {
         boolean z = cell.mine;
         cell.mine = !z;
-        if (cell.flagged) {
+        if (cell.isInside) {
             if (z) {
                 this.inMineCount--;
                 this.inFreeCount++;
@@ -5256,11 +5246,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         contentValues.put("mines", Integer.valueOf(cell.mine ? -1 : cell.number));
         // SQLite stores Boolean values from ContentValues as 1 or 0.
         contentValues.put("je_odkryto", Boolean.valueOf(cell.revealed));
-        contentValues.put("je_uvnitr", Boolean.valueOf(cell.flagged));
+        contentValues.put("je_uvnitr", Boolean.valueOf(cell.isInside));
         contentValues.put("definitivni", Integer.valueOf(cell.mark));
         contentValues.put("uzamkla_mina", Boolean.valueOf(cell.lockedMine));
         contentValues.put("uzamkle_volno", Boolean.valueOf(cell.lockedFree));
-        contentValues.put("je_def", Boolean.valueOf(cell.correct));
+        contentValues.put("je_def", Boolean.valueOf(cell.determined));
         contentValues.put("muze_mit_min", Integer.valueOf(cell.possibleMines));
         contentValues.put("muze_mit_volnych", Integer.valueOf(cell.possibleFree));
         contentValues.put("rozdil", Integer.valueOf(cell.difference));
@@ -5325,22 +5315,22 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     case -1:
                         for (int i = 0; i < rows; i++)
                             for (int j = columns - 1; j >= 0; j--)
-                                countFromDb = countCell(cursor, cells[i][j], countFromDb);
+                                countFromDb = readCell(cursor, cells[i][j], countFromDb);
                         break;
                     // Rows from the bottom up, each row left to right.
                     case 1:
                         for (int i = rows - 1; i >= 0; i--)
                             for (int j = 0; j < columns; j++)
-                                countFromDb = countCell(cursor, cells[i][j], countFromDb);
+                                countFromDb = readCell(cursor, cells[i][j], countFromDb);
                         break;
                     // Column by column, each column top to bottom.
                     default:
                         for (int j = 0; j < columns; j++)
                             for (int i = 0; i < rows; i++)
-                                countFromDb = countCell(cursor, cells[i][j], countFromDb);
+                                countFromDb = readCell(cursor, cells[i][j], countFromDb);
                         break;
                 }
-                // Cells that are neither mines nor counted by countCell. For example, 10x10 with
+                // Cells that are neither mines nor counted by readCell. For example, 10x10 with
                 // 15 mines and 30 counted gives 100 - 15 - 30 = 55.
                 hiddenCount = columns * rows - mineCount - countFromDb;
             } finally {
@@ -5356,7 +5346,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         for (int j = 0; j < columns; j++)
             for (int i = 0; i < rows; i++){
                 Cell myCell = cells[i][j];
-                if (!myCell.revealed && !myCell.mine && !myCell.flagged && myCell.correct)
+                if (!myCell.revealed && !myCell.mine && !myCell.isInside && myCell.determined)
                     canOpenCount ++;
                 // This appends to the cell's existing list. The list must be empty before this
                 // runs, or each mine is listed twice.
@@ -5420,7 +5410,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 return true;
 
             case 6:
-                openLeaderboard2();
+                openGameLeaderboard();
                 return true;
 
             case MENU_GAMES_PLAY_ID:
@@ -5658,7 +5648,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
 
             case 11:
-                openLeaderboard();
+                openAchievements();
                 return true;
 
             // Switching games resets the step timer to initialTime and counts the switch before
@@ -5886,18 +5876,18 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // with no id warns and starts fresh. Not in progress but saved restores quietly.
         if (gameInProgress) {
             if (gameSaved) {
-                hasSavedGame = restoreField(currentDatabase(), activeGameX);
+                hasSavedGame = loadGame(currentDatabase(), activeGameX);
             } else if (activeGameX > 0) {
                 String warningText = getResources().getString(R.string.dialog_game_not_saved_correctly_backup_available) + " " + actionsSinceLastSave;
                 showMessageDialog(warningText, getResources().getString(R.string.dialog_last_game_user_action_too_long_warning_title), true, false);
-                hasSavedGame = restoreField(currentDatabase(), activeGameX);
+                hasSavedGame = loadGame(currentDatabase(), activeGameX);
             } else {
                 String warningText = getResources().getString(R.string.dialog_game_not_saved_correctly);
                 showMessageDialog(warningText, getResources().getString(R.string.dialog_last_game_user_action_too_long_warning_title), true, false);
                 hasSavedGame = false;
             }
         } else if (gameSaved) {
-            hasSavedGame = restoreField(currentDatabase(), activeGameX);
+            hasSavedGame = loadGame(currentDatabase(), activeGameX);
         } else if (activeGameId == 0 & activeGameBackupId == 0)  {
             hasSavedGame = false;
         } else {
@@ -5914,7 +5904,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // restarts from 0 for this session.
         actionsSinceLastSave = 0;
 
-        adLoaded = isInteractive();
+        adLoaded = shouldShowBanner();
 
         // TRACKING: Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -6076,7 +6066,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // the skin's styles.
         setTheme(theme);
 
-        // The banner layout is chosen only when isInteractive() returned true above.
+        // The banner layout is chosen only when shouldShowBanner() returned true above.
         if (adLoaded)
             setContentView(R.layout.activity_main_banner);
         else
@@ -6330,14 +6320,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         registerForContextMenu(mineButton);
         mineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity.toggleAutoAdvance(MainActivity.this);
+                MainActivity.toggleCircles(MainActivity.this);
             }
         });
 
         registerForContextMenu(flagCounterView);
         flagCounterView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity.toggleAutoAdvance(MainActivity.this);
+                MainActivity.toggleCircles(MainActivity.this);
             }
         });
 
@@ -6354,22 +6344,22 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         leaderboardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openLeaderboard2();
+                openGameLeaderboard();
             }
         });
         bestTimeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openLeaderboard2();
+                openGameLeaderboard();
             }
         });
         achievementsView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openLeaderboard();
+                openAchievements();
             }
         });
         achievementsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openLeaderboard();
+                openAchievements();
             }
         });
         loginView.setOnClickListener(new View.OnClickListener() {
@@ -6614,7 +6604,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             startGame(false, 0, 0);
             updateOrientation();
-            restoreField(currentDatabase(), activeGameX);
+            loadGame(currentDatabase(), activeGameX);
             cellStates = (int[][]) Array.newInstance(arClass, rows, columns);
             cells = (Cell[][]) Array.newInstance(Ar2Class, rows, columns);
             createBoard();
@@ -6626,7 +6616,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         updateSmileFace(gameInProgress, gameState, currentGameType);
         updateTurnIndicator(counterMode);
-        setFabVisible((displayMode == 1));
+        setHintFabVisible((displayMode == 1));
         updateMineButtonBackground();
         updateInfoViews();
         updateClickTypeButton(clickTypeSwapped, false);
@@ -6866,9 +6856,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int fiveHundredZenAny = 0;
     public int noGuessWinsExtra = 0;
     public long game_time_to_go = 0L;
-    /**
-     * Not read: step_timer_to_go falls back to initialTime when that key has never been written.
-     */
     public long initTS = 1L;
 
     @Override
@@ -7033,7 +7020,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * and cells must be read in the order they were stored. Returns mines plus one when the cell's
      * status is 1. Chained over a board it counts those cells: mines 4 with status 1 returns 5.
      */
-    public final int countCell(Cursor cursor, Cell cell, int mines) {
+    public final int readCell(Cursor cursor, Cell cell, int mines) {
         int index_mineCount = cursor.getColumnIndex("mines");
         int index_status = cursor.getColumnIndex("status");
         int index_je_odkryto = cursor.getColumnIndex("je_odkryto");
@@ -7063,11 +7050,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // Flags are stored as integers, and only 1 reads as true. Any other value, including 2,
         // reads as false.
         cell.revealed = cursor.getInt(index_je_odkryto) == 1;
-        cell.flagged = cursor.getInt(index_je_uvnitr) == 1;
+        cell.isInside = cursor.getInt(index_je_uvnitr) == 1;
         cell.mark = cursor.getInt(index_definitivni);
         cell.lockedMine = cursor.getInt(index_uzamkla_mina) == 1;
         cell.lockedFree = cursor.getInt(index_uzamkle_volno) == 1;
-        cell.correct = cursor.getInt(index_je_def) == 1;
+        cell.determined = cursor.getInt(index_je_def) == 1;
         cell.possibleMines = cursor.getInt(index_muze_mit_min);
         cell.possibleFree = cursor.getInt(index_muze_mit_volnych);
         cell.difference = cursor.getInt(index_rozdil);
@@ -7077,13 +7064,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     /**
-     * Clears flagged on the cell and on its first neighbourCount neighbours. neighbourCount must not
+     * Clears isInside on the cell and on its first neighbourCount neighbours. neighbourCount must not
      * exceed the size of neighbours.
      */
     public final void clearInsideFlags(Cell cell) {
-        cell.flagged = false;
+        cell.isInside = false;
         for (int i = 0; i < cell.neighbourCount; i++) {
-            cell.neighbours.get(i).flagged = false;
+            cell.neighbours.get(i).isInside = false;
         }
     }
 
@@ -7091,7 +7078,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * Loads the settings and counters of the game row with this _id. Returns false when no row
      * matches, and then no field is touched. Cell data is not read here.
      */
-    public final boolean restoreField(SQLiteDatabase database, long gameId) {
+    public final boolean loadGame(SQLiteDatabase database, long gameId) {
         String selection = "_id = " + gameId;
         Cursor cursor = database.query("games", null, selection, null, null, null, null);
         int count = cursor.getCount();
@@ -7200,12 +7187,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         boardCanvas.save();
                         boardCanvas.scale(currentScale, currentScale);
                         boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                cellHeight * column + offsetX(row) + boardOffsetY);
+                                cellHeight * column + hexagonOffset(row) + boardOffsetY);
                         getCellDrawable(row, column, 0).draw(boardCanvas);
                         boardCanvas.restore();
                         drawCellOverlays(row, column);
                         if (hintEnabled) {
-                            drawCellNumber(row, column);
+                            drawCellLetter(row, column);
                         }
                         w_.state = 0;
                     } else if (state == 0) {
@@ -7217,7 +7204,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             boardCanvas.save();
                             boardCanvas.scale(currentScale, currentScale);
                             boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                    cellHeight * column + offsetX(row) + boardOffsetY);
+                                    cellHeight * column + hexagonOffset(row) + boardOffsetY);
                             getCellDrawable(row, column, 8).draw(boardCanvas);
                             // The icon is shifted by offsetY inside the cell after the cell
                             // background has been drawn.
@@ -7278,7 +7265,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     boardCanvas.scale(currentScale, currentScale);
                     if (currentGameType != 1) {
                         boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                cellHeight * column + offsetX(row) + boardOffsetY);
+                                cellHeight * column + hexagonOffset(row) + boardOffsetY);
                         getCellDrawable(row, column, 4).draw(boardCanvas);
                         boardCanvas.translate(0.0F, offsetY(row, column));
                         mineDrawable.draw(boardCanvas);
@@ -7304,7 +7291,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     findViewById(R.id.status_layout).setBackgroundColor(colorImmortalValue.data);
                     handler.postDelayed(statusResetTask, 330L);
                     boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                            cellHeight * column + offsetX(row) + boardOffsetY);
+                            cellHeight * column + hexagonOffset(row) + boardOffsetY);
                     getCellDrawable(row, column, 0).draw(boardCanvas);
                     boardCanvas.translate(0.0F, offsetY(row, column));
                     explodedDrawable.draw(boardCanvas);
@@ -7345,8 +7332,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         }
                     }
                     // The flood fill runs after the switch, starting from this same row and
-                    // column, when revealCell2 reports it.
-                    flood = revealCell2(w_);
+                    // column, when openSingleCell reports it.
+                    flood = openSingleCell(w_);
                 }
                 expandBounds(row, column);
                 break;
@@ -7363,7 +7350,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             boardCanvas.save();
                             boardCanvas.scale(currentScale, currentScale);
                             boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                    cellHeight * column + offsetX(row) + boardOffsetY);
+                                    cellHeight * column + hexagonOffset(row) + boardOffsetY);
                             getCellDrawable(row, column, 0).draw(boardCanvas);
 
                             // Removing a flag gives its mine back to the counter. The cell then
@@ -7393,7 +7380,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             drawCellOverlays(row, column);
 
                             if (hintEnabled) {
-                                drawCellNumber(row, column);
+                                drawCellLetter(row, column);
                             }
                             break;
                         }
@@ -7401,7 +7388,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             boardCanvas.save();
                             boardCanvas.scale(currentScale, currentScale);
                             boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                    cellHeight * column + offsetX(row) + boardOffsetY);
+                                    cellHeight * column + hexagonOffset(row) + boardOffsetY);
                             getCellDrawable(row, column, 0).draw(boardCanvas);
                             w_.state = 0;
                             boardCanvas.restore();
@@ -7409,7 +7396,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             drawCellOverlays(row, column);
 
                             if (hintEnabled) {
-                                drawCellNumber(row, column);
+                                drawCellLetter(row, column);
                             }
                             break;
                         }
@@ -7423,7 +7410,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 boardCanvas.save();
                                 boardCanvas.scale(currentScale, currentScale);
                                 boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
-                                        cellHeight * column + offsetX(row) + boardOffsetY);
+                                        cellHeight * column + hexagonOffset(row) + boardOffsetY);
                                 getCellDrawable(row, column, 0).draw(boardCanvas);
                                 boardCanvas.translate(0.0F, offsetY(row, column));
                                 flagDrawable.draw(boardCanvas);
@@ -7503,7 +7490,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // Only letters 1 to 51 are drawn. Letters above that are still stored, and
                         // one toast is shown after the loop.
                         if (this.lastLetter <= 51) {
-                            drawCellNumber(nRow, nCol);
+                            drawCellLetter(nRow, nCol);
                         } else {
                             showAmbiguous = true;
                         }
@@ -7530,7 +7517,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 boardCanvas.save();
                                 boardCanvas.scale(currentScale, currentScale);
                                 boardCanvas.translate((float) (cellWidth * ox) / cellScale + boardOffsetX,
-                                        cellHeight * col + offsetX(ox) + boardOffsetY);
+                                        cellHeight * col + hexagonOffset(ox) + boardOffsetY);
                                 getCellDrawable(ox, col, 2).draw(boardCanvas);
                                 boardCanvas.translate(0.0F, offsetY(ox, col));
                                 flagDrawable.draw(boardCanvas);
@@ -7586,7 +7573,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                     floodQueueCol[queueTail2] = nCol;
                                     queueTail2++;
                                 }
-                                revealCell2(neighborCell);
+                                openSingleCell(neighborCell);
                                 expandBounds(nRow, nCol);
                             }
                         }
@@ -7966,7 +7953,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int column = 0; column < columns; column++) {
                 for (int row = 0; row < rows; row++) {
                     Cell cell = cells[row][column];
-                    if (cell.flagged && cell.mine == wantMine) {
+                    if (cell.isInside && cell.mine == wantMine) {
                         candidates++;
                         // reservoir sampling: every candidate is picked with equal probability
                         if ((int) (Math.random() * candidates) == 0) {
@@ -7988,13 +7975,13 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
 
-    public final int countHiddenSafeCells() {
+    public final int countHiddenCells() {
         int count = 0;
         for (int column = 0; column < columns; column++) {
             for (int row = 0; row < rows; row++) {
                 Cell cell = cells[row][column];
                 // Flagged cells are not counted as hidden, even if they are still covered.
-                if (!cell.flagged && !cell.revealed) {
+                if (!cell.isInside && !cell.revealed) {
                     count++;
                 }
             }
@@ -8015,9 +8002,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
                 Cell cell = this.cells[row][column];
-                if (!cell.revealed && !cell.flagged && !cell.checked) {
+                if (!cell.revealed && !cell.isInside && !cell.checked) {
                     if (!scanChain(cell, 0, cell.mine ? -1 : 1, 0).first) {
-                        openCell(cell, 4);
+                        markCell(cell, 4);
                     } else {
                         int balance = finalBalance;
                         if (balance != 0) {
@@ -8069,8 +8056,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             for (int row = 0; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
                     Cell cell = cells[row][column];
-                    if (cell.revealed && !cell.flagged && !cell.checked && !scanChain(cell, 0, cell.mine ? -1 : 1, 0).first) {
-                        openCell(cell, 5);
+                    if (cell.revealed && !cell.isInside && !cell.checked && !scanChain(cell, 0, cell.mine ? -1 : 1, 0).first) {
+                        markCell(cell, 5);
                         expandBounds(row, column);
                     }
                 }
@@ -8080,7 +8067,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         for (int column = 0; column < columns; column++) {
             for (int row = 0; row < rows; row++) {
                 Cell cell = cells[row][column];
-                if (cell.flagged) {
+                if (cell.isInside) {
                     int highlight;
                     if (cell.mine) {
                         cell.highlighted = true;
@@ -8156,16 +8143,16 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             alert.show();
                         } else {
                             stats.wins = 2;
-                            // The submitted value depends on hintsUsed. When it is zero, undoCount
+                            // The submitted value depends on hintsUsed. When it is zero, the time
                             // is sent; otherwise score is sent. In both branches the same value
-                            // goes through submitScore and also straight to signedInLeaderboardsClient.
+                            // goes through checkBestTimeBeaten and also straight to signedInLeaderboardsClient.
                             if (stats.hintsUsed == 0) {
-                                submitScore(tag, stats.undoCount);
+                                checkBestTimeBeaten(tag, stats.time);
                                 if (signedInLeaderboardsClient != null) {
-                                    signedInLeaderboardsClient.submitScore(tag, stats.undoCount);
+                                    signedInLeaderboardsClient.submitScore(tag, stats.time);
                                 }
                             } else {
-                                submitScore(tag, stats.score);
+                                checkBestTimeBeaten(tag, stats.score);
                                 if (signedInLeaderboardsClient != null) {
                                     signedInLeaderboardsClient.submitScore(tag, stats.score);
                                 }
@@ -8576,7 +8563,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
 
-    public static void toggleAutoAdvance(MainActivity mSA) {
+    public static void toggleCircles(MainActivity mSA) {
         switch (mSA.currentGameType) {
             // Only currentGameType values 2 and 7 react. Any other mode leaves showCircles unchanged and
             // shows nothing. After the flip, the button background is refreshed before the board
@@ -8741,7 +8728,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     // Updates `screenRotation` based on the current screen rotation.
     public final void updateOrientation() {
         // Stores 0, -1, 2 and 1 for rotations 0, 90, 180 and 270; any other value falls to 0.
-        // isInteractive returns true only for 0.
+        // shouldShowBanner returns true only for 0.
         switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90:
                 screenRotation = -1;
@@ -8968,7 +8955,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         return nb;
     }
 
-    public final void setFabVisible(boolean visible) {
+    public final void setHintFabVisible(boolean visible) {
         // GONE rather than INVISIBLE, so the hint button gives up its layout space while hidden.
         hintFab.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -9102,7 +9089,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     // true in the listed modes (or when adBannerType is set), and only at rotation 0
-    public final boolean isInteractive() {
+    public final boolean shouldShowBanner() {
         return (adBannerType || (currentGameType == 2) || (currentGameType == 1) || (currentGameType == 3) || (currentGameType == 6) || (currentGameType == 7))
                 && screenRotation == 0;
     }
@@ -9169,7 +9156,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
 
-    public final void openLeaderboard2() {
+    public final void openGameLeaderboard() {
         // 0 means no message. Not being signed in and having no leaderboard for this game each set
         // their own string, and a toast appears only when one was set.
         int message = 0;
@@ -9643,7 +9630,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
         // Reset after every update, including when no game is in progress.
         frameTime = 0L;
-        setFabVisible(displayMode == 1);
+        setHintFabVisible(displayMode == 1);
     }
 
     public void hide_start_hint_layer(View view) {
@@ -9722,10 +9709,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public long maxMinesTriangle = 0L;
     public int max3bvHexagon = 0;
     public long maxMinesHexagon = 0L;
-    /**
-     * Not read: onPause writes, under the same "my_achievement" and "my_lb" keys, the counters that
-     * onResume reads.
-     */
     public int achievement10Classic = 0;
     public int achievement10Triangle = 0;
     public int achievement10Hexagon = 0;
@@ -10046,7 +10029,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     /**
      * Horizontal shift of a hexagon row: every other row is moved by half a cell.
      */
-    public final int offsetX(int row) {
+    public final int hexagonOffset(int row) {
         // Integer division: cellHeight 60 shifts even rows by 30, and cellHeight 61 shifts them by 30
         // as well, as cellAt and the neighbour tables expect. Odd rows and other shapes get 0.
         return shapeType == 2 && !isOdd(row) ? cellHeight / 2 : 0;

@@ -1,7 +1,7 @@
 package com.solrilix.android.minesweeperdreams;
 
 /**
- * Held by MainActivity.pendingTask, which nothing reads yet, so it has no members.
+ * Held by MainActivity.pendingTask, which nothing reads, so it has no members.
  */
 public final class PendingTask {
 }

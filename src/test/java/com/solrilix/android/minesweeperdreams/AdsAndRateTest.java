@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Ads (job 30) and the like and rate prompts (job 31) on the main screen. */
+/** Ads, and the like and rate prompts, on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndRateTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.android.gms.games.LeaderboardsClient;
 
-/** Best scores (jobs 24–26): the list by filter and sort, sending a listed score, CSV export. */
+/** Best scores: the list by filter and sort, sending a listed score, CSV export. */
 @RunWith(RobolectricTestRunner.class)
 public class BestScoresTest {
 

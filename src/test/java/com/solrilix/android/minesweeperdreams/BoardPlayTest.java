@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's board jobs from MainActivity's start: launch, input, swap, loss, win. */
+/** The main screen's board from MainActivity's start: launch, input, swap, loss, win. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardPlayTest {
 

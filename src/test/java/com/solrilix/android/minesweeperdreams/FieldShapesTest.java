@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Field shapes (J10) and board sizes, levels and step limits (J11), from the settings and MainActivity's start. */
+/** Field shapes and board sizes, levels and step limits, from the settings and MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldShapesTest {
 
@@ -43,7 +43,7 @@ public class FieldShapesTest {
     /** The view point over the middle of cell [i][j] as drawBoard draws it. */
     static float[] centre(MainActivity a, int i, int j) {
         float[] p = {((int) (a.cellWidth / a.cellScale) * i + a.cellWidth / 2f + a.boardOffsetX) * a.currentScale,
-                (a.cellHeight * j + a.cellHeight / 2f + a.offsetX(i) + a.offsetY(i, j) + a.boardOffsetY) * a.currentScale};
+                (a.cellHeight * j + a.cellHeight / 2f + a.hexagonOffset(i) + a.offsetY(i, j) + a.boardOffsetY) * a.currentScale};
         a.boardImage.getImageMatrix().mapPoints(p);
         return p;
     }

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Game types (J12), from the settings and from the mine button's menu, and turn mode (J13). */
+/** Game types, from the settings and from the mine button's menu, and turn mode. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTypesTest {
 

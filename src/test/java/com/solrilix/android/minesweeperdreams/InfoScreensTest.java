@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26–29: the Help, What's New, Thanks and About screens. */
+/** The Help, What's New, Thanks and About screens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

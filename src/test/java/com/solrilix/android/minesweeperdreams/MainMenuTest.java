@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game menu (jobs 24, 27, 28, 31, 34): each item reaches its screen or action. */
+/** The game menu: each item reaches its screen or action. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

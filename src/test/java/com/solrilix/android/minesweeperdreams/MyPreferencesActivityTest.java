@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: the settings screen and its custom size, mine count and step limit. */
+/** The settings screen and its custom size, mine count and step limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPreferencesActivityTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's overlays and messages: first-run hints (J30), What's New (J27), hidden while paused (J31), warnings (J32). */
+/** The main screen's overlays and messages: first-run hints, What's New, hidden while paused, warnings. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysAndWarningsTest {
 

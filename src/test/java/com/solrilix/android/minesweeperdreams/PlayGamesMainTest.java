@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.AchievementsClient;
 
-/** Play Games on the main screen (jobs 27–29): login status, results to leaderboards and achievements, their screens. */
+/** Play Games on the main screen: login status, results to leaderboards and achievements, their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesMainTest {
 
@@ -113,7 +113,7 @@ public class PlayGamesMainTest {
 
         String tag = MainActivity.findTagForScore(main.stats);
         assertFalse(tag.isEmpty());
-        assertEquals(Long.valueOf(main.stats.undoCount), LeaderboardsClient.scores.get(tag));
+        assertEquals(Long.valueOf(main.stats.time), LeaderboardsClient.scores.get(tag));
         assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(main.getString(R.string.achievement_square_cadet)));
         assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(main.getString(R.string.achievement_universal_devotee)));
         // the loaded achievements: their XP to its leaderboard, and the star

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Save and restore (job 18): a game in progress comes back after the activity is destroyed and started again. */
+/** Save and restore: a game in progress comes back after the activity is destroyed and started again. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveRestoreTest {
 

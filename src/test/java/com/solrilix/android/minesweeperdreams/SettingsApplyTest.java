@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 32 and 33: the settings button, and a changed setting applied on the main screen. */
+/** The settings button, and a changed setting applied on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsApplyTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

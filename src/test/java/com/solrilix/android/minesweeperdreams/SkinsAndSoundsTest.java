@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The skins, the digit colours and colour-blind support, and the sounds (job 23). */
+/** The skins, the digit colours and colour-blind support, and the sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsAndSoundsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

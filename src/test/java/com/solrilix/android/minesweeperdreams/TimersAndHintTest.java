@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Timers (J14) and hints (J15), from MainActivity's start. */
+/** Timers and hints, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersAndHintTest {
 
@@ -51,14 +51,14 @@ public class TimersAndHintTest {
         assertEquals(1, a.hintCount);
         assertTrue(a.dirtyFlag);
         Cell c = a.cells[a.hintCircleRow][a.hintCircleColumn];
-        assertTrue(!c.mine && c.correct && !c.revealed);
+        assertTrue(!c.mine && c.determined && !c.revealed);
         idle(2500);
         assertEquals("2*", a.counterText.getText().toString());
     }
 
     @Test
     public void stepLimitCountdownBlinksUnderAFifthAndEndsTheGame() {
-        MainActivity a = start("game_no_guessing", "5", "step_limit", "10", "field_size", "7");
+        MainActivity a = start("game_no_guessing", "5", "step_limit", "10", "field_size", "7", "game_level", "21");
         tap(a, 4, 4);
         idle(5000);
         assertEquals(50, a.progressBar.getProgress(), 2);

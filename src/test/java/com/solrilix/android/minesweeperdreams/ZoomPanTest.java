@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8 and 9: zoom bar, fit, scroll lock, pan and the movable buttons, kept for the next start. */
+/** The zoom bar, fit, scroll lock, pan and the movable buttons, kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomPanTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
