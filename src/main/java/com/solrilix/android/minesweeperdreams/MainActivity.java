@@ -1387,34 +1387,34 @@ public class MainActivity extends AppCompatActivity {
                     / currentScale;
             float offsetFracY = this.boardOffsetY / (float) boardScale / 2
                     / currentScale;
-            Paint lightFrameFrint = new Paint();
+            Paint lightFramePaint = new Paint();
 
-            lightFrameFrint.setColor(colorFrameLightValue.data);
-            lightFrameFrint.setStrokeWidth((int) (this.boardOffsetX
+            lightFramePaint.setColor(colorFrameLightValue.data);
+            lightFramePaint.setStrokeWidth((int) (this.boardOffsetX
                     / (float) boardScale / currentScale));
 
             boardCanvas.drawLine((float) offsetFracX,
                     (float) boardHeightPx / currentScale, (float) offsetFracX,
-                    0, lightFrameFrint);
+                    0, lightFramePaint);
             boardCanvas.drawLine((float) 0, (float) offsetFracY,
                     (float) boardWidthPx / currentScale, (float) offsetFracY,
-                    lightFrameFrint);
+                    lightFramePaint);
 
-            Paint darkFrameFrint = new Paint();
-            darkFrameFrint.setColor(colorFrameDarkValue.data);
-            darkFrameFrint
+            Paint darkFramePaint = new Paint();
+            darkFramePaint.setColor(colorFrameDarkValue.data);
+            darkFramePaint
                     .setStrokeWidth((int) (this.boardOffsetX / (float) boardScale / currentScale));
             // right and bottom edge
             boardCanvas.drawLine((float) boardWidthPx / currentScale
                             - offsetFracX, (float) offsetFracY, (float) boardWidthPx
                             / currentScale - offsetFracX, (float) boardHeightPx
-                            / currentScale, darkFrameFrint
+                            / currentScale, darkFramePaint
             );
             boardCanvas.drawLine((float) boardWidthPx / currentScale,
                     (float) boardHeightPx / currentScale - offsetFracY,
                     (float) offsetFracX,
                     (float) boardHeightPx / currentScale - offsetFracY,
-                    darkFrameFrint
+                    darkFramePaint
             );
             // draw whole board with one color
             Paint AllFieldPaint = new Paint();
@@ -1453,7 +1453,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < rows; i++) {
 
                 String charix = "";
-                int prostoros = 1;
+                int shiftFactor = 1;
                 // The letters run A-Z, then a-z (adding 32 moves to lower case), then A-Z again,
                 // then a-z. For example i = 27 gives "b" and i = 53 gives "B".
                 if (localDisplayMode == 0) {
@@ -1469,19 +1469,19 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     // With any mode other than 0 or -1, columns are numbered down from the right.
-                    // With 12 columns, i = 0 gives "12", and prostoros is 2 while the label has
+                    // With 12 columns, i = 0 gives "12", and shiftFactor is 2 while the label has
                     // two digits.
                     if (labelOrientation != -1) {
                         charix = Integer.toString(rows - i);
                         if (rows - i > 9) {
-                            // prostoros scales the centring shift, so two-digit labels move left
+                            // shiftFactor scales the centring shift, so two-digit labels move left
                             // twice as far.
-                            prostoros = 2;
+                            shiftFactor = 2;
                         }
                     } else {
                         charix = Integer.toString(i + 1);
                         if (i >= 9) {
-                            prostoros = 2;
+                            shiftFactor = 2;
                         }
                     }
                 }
@@ -1498,7 +1498,7 @@ public class MainActivity extends AppCompatActivity {
                 boardCanvas.drawText(
                         charix,
                         this.cellWidth / 2 - digitBounds[0].centerX() *
-                                prostoros,
+                                shiftFactor,
                         this.boardOffsetY * 7 / 8,
                         textPaints[0]
                 );
@@ -1511,7 +1511,7 @@ public class MainActivity extends AppCompatActivity {
                 boardCanvas.drawText(
                         charix,
                         this.cellWidth / 2
-                                - digitBounds[0].centerX() * prostoros,
+                                - digitBounds[0].centerX() * shiftFactor,
                         -this.boardOffsetY * 2 / 8, textPaints[0]
                 );
                 boardCanvas.restore();
@@ -1519,14 +1519,14 @@ public class MainActivity extends AppCompatActivity {
 
             for (int i = 0; i < columns; i++) {
                 String charix = "";
-                int prostoros = 1;
-                // Row numbers from 10 upward get prostoros 0, so no centring shift is applied.
+                int shiftFactor = 1;
+                // Row numbers from 10 upward get shiftFactor 0, so no centring shift is applied.
                 if (localDisplayMode == 0) {
                     charix = Integer.toString(i + 1);
                     if (i < 9) {
-                        prostoros = 1;
+                        shiftFactor = 1;
                     } else {
-                        prostoros = 0;
+                        shiftFactor = 0;
                     }
                 } else {
                     if (labelOrientation != -1) {
@@ -1568,7 +1568,7 @@ public class MainActivity extends AppCompatActivity {
                         charix,
                         this.boardOffsetX / 8
                                 + digitBounds[0].centerX()
-                                * prostoros, i * cellHeight
+                                * shiftFactor, i * cellHeight
                                 + hexagonOffset(0) + bannerCorrection, textPaints[0]
                 );
                 boardCanvas.restore();
@@ -1583,7 +1583,7 @@ public class MainActivity extends AppCompatActivity {
                         charix,
                         this.boardOffsetX / 8
                                 + digitBounds[0].centerX()
-                                * prostoros, i * cellHeight
+                                * shiftFactor, i * cellHeight
                                 + hexagonOffset(0) + bannerCorrection, textPaints[0]
                 );
                 boardCanvas.restore();
@@ -1727,8 +1727,8 @@ public class MainActivity extends AppCompatActivity {
         {
             // The circle and its offsets scale with the smaller board dimension, so the same
             // bombScale fits any board size.
-            int rodic = Math.min(this.columns, this.rows);
-            float moveBomb = bombScale * rodic;
+            int shortSide = Math.min(this.columns, this.rows);
+            float moveBomb = bombScale * shortSide;
 
             bombDrawable.setBounds(0, 0, (int) (bombDrawableWidth * moveBomb),
                     (int) (bombDrawableHeight * moveBomb));
@@ -1739,7 +1739,7 @@ public class MainActivity extends AppCompatActivity {
                                     + (cellWidth - bombDrawableWidth)
                                     / 2 + this.boardOffsetX
                                     - bombDrawableWidth * moveBomb
-                                    / 2.0F) + bombOffsetX * (float) cellWidth * rodic -
+                                    / 2.0F) + bombOffsetX * (float) cellWidth * shortSide -
                             ((shapeType == 1) ? cellWidth / 8 : 0),
                     cellHeight / 2.0F + (float) (hintCircleColumn * cellHeight + hexagonOffset(hintCircleRow)
                             + offsetY(hintCircleRow, hintCircleColumn)
@@ -1747,7 +1747,7 @@ public class MainActivity extends AppCompatActivity {
                             / 2
                             + this.boardOffsetY
                             - bombDrawableHeight * moveBomb
-                            / 2.0F) + (float) (cellHeight) * bombOffsetY * rodic);
+                            / 2.0F) + (float) (cellHeight) * bombOffsetY * shortSide);
             bombDrawable.draw(boardCanvas);
             boardCanvas.restore();
         }
@@ -1819,36 +1819,36 @@ public class MainActivity extends AppCompatActivity {
         analytics.logEvent("new_game_store", bundle);
         Bundle bundle2 = new Bundle();
 
-        String Ts2;
+        String themeName;
         // Unknown skin values are reported as "classic". The theme name itself is the parameter
         // key, with the value 1.
         switch (skin){
             case 1:
-                Ts2="dark";
+                themeName="dark";
                 break;
             case 2:
-                Ts2="flat_grey";
+                themeName="flat_grey";
                 break;
             case 3:
-                Ts2="brown";
+                themeName="brown";
                 break;
             case 4:
-                Ts2="retro_green";
+                themeName="retro_green";
                 break;
             case 5:
-                Ts2="classic_windows";
+                themeName="classic_windows";
                 break;
             case 6:
-                Ts2="black_and_white";
+                themeName="black_and_white";
                 break;
             case 7:
-                Ts2="blue";
+                themeName="blue";
                 break;
             default:
-                Ts2="classic";
+                themeName="classic";
                 break;
         }
-        bundle2.putInt(Ts2,1);
+        bundle2.putInt(themeName,1);
         analytics.logEvent("new_game_theme", bundle2);
         Bundle bundle3 = new Bundle();
 
@@ -1870,33 +1870,33 @@ public class MainActivity extends AppCompatActivity {
         analytics.logEvent("new_game_dex", bundle3);
         Bundle bundle4 = new Bundle();
 
-        String Ts4 = "";
+        String soundFlags = "";
         // The result is one character per sound flag, in this fixed order, with '-' when the flag
         // is off. Letters repeat (S and G twice), so only the position identifies a flag.
-        if(successSoundEnabled)Ts4+="S";else Ts4+="-";
-        if(loseSoundEnabled)Ts4+="E";else Ts4+="-";
-        if(guessSoundEnabled)Ts4+="G";else Ts4+="-";
-        if(guessRescueSoundEnabled)Ts4+="G";else Ts4+="-";
-        if(immortalSoundEnabled)Ts4+="I";else Ts4+="-";
-        if(longTapSoundEnabled)Ts4+="C";else Ts4+="-";
-        if(flagSoundEnabled)Ts4+="F";else Ts4+="-";
-        if(soundSweepEnabled)Ts4+="S";else Ts4+="-";
-        if(soundEnabled2)Ts4+="T";else Ts4+="-";
-        if(warnSoundEnabled)Ts4+="L";else Ts4+="-";
+        if(successSoundEnabled)soundFlags+="S";else soundFlags+="-";
+        if(loseSoundEnabled)soundFlags+="E";else soundFlags+="-";
+        if(guessSoundEnabled)soundFlags+="G";else soundFlags+="-";
+        if(guessRescueSoundEnabled)soundFlags+="G";else soundFlags+="-";
+        if(immortalSoundEnabled)soundFlags+="I";else soundFlags+="-";
+        if(longTapSoundEnabled)soundFlags+="C";else soundFlags+="-";
+        if(flagSoundEnabled)soundFlags+="F";else soundFlags+="-";
+        if(soundSweepEnabled)soundFlags+="S";else soundFlags+="-";
+        if(soundEnabled2)soundFlags+="T";else soundFlags+="-";
+        if(warnSoundEnabled)soundFlags+="L";else soundFlags+="-";
 
-        bundle4.putString("game_sounds", Ts4);
+        bundle4.putString("game_sounds", soundFlags);
         analytics.logEvent("new_game_sounds", bundle4);
         Bundle bundle5 = new Bundle();
 
-        String Ts5 = "";
+        String gameOptions = "";
 
 
-        Ts5 += firstStepOpenWide ? "F" : "-";
+        gameOptions += firstStepOpenWide ? "F" : "-";
         // The preference strings are appended verbatim. In Java a null one adds the text "null".
-        Ts5 += stepToFieldPref;
-        Ts5 += clickTypeSwapPref;
-        Ts5 += aroundStepsPref;
-        bundle5.putString("game_options", Ts5);
+        gameOptions += stepToFieldPref;
+        gameOptions += clickTypeSwapPref;
+        gameOptions += aroundStepsPref;
+        bundle5.putString("game_options", gameOptions);
         analytics.logEvent("new_game_options", bundle5);
 
         // recreate() only schedules the restart, so the rest of this method still runs.
@@ -2051,33 +2051,33 @@ public class MainActivity extends AppCompatActivity {
         // Only positive numbers are drawn, and never on cells in state 2, 3 or 7.
         if (value > 0 && this.cells[x][y].state != 2 && this.cells[x][y].state != 3 &&
                 this.cells[x][y].state != 7) {
-            String nimString;
+            String letterText;
 
-            char nimChar;
+            char letterChar;
 
             // 1..26 become 'A'..'Z', higher values continue with lower-case letters
             if (value > 26) {
                 // 0x20 is the gap between upper and lower case in ASCII, so 27 gives 'a' and 28
                 // gives 'b'.
-                nimChar = (char) (('A' - 1) + (value - 26) + 0x20);
+                letterChar = (char) (('A' - 1) + (value - 26) + 0x20);
             } else {
-                nimChar = (char) (('A' - 1) + value);
+                letterChar = (char) (('A' - 1) + value);
             }
 
-            nimString = Character.toString(nimChar);
+            letterText = Character.toString(letterChar);
 
             // The baseline is placed so the text bounds' centre sits at half the cell height;
             // shape 1 uses two thirds or one third instead, chosen by sameParity(x, y). With
             // cellHeight 90 and a bounds centre of -20, this gives 65, or 80 and 50 for shape 1.
-            int delka = this.cellHeight / 2 - this.digitBounds[0].centerY();
+            int baselineY = this.cellHeight / 2 - this.digitBounds[0].centerY();
 
             if (this.shapeType == 1) {
                 int parity = sameParity(x, y) ? 1 : 0;
 
                 if (parity != 0)
-                    delka = ((this.cellHeight / 3) * 2) - this.digitBounds[0].centerY();
+                    baselineY = ((this.cellHeight / 3) * 2) - this.digitBounds[0].centerY();
                 else
-                    delka = (this.cellHeight / 3) - this.digitBounds[0].centerY();
+                    baselineY = (this.cellHeight / 3) - this.digitBounds[0].centerY();
             }
 
             this.boardCanvas.save();
@@ -2088,7 +2088,7 @@ public class MainActivity extends AppCompatActivity {
             int baseY = this.cellHeight * y;
             this.boardCanvas.translate(baseX, this.hexagonOffset(x) + baseY + this.boardOffsetY);
 
-            this.boardCanvas.drawText(nimString, this.cellWidth / 2 - this.digitBounds[0].centerX(), delka,
+            this.boardCanvas.drawText(letterText, this.cellWidth / 2 - this.digitBounds[0].centerX(), baselineY,
                     this.textPaints[0]);
 
             this.boardCanvas.restore(); // restore original canvas orientation
@@ -2840,9 +2840,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             SharedPreferences preferences = getSharedPreferences("My_MSD_Prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = preferences.edit();
             // Counts successful games, not launches, since this runs only on a win.
-            long launches2 = preferences.getLong("like_count_launches", 0L);
+            long likeLaunches = preferences.getLong("like_count_launches", 0L);
 
-            launches2++;
+            likeLaunches++;
 
             long fl = preferences.getLong("first_launch_day", 0L);
 
@@ -2855,22 +2855,22 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // Once both the win count and the day window are exceeded, the window restarts and the
             // rate prompt is allowed again. Days become ms via ×86,400,000, e.g. 3 days is
             // 259,200,000.
-            if (launches2 > remoteConfig.getLong("successes_count_reset_trigger") && System.currentTimeMillis()
+            if (likeLaunches > remoteConfig.getLong("successes_count_reset_trigger") && System.currentTimeMillis()
                     >= remoteConfig.getLong("days_count_reset_trigger") * 24.0F * 60.0F * 60.0F * 1000.0F + fl) {
                 fl = System.currentTimeMillis();
                 prefsEditor.putLong("first_launch_day", fl);
-                launches2 = 0L;
-                prefsEditor.putLong("like_count_launches", launches2);
+                likeLaunches = 0L;
+                prefsEditor.putLong("like_count_launches", likeLaunches);
                 prefsEditor.putBoolean("rate_do_not_show_rate_again", false);
             }
 
-            prefsEditor.putLong("like_count_launches", launches2);
+            prefsEditor.putLong("like_count_launches", likeLaunches);
 
             prefsEditor.apply();
 
             // Both the win count and the elapsed days must be reached before either prompt
             // appears.
-            if (launches2 >= remoteConfig.getLong("successes_until_like_prompt") && System.currentTimeMillis()
+            if (likeLaunches >= remoteConfig.getLong("successes_until_like_prompt") && System.currentTimeMillis()
                     >= remoteConfig.getLong("days_until_like_prompt") * 24.0F * 60.0F * 60.0F * 1000.0F + fl) {
                 // With rate_do_not_show_like_again set, the like question is skipped and wins
                 // count toward the rate prompt instead.
@@ -3173,11 +3173,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         maxZoom = Math.min( maxZoom, scale );
         baseScale = maxZoom / zoomBase;
-        float zoom1 = viewWidth / (float) unscaledWidth * zoomBase;
-        float zoom2 = viewHeight / (float) unscaledHeight * zoomBase;
+        float fitWidthZoom = viewWidth / (float) unscaledWidth * zoomBase;
+        float fitHeightZoom = viewHeight / (float) unscaledHeight * zoomBase;
         // Fits the whole board in the container on the tighter axis. The 0.01 floor keeps it above
         // zero while the container size is still 0.
-        zoomMin = Math.max( Math.min(zoom1, zoom2), 0.010f );
+        zoomMin = Math.max( Math.min(fitWidthZoom, fitHeightZoom), 0.010f );
         float zoomExtra = 1.0f;
 
         // Below 1280 dpi the extra factor shrinks in proportion. For example, 480 dpi gives 0.375
@@ -3643,7 +3643,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     /**
      * This resets every cell, places mines, stores 3BV in bbbvValue and calls saveGameToDb twice.
      */
-    public final void startGame(boolean considerStatsForMines, int topLeftRow, int topLeftCol) {
+    public final void startGame(boolean considerStatsForMines, int safeRow, int safeColumn) {
 
         int before = 0;
         for (int idx3 = 0; idx3 < columns; idx3++) {
@@ -3668,12 +3668,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
         }
         clearCellStates();
-        cellStates[topLeftRow][topLeftCol] = 3;
+        cellStates[safeRow][safeColumn] = 3;
 
         // The neighbours are marked 3 as well, but the marks keep mines away only when
         // considerStatsForMines is true.
         if (firstStepOpenWide) {
-            ArrayList<Cell> curCells = getNeighbors(topLeftRow, topLeftCol);
+            ArrayList<Cell> curCells = getNeighbors(safeRow, safeColumn);
             for (int idx3 = 0; idx3 < curCells.size(); idx3++) {
                 cellStates[curCells.get(idx3).row][curCells.get(idx3).column] = 3;
             }
@@ -5150,15 +5150,15 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 this.inFreeCount--;
             }
         }
-        for (Cell cell2 : cell.neighbours) {
+        for (Cell neighbour : cell.neighbours) {
             if (z) {
-                cell2.number--;
-                cell2.possibleMines--;
-                cell2.possibleFree++;
+                neighbour.number--;
+                neighbour.possibleMines--;
+                neighbour.possibleFree++;
             } else {
-                cell2.number++;
-                cell2.possibleMines++;
-                cell2.possibleFree--;
+                neighbour.number++;
+                neighbour.possibleMines++;
+                neighbour.possibleFree--;
             }
         }
     }
@@ -5169,8 +5169,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      */
     public final boolean isSolvable(Cell cell) {
         for (int i = 0; i < this.rows; i++) {
-            for (int i2 = 0; i2 < this.columns; i2++) {
-                this.cells[i][i2].visits = 0;
+            for (int j = 0; j < this.columns; j++) {
+                this.cells[i][j].visits = 0;
             }
         }
         this.cellQueue.clear();
@@ -5189,11 +5189,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         int i = cell.lockCount - 1;
         cell.lockCount = i;
         if (i == 0) {
-            for (Cell cell2 : cell.chain) {
+            for (Cell linked : cell.chain) {
                 if (cell.mine) {
-                    cell2.possibleMines++;
+                    linked.possibleMines++;
                 } else {
-                    cell2.possibleFree++;
+                    linked.possibleFree++;
                 }
             }
         }
@@ -5466,9 +5466,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 CharSequence header = headerBuff.toString();
 
                 StringBuilder sd = new StringBuilder();
-                String sqlQuery = "datum_startu ASC";
+                String orderBy = "datum_startu ASC";
                 Cursor cursor = infoDatabase.query("best_times", null, null, null, null, null,
-                        sqlQuery);
+                        orderBy);
 
                 long cnt = cursor.getCount();
 
@@ -5604,20 +5604,20 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // The file goes under cache/share. The FileProvider must expose this
                         // directory, or getUriForFile throws. mkdirs is a no-op when the directory
                         // already exists.
-                        File getPath = new File(getCacheDir(),
+                        File shareDir = new File(getCacheDir(),
                                 "share");
-                        getPath.mkdirs();
+                        shareDir.mkdirs();
 
                         // An existing export with the same name is overwritten.
-                        FileOutputStream os = new FileOutputStream(getPath + "/" + fileName);
+                        FileOutputStream os = new FileOutputStream(shareDir + "/" + fileName);
                         // Encoded with the platform default charset.
                         byte[] b = sd.toString().getBytes();
                         os.write(b);
                         os.close();
 
-                        getPath = new File(getCacheDir(),
+                        shareDir = new File(getCacheDir(),
                                 "share");
-                        File newFile = new File(getPath, fileName);
+                        File newFile = new File(shareDir, fileName);
 
                         Uri contentUri = FileProvider.getUriForFile(
                                 this,
@@ -7002,8 +7002,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         // The star buttons are enabled or disabled from current network availability on each
         // resume.
-        boolean connectedToGPS = MainActivity.this.isNetworkAvailable();
-        updateStarButtons(connectedToGPS);
+        boolean networkAvailable = MainActivity.this.isNetworkAvailable();
+        updateStarButtons(networkAvailable);
 
         // Silent sign-in runs only when the stored preference allows it. Otherwise the status is
         // shown as logged out with empty text.
@@ -7549,12 +7549,12 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // has no mine neighbours.
             int[] floodQueueRow = new int[columns * rows];
             int[] floodQueueCol = new int[columns * rows];
-            int queueHead2 = 0;
-            int queueTail2 = 1;
+            int queueHead = 0;
+            int queueTail = 1;
             floodQueueRow[0] = row;
             floodQueueCol[0] = column;
             do {
-                Cell floodCell = cells[floodQueueRow[queueHead2]][floodQueueCol[queueHead2]];
+                Cell floodCell = cells[floodQueueRow[queueHead]][floodQueueCol[queueHead]];
                 // A 1 in cellStates marks a cell as dequeued. Mines met by the flood are set to 2
                 // and are never revealed.
                 cellStates[floodCell.row][floodCell.column] = 1;
@@ -7569,9 +7569,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 cellStates2[nRow][nCol] = 2;
                             } else {
                                 if (neighborCell.number == 0) {
-                                    floodQueueRow[queueTail2] = nRow;
-                                    floodQueueCol[queueTail2] = nCol;
-                                    queueTail2++;
+                                    floodQueueRow[queueTail] = nRow;
+                                    floodQueueCol[queueTail] = nCol;
+                                    queueTail++;
                                 }
                                 openSingleCell(neighborCell);
                                 expandBounds(nRow, nCol);
@@ -7579,8 +7579,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         }
                     }
                 }
-                queueHead2++;
-            } while (queueHead2 < queueTail2);
+                queueHead++;
+            } while (queueHead < queueTail);
             boardImage.setImageBitmap(boardBitmap);
             // The flood treats a 0 in cellStates as not yet seen, and clearCellStates follows
             // every flood.
@@ -8961,10 +8961,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     }
 
     //Updates the smiley face
-    public final void updateSmileFace(boolean flagged, int state, int lastAction) {
+    public final void updateSmileFace(boolean inProgress, int state, int mode) {
         // State 0 leaves the face as it is, but the progress tint is still reset below. For states
-        // other than 0, 2 and 3, the face changes only when flagged is true. Even then it changes
-        // only for lastAction 2 or 4 (guess face) or 3, 6 or 7 (rescue face).
+        // other than 0, 2 and 3, the face changes only when inProgress is true. Even then it changes
+        // only for mode 2 or 4 (guess face) or 3, 6 or 7 (rescue face).
         switch (state) {
             case 0:
                 break;
@@ -8980,16 +8980,16 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
 
             default:
-                if (!flagged)
+                if (!inProgress)
                     break;
-                if (lastAction == 2 || lastAction == 4) {
+                if (mode == 2 || mode == 4) {
                     // defEmptyAnywhere turns both branches into the neutral face, which also skips
                     // the rescue sound and the bounce.
                     if (defEmptyAnywhere)
                         smileButton.setBackgroundResource(R.drawable.smile_neutral_button);
                     else
                         smileButton.setBackgroundResource(R.drawable.smile_guess_button);
-                } else if (lastAction == 3 || lastAction == 6 || lastAction == 7) {
+                } else if (mode == 3 || mode == 6 || mode == 7) {
                     if (defEmptyAnywhere)
                         smileButton.setBackgroundResource(R.drawable.smile_neutral_button);
                     else {
@@ -9438,8 +9438,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
 
-    public final void updateStarButtons(boolean signedIn) {
-        if (signedIn) {
+    public final void updateStarButtons(boolean networkAvailable) {
+        if (networkAvailable) {
             // A star with a bounce replaces the green dot when more achievements are unlocked than known.
             // Nothing changes when the player is not signed in.
             if (unlockedAchievementCount > knownUnlockedAchievementCount) {
