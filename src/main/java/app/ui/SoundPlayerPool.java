@@ -17,14 +17,14 @@ public final class SoundPlayerPool {
 
     public SoundPlayerPool(Context context) {
         this.context = context.getApplicationContext();
-        ArrayList ids = new ArrayList();
+        ArrayList players = new ArrayList();
         for (int i = 0; i < 4; i++) {
             MediaPlayer newPlayer = new MediaPlayer();
             newPlayer.setOnPreparedListener(new MediaPreparedListener());
             newPlayer.setOnCompletionListener(new MediaCompletionListener(this));
-            ids.add(newPlayer);
+            players.add(newPlayer);
         }
-        this.idlePlayers = ids;
+        this.idlePlayers = players;
         this.busyPlayers = new ArrayList();
     }
 

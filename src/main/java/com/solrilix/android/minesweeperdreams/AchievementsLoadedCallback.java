@@ -15,10 +15,10 @@ public final class AchievementsLoadedCallback implements OnSuccessListener<Objec
     @Override
     public final void onSuccess(Object result) {
         // When this is null the static counters are not reset and keep their earlier values.
-        AchievementBuffer result2 = (AchievementBuffer) ((AnnotatedData) result).get();
+        AchievementBuffer achievements = (AchievementBuffer) ((AnnotatedData) result).get();
 
-        if (result2 != null) {
-            DataBufferIterator it = new DataBufferIterator<>(result2);
+        if (achievements != null) {
+            DataBufferIterator it = new DataBufferIterator<>(achievements);
             // Reset before summing so repeated loads do not add to the previous totals.
             MainActivity.unlockedAchievementCount = 0;
             MainActivity.unlockedAchievementXp = 0L;

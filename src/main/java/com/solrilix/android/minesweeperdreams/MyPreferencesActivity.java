@@ -111,30 +111,30 @@ public class MyPreferencesActivity extends AppCompatActivity
             listPreference.setOnPreferenceChangeListener(new CustomSizeChangeListener(this, listPreference));
 
             // The mine count list gets the same relabelling, with a single number appended.
-            final ListPreference listPreference2 = (ListPreference) this.findPreference(this.getString(com.solrilix.android.minesweeperdreams.R.string.prefs_key_game_level));
-            final CharSequence[] entries2 = listPreference2.getEntries();
-            final CharSequence[] entryValues2 = listPreference2.getEntryValues();
-            for (int counter = 0; counter < entries2.length; ++counter)
-                if (entryValues2[counter].equals("999"))
+            final ListPreference mineCountPreference = (ListPreference) this.findPreference(this.getString(com.solrilix.android.minesweeperdreams.R.string.prefs_key_game_level));
+            final CharSequence[] mineCountEntries = mineCountPreference.getEntries();
+            final CharSequence[] mineCountEntryValues = mineCountPreference.getEntryValues();
+            for (int counter = 0; counter < mineCountEntries.length; ++counter)
+                if (mineCountEntryValues[counter].equals("999"))
                 {
-                    final String preferenceValue2 = entries2[counter].toString();
-                    entries2[counter] = preferenceValue2.subSequence(0, preferenceValue2.indexOf("(-)") + 3) + " = " + customMineCount;
+                    final String preferenceValue2 = mineCountEntries[counter].toString();
+                    mineCountEntries[counter] = preferenceValue2.subSequence(0, preferenceValue2.indexOf("(-)") + 3) + " = " + customMineCount;
                 }
-            listPreference2.setEntries(entries2);
-            listPreference2.setOnPreferenceChangeListener(new MineCountChangeListener(this, listPreference2));
+            mineCountPreference.setEntries(mineCountEntries);
+            mineCountPreference.setOnPreferenceChangeListener(new MineCountChangeListener(this, mineCountPreference));
 
             // The step limit list gets the same relabelling, with a single number appended.
-            final ListPreference listPreference3 = (ListPreference) this.findPreference(this.getString(com.solrilix.android.minesweeperdreams.R.string.prefs_key_step_limit));
-            final CharSequence[] entries3 = listPreference3.getEntries();
-            final CharSequence[] entryValues3 = listPreference3.getEntryValues();
-            for (int counter = 0; counter < entries3.length; ++counter)
-                if (entryValues3[counter].equals("999"))
+            final ListPreference stepLimitPreference = (ListPreference) this.findPreference(this.getString(com.solrilix.android.minesweeperdreams.R.string.prefs_key_step_limit));
+            final CharSequence[] stepLimitEntries = stepLimitPreference.getEntries();
+            final CharSequence[] stepLimitEntryValues = stepLimitPreference.getEntryValues();
+            for (int counter = 0; counter < stepLimitEntries.length; ++counter)
+                if (stepLimitEntryValues[counter].equals("999"))
                 {
-                    final String preferenceValue3 = entries3[counter].toString();
-                    entries3[counter] = preferenceValue3.subSequence(0, preferenceValue3.indexOf("(-)") + 3) + " = " + customStepLimit;
+                    final String preferenceValue3 = stepLimitEntries[counter].toString();
+                    stepLimitEntries[counter] = preferenceValue3.subSequence(0, preferenceValue3.indexOf("(-)") + 3) + " = " + customStepLimit;
                 }
-            listPreference3.setEntries(entries3);
-            listPreference3.setOnPreferenceChangeListener(new StepLimitChangeListener(this, listPreference3));
+            stepLimitPreference.setEntries(stepLimitEntries);
+            stepLimitPreference.setOnPreferenceChangeListener(new StepLimitChangeListener(this, stepLimitPreference));
         }
     }
 }
