@@ -7159,7 +7159,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         boolean flood = false;
 
         allSolved = true;
-        Cell w_ = cells[row][column];
+        Cell cell = cells[row][column];
         switch (type) {
             case 1:
             case 6:
@@ -7179,7 +7179,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         soundPlayer.play(R.raw.step, soundVolume);
                     }
 
-                    int state = w_.state;
+                    int state = cell.state;
                     // Tapping a pending cell again clears the mark back to hidden (0) and redraws
                     // its overlays.
                     if (state == 8) {
@@ -7194,7 +7194,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         if (hintEnabled) {
                             drawCellLetter(row, column);
                         }
-                        w_.state = 0;
+                        cell.state = 0;
                     } else if (state == 0) {
                         // This is true while hiddenCount still equals the non-mine cell count, for
                         // example 9 * 9 - 10 = 71. Then the tap opens at once as type 6 instead of
@@ -7211,7 +7211,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             boardCanvas.translate(0.0F, offsetY(row, column));
                             fourDrawable.draw(boardCanvas);
                             boardCanvas.restore();
-                            w_.state = 8;
+                            cell.state = 8;
                         } else {
                             turnCount++;
                             counterText.setText("" + turnCount);
@@ -7239,7 +7239,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
                 // Only hidden (0) or pending (8) cells can be opened. Anything else leaves the
                 // switch with flood still false.
-                if (w_.state != 0 && w_.state != 8) {
+                if (cell.state != 0 && cell.state != 8) {
                     break;
                 }
                 // This is computed before startGame runs, so the first open of a game is never
@@ -7248,17 +7248,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 if (senza) {
                     startGame(true, row, column);
                     updateInfoViews();
-                } else if (w_.mine) {
+                } else if (cell.mine) {
                     // A mine hit in modes 3, 6 and 7 first runs resolveRandomCells, but only when the
-                    // cell is unmarked and isSolvable holds. w_.mine is read again after this.
-                    if ((currentGameType == 3 || currentGameType == 6 || currentGameType == 7) && !defEmptyAnywhere && !w_.marked
-                            && isSolvable(w_)) {
+                    // cell is unmarked and isSolvable holds. cell.mine is read again after this.
+                    if ((currentGameType == 3 || currentGameType == 6 || currentGameType == 7) && !defEmptyAnywhere && !cell.marked
+                            && isSolvable(cell)) {
                         resolveRandomCells();
                     }
-                } else if (currentGameType == 6 && defEmptyAnywhere && !w_.marked && !skipAutoPlay && isSolvable(w_)) {
+                } else if (currentGameType == 6 && defEmptyAnywhere && !cell.marked && !skipAutoPlay && isSolvable(cell)) {
                     resolveRandomCells();
                 }
-                if (w_.mine) {
+                if (cell.mine) {
                     // This save covers both mine branches. The losing branch restores before
                     // returning, and the immortal branch restores after the penalty.
                     boardCanvas.save();
@@ -7269,9 +7269,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         getCellDrawable(row, column, 4).draw(boardCanvas);
                         boardCanvas.translate(0.0F, offsetY(row, column));
                         mineDrawable.draw(boardCanvas);
-                        w_.state = 4;
-                        w_.marked = true;
-                        clearInsideFlags(w_);
+                        cell.state = 4;
+                        cell.marked = true;
+                        clearInsideFlags(cell);
                         boardCanvas.restore();
                         drawCellOverlays(row, column);
                         // If endOnMine is false the mine stays drawn as state 4, but the game is
@@ -7295,8 +7295,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     getCellDrawable(row, column, 0).draw(boardCanvas);
                     boardCanvas.translate(0.0F, offsetY(row, column));
                     explodedDrawable.draw(boardCanvas);
-                    w_.state = 7;
-                    clearInsideFlags(w_);
+                    cell.state = 7;
+                    clearInsideFlags(cell);
                     // The exploded mine now counts as located, so the remaining-mine counter drops
                     // just as it does for a flag.
                     minesLeft--;
@@ -7316,7 +7316,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     stepTimerToGo = initialTime;
                     // A safe open counts as a guess when the cell's mark is 0 (undecided). The
                     // first open of a game never counts.
-                    if (!senza && w_.mark == 0) {
+                    if (!senza && cell.mark == 0) {
                         if (gameMode > 0) {
                             guessCount++;
                         }
@@ -7333,7 +7333,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     }
                     // The flood fill runs after the switch, starting from this same row and
                     // column, when openSingleCell reports it.
-                    flood = openSingleCell(w_);
+                    flood = openSingleCell(cell);
                 }
                 expandBounds(row, column);
                 break;
@@ -7345,7 +7345,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         soundPlayer.play(R.raw.flag, soundVolume);
                     }
 
-                    switch (w_.state) {
+                    switch (cell.state) {
                         case 2: {
                             boardCanvas.save();
                             boardCanvas.scale(currentScale, currentScale);
@@ -7360,7 +7360,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             flagCounterView.setText(Integer.toString(minesLeft));
 
                             if (questionMarkEnabled) {
-                                w_.state = 3;
+                                cell.state = 3;
 
                                 // On shapeType 1 the text baseline alternates with sameParity. For
                                 // example, with cellHeight 60 it sits at 40 or 20 before
@@ -7372,7 +7372,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 }
                                 boardCanvas.drawText("?", cellWidth / 2 - textBounds.centerX(), textY, textPaint);
                             } else {
-                                w_.state = 0;
+                                cell.state = 0;
                             }
 
                             boardCanvas.restore();
@@ -7390,7 +7390,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             boardCanvas.translate((float) (cellWidth * row) / cellScale + boardOffsetX,
                                     cellHeight * column + hexagonOffset(row) + boardOffsetY);
                             getCellDrawable(row, column, 0).draw(boardCanvas);
-                            w_.state = 0;
+                            cell.state = 0;
                             boardCanvas.restore();
 
                             drawCellOverlays(row, column);
@@ -7415,7 +7415,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                                 boardCanvas.translate(0.0F, offsetY(row, column));
                                 flagDrawable.draw(boardCanvas);
 
-                                w_.state = 2;
+                                cell.state = 2;
 
                                 minesLeft--;
                                 flagCounterView.setText(Integer.toString(minesLeft));
@@ -7435,7 +7435,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             case 3: {
                 actionCount++;
-                if (w_.number > 0 && this.openedTapMode > 0) {
+                if (cell.number > 0 && this.openedTapMode > 0) {
                     if (soundSweepEnabled) {
                         soundPlayer.play(R.raw.step, soundVolume);
                     }
@@ -7458,7 +7458,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             mark_neighbors = false;
                         }
                     }
-                    if (w_.number == mark_vic && mark_neighbors) {
+                    if (cell.number == mark_vic && mark_neighbors) {
                         for (int i2 = 0; i2 < neighbors.size(); i2++) {
                             if (cells[neighbors.get(i2).row][neighbors.get(i2).column].state == 0) {
                                 if (counterMode == 0) {
@@ -7478,8 +7478,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
             case 4: {
                 boolean showAmbiguous = false;
-                for (int i = 0; i < w_.neighbourCount; i++) {
-                    Cell neighbor = w_.neighbours.get(i);
+                for (int i = 0; i < cell.neighbourCount; i++) {
+                    Cell neighbor = cell.neighbours.get(i);
                     int nRow = neighbor.row;
                     int nCol = neighbor.column;
                     // Neighbours that are open (1), exploded (7) or already lettered are skipped.
@@ -7507,8 +7507,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     actionCount++;
                     // Every hidden or question-marked neighbour is flagged, and each flag lowers
                     // minesLeft by one.
-                    if (checkNumberSatisfied(w_)) {
-                        for (Cell neighbor2 : w_.neighbours) {
+                    if (checkNumberSatisfied(cell)) {
+                        for (Cell neighbor2 : cell.neighbours) {
                             int state = neighbor2.state;
                             if (state == 0 || state == 3) {
                                 int ox = neighbor2.row;
@@ -8548,31 +8548,31 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         }
     }
 
-    public static void toggleSwap(MainActivity mSA) {
-        switch (mSA.clickTypeSwapMode) {
+    public static void toggleSwap(MainActivity activity) {
+        switch (activity.clickTypeSwapMode) {
             case 1:
             case 3:
                 // Swapping is allowed only when clickTypeSwapMode is 1 or 3. The ^= flips
                 // clickTypeSwapped in place and passes the new value on, so the field and the
                 // button stay in step.
-                mSA.updateClickTypeButton(mSA.clickTypeSwapped ^= true, true);
+                activity.updateClickTypeButton(activity.clickTypeSwapped ^= true, true);
                 break;
             default:
-                mSA.showToast(mSA.getText(R.string.swap_is_deactivated).toString(), false);
+                activity.showToast(activity.getText(R.string.swap_is_deactivated).toString(), false);
                 break;
         }
     }
 
-    public static void toggleCircles(MainActivity mSA) {
-        switch (mSA.currentGameType) {
+    public static void toggleCircles(MainActivity activity) {
+        switch (activity.currentGameType) {
             // Only currentGameType values 2 and 7 react. Any other mode leaves showCircles unchanged and
             // shows nothing. After the flip, the button background is refreshed before the board
             // is redrawn.
             case 2:
             case 7:
-                mSA.showCircles = !mSA.showCircles;
-                mSA.updateMineButtonBackground();
-                mSA.drawBoard(false);
+                activity.showCircles = !activity.showCircles;
+                activity.updateMineButtonBackground();
+                activity.drawBoard(false);
                 break;
         }
     }
@@ -9139,17 +9139,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
 
     // Shows the game code and colours the leaderboard button
-    public final void updateLeaderboardButton(SavedGameState v_) {
-        String gc = describeTile(v_);
+    public final void updateLeaderboardButton(SavedGameState savedGameState) {
+        String tileCode = describeTile(savedGameState);
 
         // Only a six-character code updates the view. Any other length leaves both the text and
         // the button colour as they were.
-        if (gc.length() == 6) {
-            String lbid = findMatchingValue(gc);
-            codeView.setText(gc);
+        if (tileCode.length() == 6) {
+            String tag = findMatchingValue(tileCode);
+            codeView.setText(tileCode);
 
             // Green when findMatchingValue returns a non-empty string, red otherwise.
-            if (lbid.length() != 0)
+            if (tag.length() != 0)
                 findViewById(R.id.leaderboard_button).setBackgroundResource(R.drawable.dot_green);
             else
                 findViewById(R.id.leaderboard_button).setBackgroundResource(R.drawable.dot_red);
