@@ -2141,21 +2141,21 @@ public class MainActivity extends AppCompatActivity {
         mPrefs.putInt("active_game_actions_since_last_finished_save", this.actionsSinceLastSave);
         mPrefs.apply();
 
-        String selection_db = "_id = " + dbId;
+        String selection = "_id = " + dbId;
 
-        Cursor cursor_db = this.currentDatabase.query("games", null, selection_db,
+        Cursor cursor = this.currentDatabase.query("games", null, selection,
                 null, null, null, null);
         // When no row has this id yet, a new one is inserted and its id is used from here on.
         // insertOrThrow raises an exception instead of returning -1.
-        if (cursor_db.getCount() <= 0) {
-            ContentValues vals2 = new ContentValues();
-            vals2.put("id_skupiny_her", 0);
-            vals2.put("tvar", this.shapeType);
-            vals2.put("velikost", this.boardSize);
-            vals2.put("uroven", this.autoOpenEnabled2);
-            vals2.put("vlajecky", this.flagLock);
-            vals2.put("bez_hadani", this.currentGameType);
-            vals2.put("zen_mod", this.counterMode);
+        if (cursor.getCount() <= 0) {
+            ContentValues insertValues = new ContentValues();
+            insertValues.put("id_skupiny_her", 0);
+            insertValues.put("tvar", this.shapeType);
+            insertValues.put("velikost", this.boardSize);
+            insertValues.put("uroven", this.autoOpenEnabled2);
+            insertValues.put("vlajecky", this.flagLock);
+            insertValues.put("bez_hadani", this.currentGameType);
+            insertValues.put("zen_mod", this.counterMode);
 
             int direction = this.screenRotation;
             // Shapes 1 and 2 always use direction 0, so their dimensions and cell order ignore
@@ -2172,28 +2172,28 @@ public class MainActivity extends AppCompatActivity {
             // Directions -1 and 1 store the board transposed. With rows 16 and columns 30,
             // rozmer_x becomes 30 and rozmer_y 16 instead of 16 and 30.
             if (direction != -1 && direction != 1) {
-                vals2.put("rozmer_x", this.rows);
-                vals2.put("rozmer_y", this.columns);
+                insertValues.put("rozmer_x", this.rows);
+                insertValues.put("rozmer_y", this.columns);
             } else {
-                vals2.put("rozmer_x", this.columns);
-                vals2.put("rozmer_y", this.rows);
+                insertValues.put("rozmer_x", this.columns);
+                insertValues.put("rozmer_y", this.rows);
             }
 
-            vals2.put("pocet_min", this.mineCount);
-            vals2.put("pocet_min_zbyva", this.minesLeft);
-            vals2.put("datum_startu", this.lastStepTime);
-            vals2.put("cas_hry", this.gameTimeTenths);
-            vals2.put("pocet_turns", this.turnCount);
-            vals2.put("stav_hry", this.gameState);
-            vals2.put("bbbv", this.bbbvValue);
+            insertValues.put("pocet_min", this.mineCount);
+            insertValues.put("pocet_min_zbyva", this.minesLeft);
+            insertValues.put("datum_startu", this.lastStepTime);
+            insertValues.put("cas_hry", this.gameTimeTenths);
+            insertValues.put("pocet_turns", this.turnCount);
+            insertValues.put("stav_hry", this.gameState);
+            insertValues.put("bbbv", this.bbbvValue);
 
-            vals2.put("pocet_akci", this.actionCount);
-            vals2.put("pocet_hadani", this.guessCount);
-            vals2.put("typ_tti", this.gameMode);
-            vals2.put("uvnitr_min", this.inMineCount);
-            vals2.put("uvnitr_volnych", this.inFreeCount);
-            vals2.put("pocet_hints", this.hintCount);
-            dbId = this.currentDatabase.insertOrThrow("games", null, vals2);
+            insertValues.put("pocet_akci", this.actionCount);
+            insertValues.put("pocet_hadani", this.guessCount);
+            insertValues.put("typ_tti", this.gameMode);
+            insertValues.put("uvnitr_min", this.inMineCount);
+            insertValues.put("uvnitr_volnych", this.inFreeCount);
+            insertValues.put("pocet_hints", this.hintCount);
+            dbId = this.currentDatabase.insertOrThrow("games", null, insertValues);
         }
         ContentValues vals = new ContentValues();
         vals.put("id_skupiny_her", 0);
@@ -2240,9 +2240,9 @@ public class MainActivity extends AppCompatActivity {
         // An existing game row is rewritten and its old field rows deleted, so the inserts below
         // do not duplicate cells.
         if (dbId >= 0) {
-            String argh = "_id = " + dbId;
+            String gameWhereClause = "_id = " + dbId;
 
-            this.currentDatabase.update("games", vals, argh, null);
+            this.currentDatabase.update("games", vals, gameWhereClause, null);
 
             String whereClause = "id_hry = " + dbId;
             this.currentDatabase.delete("fields", whereClause, null);
@@ -2280,7 +2280,7 @@ public class MainActivity extends AppCompatActivity {
         this.currentDatabase.setTransactionSuccessful();
         this.currentDatabase.endTransaction();
 
-        cursor_db.close();
+        cursor.close();
 
    // This advances only after the commit, so if a write throws, the next save targets the same
    // database again.
@@ -4497,14 +4497,14 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 boolean flag1 = false;
                 for (int i = 0; i < columns && !flag1; i++) {
                     for (int j = 0; j < rows; j++) {
-                        Cell fillerCell = cells[j][i];
-                        if (!fillerCell.mine && fillerCell.determined && !fillerCell.revealed) {
+                        Cell candidate = cells[j][i];
+                        if (!candidate.mine && candidate.determined && !candidate.revealed) {
                             randomEmpty--;
                             // The counter is decremented before the test. When it reaches 0,
                             // (int)(random * 0) is 0, so that cell is always taken.
                             if ((int) (Math.random() * randomEmpty) == 0) {
-                                hintCircleRow = fillerCell.row;
-                                hintCircleColumn = fillerCell.column;
+                                hintCircleRow = candidate.row;
+                                hintCircleColumn = candidate.column;
                                 flag1 = true;
                                 break;
                             }
@@ -5298,11 +5298,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * mine list and neighbour counts. Returns true only when the fields table had rows for that
      * game. The neighbour pass runs either way.
      */
-    public final boolean loadField(SQLiteDatabase infoDatabase, long idGame){
+    public final boolean loadField(SQLiteDatabase infoDatabase, long gameId){
 
         boolean bestTimeFound = false;
 
-        Cursor cursor = infoDatabase.query("fields", null, "id_hry = " + idGame, null,null,null,null);
+        Cursor cursor = infoDatabase.query("fields", null, "id_hry = " + gameId, null,null,null,null);
         if (cursor.getCount() > 0) {
 
             // shape types 1 and 2 are always read in the default order
@@ -9206,18 +9206,18 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * then resolved according to the shape of the cells.
      * The result is on a cell only if the point lies inside the cell's shape (not in the gap).
      */
-    public final SettingsHolder cellAt(float abs_x, float abs_y) {
+    public final SettingsHolder cellAt(float viewX, float viewY) {
         // Undoes the view mapping: the board is centred in the view and zoomed, and then shifted
-        // by the pan position digiPosX/digiPosY. After these steps p_x/p_y are in unzoomed board
+        // by the pan position digiPosX/digiPosY. After these steps boardX/boardY are in unzoomed board
         // pixels.
         float offsetX = viewWidth / 2.0F - boardWidthPx * zoom / 2.0F;
-        float p_x = (abs_x - offsetX) / zoom - (digiPosX - offsetX - (zoom - 1.0F) * boardWidthPx / 2.0F);
+        float boardX = (viewX - offsetX) / zoom - (digiPosX - offsetX - (zoom - 1.0F) * boardWidthPx / 2.0F);
         float offsetY = viewHeight / 2.0F - boardHeightPx * zoom / 2.0F;
-        float p_y = (abs_y - offsetY) / zoom - (digiPosY - offsetY - (zoom - 1.0F) * boardHeightPx / 2.0F);
+        float boardY = (viewY - offsetY) / zoom - (digiPosY - offsetY - (zoom - 1.0F) * boardHeightPx / 2.0F);
         // Removes the board's own scale and its offset inside the bitmap, giving coordinates in
         // the cell grid's pixel space.
-        p_x = p_x / currentScale * zoomBase - boardOffsetX;
-        p_y = p_y / currentScale * zoomBase - boardOffsetY;
+        boardX = boardX / currentScale * zoomBase - boardOffsetX;
+        boardY = boardY / currentScale * zoomBase - boardOffsetY;
 
         // safetyMarginPx serves as the gap width in pixels here, and it only applies when hasGap is
         // set.
@@ -9230,24 +9230,24 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         switch (shapeType) {
             case 0: { // squares
                 float gap = border;
-                // Math.round(x / w + 0.5) - 1 equals floor(x / w). For example, p_x = 130 with
-                // cellWidth = 50 gives round(3.1) - 1 = 2. A negative p_x gives -1, which the
+                // Math.round(x / w + 0.5) - 1 equals floor(x / w). For example, boardX = 130 with
+                // cellWidth = 50 gives round(3.1) - 1 = 2. A negative boardX gives -1, which the
                 // range check below rejects.
-                col = Math.round(p_x / cellWidth + 0.5F) - 1;
+                col = Math.round(boardX / cellWidth + 0.5F) - 1;
                 // The point is in the gap when moving it gap pixels either way lands in different
                 // cells, that is, when it lies within gap pixels of a cell edge.
-                notBorder = Math.round((p_x + gap) / cellWidth + 0.5F) == Math.round((p_x - gap) / cellWidth + 0.5F);
-                row = Math.round(p_y / cellHeight + 0.5F) - 1;
-                insideCell = Math.round((p_y + gap) / cellHeight + 0.5F) == Math.round((p_y - gap) / cellHeight + 0.5F);
+                notBorder = Math.round((boardX + gap) / cellWidth + 0.5F) == Math.round((boardX - gap) / cellWidth + 0.5F);
+                row = Math.round(boardY / cellHeight + 0.5F) - 1;
+                insideCell = Math.round((boardY + gap) / cellHeight + 0.5F) == Math.round((boardY - gap) / cellHeight + 0.5F);
             }
             break;
             case 1: { // triangles
                 float gap = border;
-                row = Math.round(p_y / cellHeight + 0.5F) - 1;
-                insideCell = Math.round((p_y + gap) / cellHeight + 0.5F) == Math.round((p_y - gap) / cellHeight + 0.5F);
+                row = Math.round(boardY / cellHeight + 0.5F) - 1;
+                insideCell = Math.round((boardY + gap) / cellHeight + 0.5F) == Math.round((boardY - gap) / cellHeight + 0.5F);
                 // Triangle columns are cellWidth / cellScale wide, so neighbouring triangles
                 // overlap horizontally. The first guess can belong to the left neighbour.
-                col = Math.round(p_x / (cellWidth / cellScale) + 0.5F) - 1;
+                col = Math.round(boardX / (cellWidth / cellScale) + 0.5F) - 1;
                 float left = col / cellScale;
                 float middle = left + 0.5F;
                 float nextRow = row + 1.0F;
@@ -9255,17 +9255,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 // Cells whose column and row share parity point up, and the others point down.
                 if (sameParity(col, row)) {
                     // triangle with its tip up
-                    if (!isPointInTriangle(p_x, p_y, cellWidth * middle, cellHeight * row, cellWidth * left, cellHeight * nextRow,
+                    if (!isPointInTriangle(boardX, boardY, cellWidth * middle, cellHeight * row, cellWidth * left, cellHeight * nextRow,
                             cellWidth * right, cellHeight * nextRow)) {
                         if (col != 0) {
                             float previous = left - 0.5F;
                             // A point outside the guessed triangle may sit in the left neighbour's
                             // slanted half. That is only possible when col > 0; otherwise the
                             // point is reported as outside.
-                            if (isPointInTriangle(p_x, p_y, cellWidth * middle, cellHeight * row, cellWidth * left, cellHeight * nextRow,
+                            if (isPointInTriangle(boardX, boardY, cellWidth * middle, cellHeight * row, cellWidth * left, cellHeight * nextRow,
                                     cellWidth * previous, cellHeight * row)) {
                                 if (hasGap && insideCell) {
-                                    notBorder = isPointInTriangle(p_x, p_y, cellWidth * middle - gap, cellHeight * row, cellWidth * left,
+                                    notBorder = isPointInTriangle(boardX, boardY, cellWidth * middle - gap, cellHeight * row, cellWidth * left,
                                             cellHeight * nextRow - gap, cellWidth * previous + gap, cellHeight * row);
                                 } else {
                                     notBorder = true;
@@ -9285,19 +9285,19 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     } else if (!hasGap || !insideCell) {
                         notBorder = true;
                     } else {
-                        notBorder = isPointInTriangle(p_x, p_y, cellWidth * middle, cellHeight * row + border, cellWidth * left + gap,
+                        notBorder = isPointInTriangle(boardX, boardY, cellWidth * middle, cellHeight * row + border, cellWidth * left + gap,
                                 cellHeight * nextRow, cellWidth * right - gap, cellHeight * nextRow);
                     }
                 } else {
                     // triangle with its tip down
-                    if (!isPointInTriangle(p_x, p_y, cellWidth * left, cellHeight * row, cellWidth * middle, cellHeight * nextRow,
+                    if (!isPointInTriangle(boardX, boardY, cellWidth * left, cellHeight * row, cellWidth * middle, cellHeight * nextRow,
                             cellWidth * right, cellHeight * row)) {
                         if (col != 0) {
                             float previous = left - 0.5F;
-                            if (isPointInTriangle(p_x, p_y, cellWidth * left, cellHeight * row, cellWidth * previous, cellHeight * nextRow,
+                            if (isPointInTriangle(boardX, boardY, cellWidth * left, cellHeight * row, cellWidth * previous, cellHeight * nextRow,
                                     cellWidth * middle, cellHeight * nextRow)) {
                                 if (hasGap && insideCell) {
-                                    notBorder = isPointInTriangle(p_x, p_y, cellWidth * left, cellHeight * row + border, cellWidth * previous + gap,
+                                    notBorder = isPointInTriangle(boardX, boardY, cellWidth * left, cellHeight * row + border, cellWidth * previous + gap,
                                             cellHeight * nextRow, cellWidth * middle - gap, cellHeight * nextRow);
                                 } else {
                                     notBorder = true;
@@ -9317,7 +9317,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     } else if (!hasGap || !insideCell) {
                         notBorder = true;
                     } else {
-                        notBorder = isPointInTriangle(p_x, p_y, cellWidth * left + gap, cellHeight * row, cellWidth * middle,
+                        notBorder = isPointInTriangle(boardX, boardY, cellWidth * left + gap, cellHeight * row, cellWidth * middle,
                                 cellHeight * nextRow - gap, cellWidth * right - gap, cellHeight * row);
                     }
                 }
@@ -9325,7 +9325,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             break;
             case 2: { // hexagons
                 // As with squares, colGuess is the column index plus one.
-                int colGuess = Math.round(p_x / (cellWidth / cellScale) + 0.5F);
+                int colGuess = Math.round(boardX / (cellWidth / cellScale) + 0.5F);
                 float colStart = colGuess - 1.0F;
                 // This simplifies to colStart * cellWidth / cellScale, the left tip of the
                 // column. innerLeft and innerRight bound the hexagon's middle rectangle.
@@ -9333,11 +9333,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 float innerLeft = (1.0F - 1.0F / cellScale) * cellWidth + left;
                 float innerRight = left + cellWidth - (1.0F - 1.0F / cellScale) * cellWidth;
                 // Rows are found in half-cell steps because odd columns are shifted down by half a
-                // cell. For example, with cellHeight = 40 and p_y = 50, halfRow = 3. An even
+                // cell. For example, with cellHeight = 40 and boardY = 50, halfRow = 3. An even
                 // column gives row 2 with top 40, which becomes row 1 after the decrement below
                 // (spanning 40..80). An odd column gives row 1 with top 20, which becomes row 0
                 // (spanning 20..60).
-                int halfRow = Math.round(p_y / (cellHeight / 2.0F) + 0.5F);
+                int halfRow = Math.round(boardY / (cellHeight / 2.0F) + 0.5F);
                 float top;
                 // odd columns are shifted down by half a cell
                 if (isOdd(colGuess)) {
@@ -9349,18 +9349,18 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 }
                 float centre = cellHeight / 2.0F + top;
                 float bottom = top + cellHeight;
-                if (p_x >= innerLeft && p_x <= innerRight) {
+                if (boardX >= innerLeft && boardX <= innerRight) {
                     // middle rectangle of the hexagon
                     col = colGuess - 1;
                     row--;
                     float gap = border;
-                    if (p_y > top + gap && p_y < bottom - gap) {
+                    if (boardY > top + gap && boardY < bottom - gap) {
                         insideCell = true;
                     } else {
                         notBorder = false;
                         insideCell = false;
                     }
-                } else if (!isPointInTriangle(p_x, p_y, left, centre, innerLeft, top, innerLeft, bottom)) {
+                } else if (!isPointInTriangle(boardX, boardY, left, centre, innerLeft, top, innerLeft, bottom)) {
                     // not in the left tip of this column: try the right tip of the previous column
                     col = colGuess - 1;
                     int previousRow;
@@ -9374,11 +9374,11 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     }
                     float previousCentre = cellHeight / 2.0F + previousTop;
                     float previousBottom = previousTop + cellHeight;
-                    if (isPointInTriangle(p_x, p_y, innerLeft, previousCentre, left, previousBottom, left, previousTop)) {
+                    if (isPointInTriangle(boardX, boardY, innerLeft, previousCentre, left, previousBottom, left, previousTop)) {
                         col--;
                         row = previousRow - 1;
                         float gap = border;
-                        if (isPointInTriangle(p_x, p_y, innerLeft - gap, previousCentre, left, previousBottom - gap, left, previousTop + gap)) {
+                        if (isPointInTriangle(boardX, boardY, innerLeft - gap, previousCentre, left, previousBottom - gap, left, previousTop + gap)) {
                             notBorder = true;
                             insideCell = true;
                         } else {
@@ -9395,7 +9395,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // left tip of this column
                     row--;
                     float gap = border;
-                    boolean inShape = isPointInTriangle(p_x, p_y, left + gap, centre, innerLeft, top + gap, innerLeft, bottom - gap);
+                    boolean inShape = isPointInTriangle(boardX, boardY, left + gap, centre, innerLeft, top + gap, innerLeft, bottom - gap);
                     col = colGuess - 1;
                     notBorder = inShape;
                     insideCell = inShape;
