@@ -3776,7 +3776,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // These are slots for deq's neighbours. A cell with more than 12 neighbours would run past
         // both arrays.
         Cell[] abcd = new Cell[12];
-        int[] defg = new int[12];
+        int[] candidateGaps = new int[12];
         // remember once that the player took longer than 2.5 s since the last action
         if (!actionTookLong && (System.currentTimeMillis()-lastActionTime)>2500L) {
             // actionTookLong stays true afterwards, so this is written to the preferences only once
@@ -3808,8 +3808,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // The queue sizes on entry mark how far to unwind. Entries pushed by this call or any
         // deeper one are popped below, last in first out, so both queues are as they were found
         // when this call returns.
-        int oqCnt = openCandidates.size();
-        int cqCnt = closeCandidates.size();
+        int openCandidatesAtEntry = openCandidates.size();
+        int closeCandidatesAtEntry = closeCandidates.size();
 
         // apply this cell's pressure to its chain and keep the frontier in sync
         for (Cell h : cell.chain) {
@@ -3839,20 +3839,20 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                 // The first cell with the strictly highest weight wins, so ties go to the one
                 // nearest the head of frontier. Its weight then grows by the current depth, for
                 // example by 3 when picked three calls deep.
-                long maxMalleability = Long.MIN_VALUE;
-                for (Cell dew : frontier) {
-                    if (dew.weight > maxMalleability) {
-                        maxMalleability = dew.weight;
-                        deq = dew;
+                long maxWeight = Long.MIN_VALUE;
+                for (Cell frontierCell : frontier) {
+                    if (frontierCell.weight > maxWeight) {
+                        maxWeight = frontierCell.weight;
+                        deq = frontierCell;
                     }
                 }
                 deq.weight += depth;
 
-                boolean frustratedMine = deq.pressure > 0;
+                boolean leansMine = deq.pressure > 0;
                 int neighbourCandidates = 0;
 
                 for (Cell defi : deq.neighbours) {
-                    if (defi.mine != frustratedMine || defi.lockCount != 0) {
+                    if (defi.mine != leansMine || defi.lockCount != 0) {
                         continue;
                     }
                     // gap counts the chain cells whose pressure leans like deq's, minus all the
@@ -3861,7 +3861,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // candidate give 1 - 1 - 1 = -1.
                     int gap = 0;
                     for (Cell def : defi.chain) {
-                        if ((def.pressure > 0 && frustratedMine) || (def.pressure < 0 && !frustratedMine)) {
+                        if ((def.pressure > 0 && leansMine) || (def.pressure < 0 && !leansMine)) {
                             gap++;
                         } else {
                             gap--;
@@ -3871,7 +3871,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     // order the neighbours were visited in.
                     int idx = 0;
                     // insertion sort, highest gap first
-                    while ((idx < neighbourCandidates) && (defg[idx] >= gap)) {
+                    while ((idx < neighbourCandidates) && (candidateGaps[idx] >= gap)) {
                         idx++;
                     }
                     // skip a candidate with the same chain as the one before it
@@ -3893,10 +3893,10 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // shift to right, then add
                         for (int def = neighbourCandidates; def > idx; --def) {
                             abcd[def] = abcd[def-1];
-                            defg[def] = defg[def-1];
+                            candidateGaps[def] = candidateGaps[def-1];
                         }
                         ++neighbourCandidates;
-                        defg[idx] = gap;
+                        candidateGaps[idx] = gap;
                         abcd[idx] = defi;
                     }
                 }
@@ -3972,7 +3972,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         onNeighbourResolved(cell);
 
-        while (openCandidates.size() > oqCnt) {
+        while (openCandidates.size() > openCandidatesAtEntry) {
             Cell h = openCandidates.getLast();
             h.inOpenList = false;
             for (Cell cl : h.neighbours) {
@@ -3983,7 +3983,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             }
             openCandidates.removeLast();
         }
-        while (closeCandidates.size() > cqCnt) {
+        while (closeCandidates.size() > closeCandidatesAtEntry) {
             Cell h = closeCandidates.getLast();
             h.inCloseList = false;
             for (Cell cl : h.neighbours) {
@@ -4007,16 +4007,16 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
             // chain cells are highlighted too. chain must hold at least rank entries.
             if (cell.linkCount != 0) {
                 // also highlight cells of the same kind that share this cell's chain
-                for (Cell hh : cell.chain.get(0).neighbours) {
-                    if (hh.mine == definitiveMine && hh.linkCount == cell.linkCount) {
+                for (Cell other : cell.chain.get(0).neighbours) {
+                    if (other.mine == definitiveMine && other.linkCount == cell.linkCount) {
                         boolean rightOfUs = true;
                         for (int tie = cell.linkCount - 1; tie >= 0; --tie) {
-                            if (cell.chain.get(tie) != hh.chain.get(tie)) {
+                            if (cell.chain.get(tie) != other.chain.get(tie)) {
                                 rightOfUs = false;
                                 break;
                             }
                         }
-                        if (rightOfUs) hh.highlighted = true;
+                        if (rightOfUs) other.highlighted = true;
                     }
                 }
             }
@@ -5000,7 +5000,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
      * insertOrThrow raises SQLException on failure instead of returning -1. The return value is
      * the new row id.
      */
-    public final long insertBestTime(SQLiteDatabase sQLiteDatabase, SavedGameState state) {
+    public final long insertBestTime(SQLiteDatabase db, SavedGameState state) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("tvar", Integer.valueOf(state.rows));
         contentValues.put("velikost", Integer.valueOf(state.mineCount));
@@ -5022,7 +5022,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         contentValues.put("pocet_hadani", Integer.valueOf(state.pauses));
         contentValues.put("zpusob_ukonceni_hry", Integer.valueOf(state.resumes));
         contentValues.put("pocet_hints", Integer.valueOf(state.version));
-        return sQLiteDatabase.insertOrThrow("best_times", null, contentValues);
+        return db.insertOrThrow("best_times", null, contentValues);
     }
 
     /**
@@ -5224,21 +5224,21 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         return false;
     }
 
-    public final void setBestTimeStatus(SQLiteDatabase sQLiteDatabase, long j, int i) {
+    public final void setBestTimeStatus(SQLiteDatabase db, long j, int i) {
         // Updates every row found for this id. SQLite column names ignore case, so "_ID" matches
         // "_id". The cursor is closed only after the loop.
-        Cursor cursorQuery = sQLiteDatabase.query("best_times", new String[]{"_id", "status_lb"}, IdWhereClause.build("_id = ", j), null, null, null, null, null);
+        Cursor cursorQuery = db.query("best_times", new String[]{"_id", "status_lb"}, IdWhereClause.build("_id = ", j), null, null, null, null, null);
         int columnIndex = cursorQuery.getColumnIndex("_id");
         while (cursorQuery.moveToNext()) {
             int i2 = cursorQuery.getInt(columnIndex);
             ContentValues contentValues = new ContentValues();
             contentValues.put("status_lb", Integer.valueOf(i));
-            sQLiteDatabase.update("best_times", contentValues, "_ID = " + i2, null);
+            db.update("best_times", contentValues, "_ID = " + i2, null);
         }
         cursorQuery.close();
     }
 
-    public final long insertFieldRecord(SQLiteDatabase sQLiteDatabase, long j, Cell cell) {
+    public final long insertFieldRecord(SQLiteDatabase db, long j, Cell cell) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("id_hry", Long.valueOf(j));
         contentValues.put("status", Integer.valueOf(cell.state));
@@ -5255,7 +5255,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         contentValues.put("muze_mit_volnych", Integer.valueOf(cell.possibleFree));
         contentValues.put("rozdil", Integer.valueOf(cell.difference));
         contentValues.put("zamek", Integer.valueOf(cell.lockCount));
-        return sQLiteDatabase.insertOrThrow("fields", null, contentValues);
+        return db.insertOrThrow("fields", null, contentValues);
     }
 
     /**
@@ -5465,17 +5465,17 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                 CharSequence header = headerBuff.toString();
 
-                StringBuilder sd = new StringBuilder();
+                StringBuilder csvBody = new StringBuilder();
                 String orderBy = "datum_startu ASC";
                 Cursor cursor = infoDatabase.query("best_times", null, null, null, null, null,
                         orderBy);
 
-                long cnt = cursor.getCount();
+                long bestTimesCount = cursor.getCount();
 
-                if (cnt > 0L) {
+                if (bestTimesCount > 0L) {
                     // Stored dates are read as epoch milliseconds and formatted in the device's
                     // default time zone.
-                    final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
+                    final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
 
                     int idColIndex = cursor.getColumnIndex("_id");
                     int tvarColIndex = cursor.getColumnIndex("tvar");
@@ -5510,8 +5510,8 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                     List<String> zpusobUkonceniKeys = Arrays.asList(getResources().getStringArray(R.array.listArrayFinishType));
 
                     // Only a warning before the loop; the export still runs in full.
-                    if (cnt > 250L)
-                        showToast(getString(R.string.share_best_can_take_long) + " " + cnt, true);
+                    if (bestTimesCount > 250L)
+                        showToast(getString(R.string.share_best_can_take_long) + " " + bestTimesCount, true);
                     try {
                         while (cursor.moveToNext()) {
                             cursor.getInt(idColIndex);
@@ -5521,75 +5521,75 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                             // written. A code missing from the value list gives indexOf -1, and
                             // get then throws.
                             String zpusobUkonceniKey = String.valueOf(cursor.getInt(zpusobUkonceniColIndex));
-                            sd.append("\"").append(zpusobUkonceniKeys.get(finishTypeKeys.indexOf(zpusobUkonceniKey))).append("\"").append(";");
+                            csvBody.append("\"").append(zpusobUkonceniKeys.get(finishTypeKeys.indexOf(zpusobUkonceniKey))).append("\"").append(";");
 
-                            java.sql.Date datS = new java.sql.Date(cursor.getLong(datumStartuColIndex));
-                            sd.append("\"").append(sdf.format(datS)).append("\"").append(";");
+                            java.sql.Date startedDate = new java.sql.Date(cursor.getLong(datumStartuColIndex));
+                            csvBody.append("\"").append(dateFormat.format(startedDate)).append("\"").append(";");
 
-                            java.sql.Date datV = new java.sql.Date(cursor.getLong(datumVyresenoColIndex));
-                            sd.append("\"").append(sdf.format(datV)).append("\"").append(";");
+                            java.sql.Date solvedDate = new java.sql.Date(cursor.getLong(datumVyresenoColIndex));
+                            csvBody.append("\"").append(dateFormat.format(solvedDate)).append("\"").append(";");
 
                             String key = String.valueOf(cursor.getInt(tvarColIndex));
-                            sd.append("\"").append(tvarKeys.get(fieldShapeValues.indexOf(key))).append("\"").append(";");
+                            csvBody.append("\"").append(tvarKeys.get(fieldShapeValues.indexOf(key))).append("\"").append(";");
                             key = String.valueOf(cursor.getInt(velikostColIndex));
-                            sd.append("\"").append(velikostKeys.get(fieldSizeValues.indexOf(key))).append("\"").append(";");
-                            sd.append("\"").append(cursor.getInt(rozmerXColIndex)).append("\"").append(";");
-                            sd.append("\"").append(cursor.getInt(rozmerYColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append(velikostKeys.get(fieldSizeValues.indexOf(key))).append("\"").append(";");
+                            csvBody.append("\"").append(cursor.getInt(rozmerXColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append(cursor.getInt(rozmerYColIndex)).append("\"").append(";");
 
                             String urovenKey = String.valueOf(cursor.getInt(urovenColIndex));
-                            sd.append("\"").append(urovenKeys.get(gameLevelValues.indexOf(urovenKey))).append("\"").append(";");
+                            csvBody.append("\"").append(urovenKeys.get(gameLevelValues.indexOf(urovenKey))).append("\"").append(";");
 
-                            sd.append("\"").append(cursor.getInt(pocetMinColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append(cursor.getInt(pocetMinColIndex)).append("\"").append(";");
 
 
                             String vlajeckyKey = String.valueOf(cursor.getInt(vlajeckyColIndex));
-                            sd.append("\"").append(vlajeckyKeys.get(flagKeys.indexOf(vlajeckyKey))).append("\"").append(";");
+                            csvBody.append("\"").append(vlajeckyKeys.get(flagKeys.indexOf(vlajeckyKey))).append("\"").append(";");
 
                             String zenModKey = String.valueOf(cursor.getInt(zenModColIndex));
-                            sd.append("\"").append(zenKeys.get(yPatterns.indexOf(zenModKey))).append("\"").append(";");
+                            csvBody.append("\"").append(zenKeys.get(yPatterns.indexOf(zenModKey))).append("\"").append(";");
 
                             String bezHadaniKey = String.valueOf(cursor.getInt(bezHadaniColIndex));
-                            sd.append("\"").append(bezHadaniKeys.get(noGuessKeys.indexOf(bezHadaniKey))).append("\"").append(";");
+                            csvBody.append("\"").append(bezHadaniKeys.get(noGuessKeys.indexOf(bezHadaniKey))).append("\"").append(";");
 
-                            sd.append("\"").append(cursor.getInt(limitKrokuColIndex)).append("\"").append(";");
-                            int tmpCas = cursor.getInt(casColIndex);
+                            csvBody.append("\"").append(cursor.getInt(limitKrokuColIndex)).append("\"").append(";");
+                            int timeTenths = cursor.getInt(casColIndex);
 
                             // Zen value "0" writes the time as a spreadsheet formula with an empty
                             // turns column. Any other value writes an empty time column and then
                             // the turns. Either way, the row keeps the same column count. Example:
                             // cas 1234 gives "=1234/10", shown as 123.4.
                             if (zenModKey.equals("0"))
-                                sd.append("\"").append("=").append(tmpCas).append("/10").append("\"").append(";").
+                                csvBody.append("\"").append("=").append(timeTenths).append("/10").append("\"").append(";").
                                         append(";");
                             else
-                                sd.append(";").append("\"").append("=").append(cursor.getInt(pocetTurnsColIndex)).append("\"").append(";");
-                            sd.append("\"").append(cursor.getInt(pocetAkciColIndex)).append("\"").append(";");
-                            int tmpApm = cursor.getInt(pocetAkciColIndex);
+                                csvBody.append(";").append("\"").append("=").append(cursor.getInt(pocetTurnsColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append(cursor.getInt(pocetAkciColIndex)).append("\"").append(";");
+                            int apmTenths = cursor.getInt(pocetAkciColIndex);
                             // Actions per minute with one decimal kept as a formula: cas/600 is
                             // the divisor used as minutes. Example: 120 actions, cas 1200 →
                             // 1200/600 = 2 → 60 → ×10 = 600 → "=600/10". With cas 0 and actions >
                             // 0 the float division gives Infinity, which rounds to
                             // Integer.MAX_VALUE. With 0 actions it gives NaN, which rounds to 0.
-                            tmpApm = (Math.round(tmpApm / ((float) tmpCas / 600) * 10));
+                            apmTenths = (Math.round(apmTenths / ((float) timeTenths / 600) * 10));
 
-                            sd.append("\"").append("=").append(tmpApm).append("/10").append("\"").append(";");
-                            sd.append("\"").append(cursor.getInt(bbboColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append("=").append(apmTenths).append("/10").append("\"").append(";");
+                            csvBody.append("\"").append(cursor.getInt(bbboColIndex)).append("\"").append(";");
                             // 3BV per second with three decimals: cas/10 is the divisor used as
                             // seconds. Example: 3BV 45, cas 300 → 30 → 1.5 → 1500 → "=1500/1000".
                             // A zero cas gives the same Infinity and NaN results as above.
-                            int tmpBbop = Math.round(cursor.getInt(bbboColIndex) / ((float) tmpCas / 10) * 1000);
-                            sd.append("\"").append("=").append(tmpBbop).append("/1000").append("\"").append(";");
+                            int bbbvPerSecondThousandths = Math.round(cursor.getInt(bbboColIndex) / ((float) timeTenths / 10) * 1000);
+                            csvBody.append("\"").append("=").append(bbbvPerSecondThousandths).append("/1000").append("\"").append(";");
 
                             // The leading "=" makes a spreadsheet read the value as a formula.
-                            sd.append("\"").append("=").append(cursor.getInt(pocetHadaniColIndex)).append("\"").append(";");
-                            sd.append("\"").append("=").append(cursor.getInt(pocetHintsColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append("=").append(cursor.getInt(pocetHadaniColIndex)).append("\"").append(";");
+                            csvBody.append("\"").append("=").append(cursor.getInt(pocetHintsColIndex)).append("\"").append(";");
 
                             zpusobUkonceniKey = String.valueOf(cursor.getInt(zpusobUkonceniColIndex));
-                            sd.append("\"").append(zpusobUkonceniKeys.get(finishTypeKeys.indexOf(zpusobUkonceniKey))).append("\"").append(";");
+                            csvBody.append("\"").append(zpusobUkonceniKeys.get(finishTypeKeys.indexOf(zpusobUkonceniKey))).append("\"").append(";");
 
                             // Every data row ends with a trailing ";" before the newline. The
                             // header does not.
-                            sd.append("\n");
+                            csvBody.append("\n");
                         }
                     } finally {
                         cursor.close();
@@ -5597,7 +5597,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
                     header = header + "\n";
                     // The header is prepended only after all rows are built.
-                    sd.insert(0, header);
+                    csvBody.insert(0, header);
                     final String fileName = getString(R.string.email_file_name) + ".csv";
                     try {
 
@@ -5611,7 +5611,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
                         // An existing export with the same name is overwritten.
                         FileOutputStream os = new FileOutputStream(shareDir + "/" + fileName);
                         // Encoded with the platform default charset.
-                        byte[] b = sd.toString().getBytes();
+                        byte[] b = csvBody.toString().getBytes();
                         os.write(b);
                         os.close();
 
