@@ -1606,8 +1606,7 @@ public class MainActivity extends AppCompatActivity {
                                 + this.boardOffsetY);
                 // The cell background is drawn first so the mark, digit or mine drawn in the
                 // switch below lands on top of it.
-                VectorDrawable cellDrawable = getCellDrawable(i, j, cells[i][j].state);
-                cellDrawable.draw(boardCanvas);
+                getCellDrawable(i, j, cells[i][j].state).draw(boardCanvas);
                 boardCanvas.restore();
                 boardCanvas.save();
                 boardCanvas.scale(currentScale, currentScale);
@@ -5232,7 +5231,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         while (cursorQuery.moveToNext()) {
             int i2 = cursorQuery.getInt(columnIndex);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("status_lb", Integer.valueOf(i));
+            contentValues.put("status_lb", i);
             db.update("best_times", contentValues, "_ID = " + i2, null);
         }
         cursorQuery.close();
@@ -5294,7 +5293,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
     public int switchedGames = 0;
 
     /**
-     * Loads the saved cells of game idGame into cells[row][column] and then rebuilds each cell's
+     * Loads the saved cells of game gameId into cells[row][column] and then rebuilds each cell's
      * mine list and neighbour counts. Returns true only when the fields table had rows for that
      * game. The neighbour pass runs either way.
      */
@@ -6279,7 +6278,6 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         zoomFitButton = findViewById(R.id.zoom_fit_button);
         zoomFitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean contentHidden = MainActivity.contentHidden;
                 updateZoom();
                 lastLetter = 0;
 
@@ -6660,9 +6658,9 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
         // The three loops start staggered at 10 ms, 100 ms and 1000 ms on mHandler, after all
         // fields and paints they use are set.
-        mHandler.postDelayed(timerTickTask, (long)10);
-        mHandler.postDelayed(timerCountdownTask, (long)100);
-        mHandler.postDelayed(stepTimerTask, (long)1000);
+        mHandler.postDelayed(timerTickTask, 10L);
+        mHandler.postDelayed(timerCountdownTask, 100L);
+        mHandler.postDelayed(stepTimerTask, 1000L);
         // The launching intent is handled only after the board and handlers exist, so it can act
         // on a ready game.
         handleIntent(getIntent());
@@ -8630,7 +8628,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
 
     public final void animateTimerButton() {
         // R.id.time_button must be a Button, or the cast fails.
-        Button timer = (Button) findViewById(R.id.time_button);
+        Button timer = findViewById(R.id.time_button);
         // Passing true makes the children share the set's DecelerateInterpolator, so the rotation
         // slows toward its end.
         AnimationSet set = new AnimationSet(true);
@@ -9893,7 +9891,7 @@ mPrefs.putInt("game_remain_mine", this.flagCount);
         // While a game is running, an overlay is inflated on top of the board, and contentHidden
         // records that the board is covered.
         if (gameInProgress) {
-            RelativeLayout cur = (RelativeLayout) findViewById(R.id.mine_root_layout);
+            RelativeLayout cur = findViewById(R.id.mine_root_layout);
             getLayoutInflater().inflate(R.layout.hide_content, cur);
             contentHidden = true;
         }
